@@ -1,0 +1,12 @@
+package com.syradex.fragment.home
+
+internal class FocusStaticsDialogNotifier(private val fragment: FocusStaticsDialogFragment) {
+    fun notifyChanged() {
+        // Nothing is refreshed while the fragment has no adapter yet.
+        val adapter = fragment.baseAdapter
+        if (adapter != null) {
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+}

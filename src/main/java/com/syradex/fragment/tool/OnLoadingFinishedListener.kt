@@ -1,0 +1,9 @@
+package com.syradex.fragment.tool
+
+/**
+ * Called by LoadingDialogFragment when loading ends, right before it closes, or without closing
+ * it.
+ */
+interface OnLoadingFinishedListener {
+    fun onLoadingFinished()
+}
