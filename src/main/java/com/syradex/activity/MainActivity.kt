@@ -55,6 +55,8 @@ import com.syradex.util.appUtil.OSUtils
 import com.syradex.util.appUtil.ToastUtils
 import com.syradex.util.appUtil.ToolUtil
 import com.syradex.view.NoScrollViewPager
+import com.syradex.view.focusFloat.AppFocusFloatView
+import com.syradex.view.focusFloat.AppTomatoFocusFloatView
 import com.syradex.widget.WidgetManganerUtil
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
@@ -649,6 +651,9 @@ class MainActivity : BaseActivity(), AppMonitor.Callback {
                                     // Confirming the expired-login dialog moves to page 4.
                                     renderRadioBtn(4)
                                 }
+
+                                override fun onCancel() {
+                                }
                             })
                             .show(supportFragmentManager)
                     }
@@ -894,7 +899,7 @@ class MainActivity : BaseActivity(), AppMonitor.Callback {
         )
                 && CheckPermissionUtil.checkDrawOverLays(context)
                 && AndroidQ.canBackgroundStart(context)
-                && DevicePolicyManagerUtil(this).isAdminActive
+                && DevicePolicyManagerUtil(this).isAdminActive()
                 && SystemPermissionUtil.isHaveBatteryOptimization(context)
                 && PreferenceManager.getInstance(context).getBoolean("isAutoStartGet", false)
     }
@@ -1198,6 +1203,34 @@ class MainActivity : BaseActivity(), AppMonitor.Callback {
                 }
             }
         }
+    }
+
+    /**
+     * Main-thread steps of initTargetSave. The settled session goes on in its floating window,
+     * which reloads the record by FocusDoingID, as when FocusFragment starts one. A window needs
+     * the overlay permission, so without it the record stays saved for a later start.
+     * doingTargetOnMain: a paused plain session (doingState 1) reopens paused.
+     */
+    private fun doingTargetOnMain(activity: MainActivity) {
+        if (!isPermissOk(activity)) return
+        AppFocusFloatView.newInstance(activity.applicationContext).resShow()
+    }
+
+    /**
+     * Pomodoro session, settled like fixFocusGoing: its window shows the round it is in now.
+     */
+    private fun tomatoTargetOnMain(activity: MainActivity) {
+        if (!isPermissOk(activity)) return
+        AppTomatoFocusFloatView.newInstance(activity.applicationContext).resShow()
+    }
+
+    /**
+     * Plain session credited up to now: a plan already met ends in the window at once (state 1,
+     * "FocusSuccess"); otherwise the session keeps counting there.
+     */
+    private fun doneTargetOnMain(activity: MainActivity) {
+        if (!isPermissOk(activity)) return
+        AppFocusFloatView.newInstance(activity.applicationContext).resShow()
     }
 
     /**

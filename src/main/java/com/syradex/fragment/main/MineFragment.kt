@@ -143,7 +143,7 @@ class MineFragment : LazyBaseFragment() {
         lP?.height = get_this()?.getStatusBarHeight() ?: 0
         view?.findViewById<Space>(R.id.FragmentMine_Space)?.setLayoutParams(lP)
         view?.findViewById<SmartRefreshLayout>(R.id.FragmentMine_Refresh)?.setEnableLoadMore(false)
-        mBigAdapter = BigSortAdapter(this, mBigProgressList)
+        mBigAdapter = MineFragmentBigSortAdapter(this, mBigProgressList)
         view?.findViewById<RecyclerView>(R.id.FocusStat_SectorRv)?.adapter = mBigAdapter
         renderFont()
         initCalendar()
@@ -210,7 +210,7 @@ class MineFragment : LazyBaseFragment() {
             if (ConfigConsts.mUserInfo == null) {
                 // The login dialog opens only when nobody is logged in. A tap by a logged-in user
                 // does nothing.
-                GoLoginDialogFragment.newInstance(GoLoginDismissListen(this)).show(fragmentManager)
+                GoLoginDialogFragment.newInstance(MineFragmentGoLoginListener(this)).show(fragmentManager)
             }
         }
 
@@ -259,7 +259,7 @@ class MineFragment : LazyBaseFragment() {
         setOnClickListener<View>(view?.findViewById(R.id.FocusStat_ContrastTimeLayout)) {
             SelectStatisTimeDialogFragment.newInstance(
                 mCheckTime,
-                SelectStatisDismissListen(this)
+                MineFragmentSelectTimeListener(this)
             ).show(childFragmentManager)
         }
 

@@ -303,16 +303,7 @@ class StatisticsFragment : LazyBaseFragment() {
         }
 
         setOnClickListener(view?.findViewById<View>(R.id.FocusStat_ContrastTimeLayout)) {
-            SelectStatisTimeDialogFragment.newInstance(mCheckTime, object :
-                SelectStatisTimeDialogFragment.ShowDismissListen {
-                override fun setOnCheck(time: Long) {
-                    // The week days are rebuilt before the query because getFocusWeekTime iterates
-                    // mWeekData.
-                    mCheckTime = time
-                    renderWeekData()
-                    getFocusWeekTime()
-                }
-            })
+            SelectStatisTimeDialogFragment.newInstance(mCheckTime, StatisticsFragmentSelectTimeListener(this))
                 .show(childFragmentManager)
         }
 
