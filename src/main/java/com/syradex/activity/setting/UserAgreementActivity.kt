@@ -42,11 +42,11 @@ class UserAgreementActivity : BaseActivity() {
         // The title passed under "Title" picks the page. It is matched by exact string against the
         // companion constants, and any title not listed here yields an empty URL.
         val url = when (titles) {
-            UserAgreementStr -> "https://video.app.example/ua/app_ua.html"
-            UserPrivateStr -> "https://video.app.example/privacy/app_privacy_new.html"
-            PlusAgreementStr -> "https://docs.qq.com/doc/DT0tvS2VlR0dsQmhR"
-            ThirdPrivateStr -> "https://docs.qq.com/doc/DT0dPZnpWVGJhUHhq"
-            ThirdSDKStr -> "https://docs.qq.com/doc/DT0duWXVxZ1B0QkJo"
+            userAgreementStr -> "https://video.app.example/ua/app_ua.html"
+            userPrivateStr -> "https://video.app.example/privacy/app_privacy_new.html"
+            plusAgreementStr -> "https://docs.qq.com/doc/DT0tvS2VlR0dsQmhR"
+            thirdPrivateStr -> "https://docs.qq.com/doc/DT0dPZnpWVGJhUHhq"
+            thirdSDKStr -> "https://docs.qq.com/doc/DT0duWXVxZ1B0QkJo"
             else -> ""
         }
         User_WebView?.loadUrl(url)
@@ -63,17 +63,17 @@ class UserAgreementActivity : BaseActivity() {
             ): Boolean {
                 if (request?.url?.toString() == "goto:third") {
                     val bundle = Bundle()
-                    bundle.putString("Title", ThirdPrivateStr)
+                    bundle.putString("Title", thirdPrivateStr)
                     startActivityAndBundle(UserAgreementActivity::class.java, bundle)
                     return true
                 } else if (request?.url?.toString() == "goto:sdk") {
                     val bundle = Bundle()
-                    bundle.putString("Title", ThirdSDKStr)
+                    bundle.putString("Title", thirdSDKStr)
                     startActivityAndBundle(UserAgreementActivity::class.java, bundle)
                     return true
                 } else if (request?.url?.toString() == "goto:children") {
                     val bundle = Bundle()
-                    bundle.putString("Title", ChildrenPrivateStr)
+                    bundle.putString("Title", childrenPrivateStr)
                     startActivityAndBundle(UserAgreementActivity::class.java, bundle)
                     return true
                 }
@@ -136,12 +136,12 @@ class UserAgreementActivity : BaseActivity() {
     // Each string is both the shown title and the key that selects the URL, so editing the text
     // changes which page loads.
     companion object {
-        val UserAgreementStr = "用户协议"
-        val UserPrivateStr = "隐私政策"
-        val PlusAgreementStr = "会员协议"
-        val ThirdPrivateStr = "个人信息收集清单"
-        val ThirdSDKStr = "第三方信息数据共享"
-        val ChildrenPrivateStr = "儿童个人信息保护规则及监护人须知"
+        val userAgreementStr = "用户协议"
+        val userPrivateStr = "隐私政策"
+        val plusAgreementStr = "会员协议"
+        val thirdPrivateStr = "个人信息收集清单"
+        val thirdSDKStr = "第三方信息数据共享"
+        val childrenPrivateStr = "儿童个人信息保护规则及监护人须知"
     }
 
 }

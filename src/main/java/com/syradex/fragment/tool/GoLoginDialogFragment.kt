@@ -133,7 +133,7 @@ class GoLoginDialogFragment() : BaseDialogFragment() {
             val bundle = Bundle()
             // Both links open the same activity. The "Title" extra selects the agreement text or
             // the privacy text.
-            bundle.putString("Title", UserAgreementActivity.getUserAgreementStr())
+            bundle.putString("Title", UserAgreementActivity.userAgreementStr)
             val intent = Intent(context, UserAgreementActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -144,7 +144,7 @@ class GoLoginDialogFragment() : BaseDialogFragment() {
                 return@setOnClickListener
             }
             val bundle = Bundle()
-            bundle.putString("Title", UserAgreementActivity.getUserPrivateStr())
+            bundle.putString("Title", UserAgreementActivity.userPrivateStr)
             val intent = Intent(context, UserAgreementActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)

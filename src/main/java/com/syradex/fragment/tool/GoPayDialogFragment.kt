@@ -302,7 +302,7 @@ class GoPayDialogFragment : BaseDialogFragment {
         mAgreement?.setOnClickListener {
             if (BaseTimeClick.isFastClick()) return@setOnClickListener
             val bundle = Bundle()
-            bundle!!.putString("Title", UserAgreementActivity.getPlusAgreementStr())
+            bundle!!.putString("Title", UserAgreementActivity.plusAgreementStr)
             val toUse = Intent(context, UserAgreementActivity::class.java)
             toUse.putExtras(bundle)
             startActivity(toUse)

@@ -262,7 +262,7 @@ class PlusActivityDialogFragment : BaseDialogFragment {
         xy?.setOnClickListener {
             if (BaseTimeClick.isFastClick()) return@setOnClickListener
             val bundle = Bundle()
-            bundle.putString("Title", UserAgreementActivity.getPlusAgreementStr())
+            bundle.putString("Title", UserAgreementActivity.plusAgreementStr)
             val intent = Intent(context, UserAgreementActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
