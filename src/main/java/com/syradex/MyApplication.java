@@ -17,5 +17,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
+        AppMonitor.get().init(this);
     }
 }

@@ -52,6 +52,10 @@ public class RxBusBean implements Parcelable {
         return booleanType;
     }
 
+    public boolean getBooleanType() {
+        return booleanType;
+    }
+
     public void setBooleanType(boolean booleanType) {
         this.booleanType = booleanType;
     }
@@ -69,6 +73,14 @@ public class RxBusBean implements Parcelable {
     }
 
     public void setmObject(Object mObject) {
+        this.mObject = mObject;
+    }
+
+    public Object getMObject() {
+        return mObject;
+    }
+
+    public void setMObject(Object mObject) {
         this.mObject = mObject;
     }
 

@@ -1,7 +1,7 @@
 package com.syradex.util.RxHttp;
 
 import com.syradex.bean.RxBusBean;
-import com.luck.picture.lib.rxbus2.RxBus;
+import com.syradex.util.RxJavaUtils.RxBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -16,6 +16,13 @@ import okhttp3.Response;
  * present it also picks the base URL.
  */
 public class HttpInterceptor implements Interceptor {
+    /** The system property that names another base address (e.g. a stand-in server on loopback). */
+    public static final String BASE_URL_PROPERTY = "syradex.api.baseUrl";
+
+    public static String getBaseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, "https://api.example/");
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
@@ -31,9 +38,9 @@ public class HttpInterceptor implements Interceptor {
             String name = nameList.get(0);
             HttpUrl baseUrl;
             if ("Wx_url".equals(name)) {
-                baseUrl = HttpUrl.parse("https://api.example/");
+                baseUrl = HttpUrl.parse(getBaseUrl());
             } else {
-                baseUrl = HttpUrl.parse("https://api.example/");
+                baseUrl = HttpUrl.parse(getBaseUrl());
             }
             // Only scheme, host and port are taken from the base URL; path and query stay as in
             // the request.

@@ -1,0 +1,53 @@
+package com.syradex.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * The app's dialogs: the subclass names its layout; once it is inflated into mRootView the hooks
+ * run in the order initView, initData, initListen.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+    protected View mRootView;
+
+    public View getMRootView() {
+        return mRootView;
+    }
+
+    public abstract int setLayoutId();
+
+    public abstract void initView();
+
+    public abstract void initData();
+
+    public abstract void initListen();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        mRootView = inflater.inflate(setLayoutId(), container, false);
+        return mRootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+        initData();
+        initListen();
+    }
+
+    /**
+     * Closes the dialog through dismiss(), so a subclass's dismiss() still decides how.
+     */
+    public void doHide() {
+        dismiss();
+    }
+}
