@@ -9,12 +9,12 @@ interface IAntiAppType {
      */
     annotation class Flag {
         companion object {
-            val AntiWaitApp = 0   //待添加
-            val AntiWhiteApp = 1  //白名单
-            val AntiNormalApp = 2  //可用
-            val AntiLimitApp = 3   //达到次数
-            val AntiDisableApp = 4 //禁用
-            val AntiSystemWhiteApp = 5 //系统白名单
+            val antiWaitApp = 0   //待添加
+            val antiWhiteApp = 1  //白名单
+            val antiNormalApp = 2  //可用
+            val antiLimitApp = 3   //达到次数
+            val antiDisableApp = 4 //禁用
+            val antiSystemWhiteApp = 5 //系统白名单
         }
     }
 }

@@ -9,11 +9,13 @@ interface IShareType {
             /**
              * Share targets as strings; each value equals its own name.
              */
-            val WeChat = "WeChat"
-            val WeChatCircle = "WeChatCircle"
+            val weChat = "WeChat"
+            val weChatCircle = "WeChatCircle"
             val QQ = "QQ"
             val QQZone = "QQZone"
-            val PhotoAlbum = "PhotoAlbum"
+            val qq = QQ
+            val qqZone = QQZone
+            val photoAlbum = "PhotoAlbum"
         }
     }
 }

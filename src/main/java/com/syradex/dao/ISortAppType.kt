@@ -9,13 +9,13 @@ interface ISortAppType {
             /**
              * Category codes 0 to 6; SortOther takes 0 rather than the last code.
              */
-            val SortOther = 0
-            val SortOffice = 1
-            val SortSocial = 2
-            val SortSystem = 3
-            val SortVideo = 4
-            val SortPlay = 5
-            val SortLife = 6
+            val sortOther = 0
+            val sortOffice = 1
+            val sortSocial = 2
+            val sortSystem = 3
+            val sortVideo = 4
+            val sortPlay = 5
+            val sortLife = 6
         }
     }
 }

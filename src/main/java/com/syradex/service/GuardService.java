@@ -551,9 +551,9 @@ public class GuardService extends Service implements Handler.Callback {
                     toDayWeek = DateUtil.getTodayWeekInt();
                     AntiAddictionData data = addictionDataList.get(0);
                     if (data != null) {
-                        if (data.getAppSettingTypeId() == IAntiAppType.Flag.Companion_2.getAntiDisableApp() || data.getAppSettingTypeId() == IAntiAppType.Flag.Companion_2.getAntiWaitApp()) {
+                        if (data.getAppSettingTypeId() == IAntiAppType.Flag.Companion.getAntiDisableApp() || data.getAppSettingTypeId() == IAntiAppType.Flag.Companion.getAntiWaitApp()) {
                             return 2;
-                        } else if (data.getAppSettingTypeId() == IAntiAppType.Flag.Companion_2.getAntiLimitApp()) {
+                        } else if (data.getAppSettingTypeId() == IAntiAppType.Flag.Companion.getAntiLimitApp()) {
                             if (TextUtils.isEmpty(data.getWeekday())) return 0;
                             String[] weekList = data.getWeekday().split(",");
                             // The weekday field needs at least 7 comma-separated entries, indexed
@@ -616,8 +616,8 @@ public class GuardService extends Service implements Handler.Callback {
         if (this.lastTopPkg != null) {
             List<AntiAddictionData> whiteList = AntiAddictionDataDaoUtil.instance(getApplicationContext()).queryOrderByNativeSql(String.format("where %s=?", AntiAddictionDataDao.Properties.AppPkg.columnName), new String[]{this.lastTopPkg});
             if (whiteList != null && whiteList.size() != 0&&whiteList.get(0)!=null) {
-                return whiteList.get(0).getAppSettingTypeId() != IAntiAppType.Flag.Companion_2.getAntiWhiteApp()
-                        && whiteList.get(0).getAppSettingTypeId() != IAntiAppType.Flag.Companion_2.getAntiSystemWhiteApp();
+                return whiteList.get(0).getAppSettingTypeId() != IAntiAppType.Flag.Companion.getAntiWhiteApp()
+                        && whiteList.get(0).getAppSettingTypeId() != IAntiAppType.Flag.Companion.getAntiSystemWhiteApp();
             }
         }
         return true;
