@@ -138,6 +138,18 @@ for d in sorted(os.listdir(app_res)):
                     cls = "android.widget." + tag
                 name = vid.split("/", 1)[1]
                 ids[name] = cls if ids.get(name, cls) == cls else "android.view.View"
+# a view class that is not (yet) built, nor in a library, is typed as View
+built_classes = set()
+for top in (built, os.path.join(base, "stubs")):
+    for d, _, files in os.walk(top):
+        for f in files:
+            if f.endswith((".kt", ".java")):
+                built_classes.add(os.path.relpath(os.path.join(d, f.split(".")[0]), top).replace(os.sep, "."))
+for ids in layouts.values():
+    for name, cls in ids.items():
+        if not (cls.startswith("android.") or cls in built_classes
+                or os.path.exists(os.path.join(classes, *cls.split(".")) + ".class")):
+            ids[name] = "android.view.View"
 for layout, ids in layouts.items():
     for sub, receivers in (("", (("android.app.Activity", "findViewById"),
                                  ("androidx.fragment.app.Fragment", "requireView().findViewById"))),
