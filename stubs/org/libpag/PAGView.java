@@ -40,10 +40,6 @@ public class PAGView extends View {
         mRepeatCount = repeatCount;
     }
 
-    public int getRepeatCount() {
-        return mRepeatCount;
-    }
-
     public void play() {
         mPlaying = mPath != null;
         invalidate();

@@ -6,14 +6,12 @@ package com.umeng.analytics;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.Map;
-
 public class MobclickAgent {
     public static final String TAG = "MobclickAgent";
 
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    public enum PageMode { AUTO, MANUAL }
 
-    public enum EScenarioType { E_UM_NORMAL, E_UM_GAME }
+    public enum EScenarioType { E_UM_NORMAL }
 
     private static PageMode sPageMode = PageMode.AUTO;
     private static EScenarioType sScenarioType = EScenarioType.E_UM_NORMAL;
@@ -31,15 +29,5 @@ public class MobclickAgent {
     /** Records a counted event under its id. */
     public static void onEvent(Context context, String eventId) {
         Log.i(TAG, "onEvent " + eventId);
-    }
-
-    /** Records an event with a label. */
-    public static void onEvent(Context context, String eventId, String label) {
-        Log.i(TAG, "onEvent " + eventId + " label=" + label);
-    }
-
-    /** Records an event with its attributes. */
-    public static void onEventObject(Context context, String eventId, Map<String, Object> attributes) {
-        Log.i(TAG, "onEvent " + eventId + " " + attributes);
     }
 }
