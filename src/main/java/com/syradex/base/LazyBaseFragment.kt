@@ -24,8 +24,10 @@ abstract class LazyBaseFragment : RxFragment() {
     /**
      * Null when the host activity is not a BaseActivity.
      */
-    var _this : BaseActivity? = null
-        protected set
+    @JvmField
+    protected var _this : BaseActivity? = null
+
+    fun get_this(): BaseActivity? = _this
 
     abstract fun setLayoutID(): Int
 
