@@ -171,6 +171,7 @@ class AntiFragment : LazyBaseFragment() {
                         )
                     )
                 }
+                else -> {}
             }
         }
     }

@@ -30,7 +30,7 @@ class CountDownListAdapter(
     override fun convert(helper: BaseViewHolder, item: WidgetDataShowData) {
         val fragment = habitFragment
         //数字字体
-        val tvCountdownDay = helper.getView<TextView?>(R.id.ItemCountDown_Day)
+        val tvCountdownDay = helper.getViewOrNull<TextView>(R.id.ItemCountDown_Day)
         tvCountdownDay?.let {
             val tf = Typeface.createFromAsset(context?.assets, "fonts/Rubik-Regular.ttf")
             it.typeface = tf

@@ -32,7 +32,7 @@ class HabitListAdapter(
     override fun convert(helper: BaseViewHolder, item: WidgetDataShowData) {
         val fragment = habitFragment
         //数字字体
-        val tvCountdownDay = helper.getView<TextView?>(R.id.ItemHabit_Day)
+        val tvCountdownDay = helper.getViewOrNull<TextView>(R.id.ItemHabit_Day)
         tvCountdownDay?.let {
             // A new Typeface is created from assets on every bind.
             val tf = Typeface.createFromAsset(context?.assets, "fonts/Rubik-Regular.ttf")

@@ -144,7 +144,7 @@ class HomeFragment : LazyBaseFragment {
         val mSpace = view?.findViewById<Space>(R.id.FragmentHome_Space)
         var mSpaceParams = mSpace?.layoutParams
         if (mSpaceParams != null) {
-            mSpaceParams.height = get_this()?.statusBarHeight!!
+            mSpaceParams.height = get_this()?.getStatusBarHeight()!!
         }
         view?.findViewById<Space>(R.id.FragmentHome_Space)?.layoutParams = mSpaceParams
         view?.findViewById<SmartRefreshLayout>(R.id.FragmentHome_SmartRefresh)?.setEnableLoadMore(false)

@@ -256,7 +256,7 @@ class MineFragment : LazyBaseFragment() {
             get_this()?.startActivity(PlusInfoActivity::class.java)
         }
 
-        setOnClickListener<View>(view?.findViewById(R.id.FocusStat_ContrastTimeLayout)) {
+        setOnClickListener(view?.findViewById<View>(R.id.FocusStat_ContrastTimeLayout)) {
             SelectStatisTimeDialogFragment.newInstance(
                 mCheckTime,
                 MineFragmentSelectTimeListener(this)
@@ -280,7 +280,7 @@ class MineFragment : LazyBaseFragment() {
         }
 
         // Toggles between the top three groups and the full list.
-        setOnClickListener<View>(view?.findViewById(R.id.FocusStat_LookMore)) {
+        setOnClickListener(view?.findViewById<View>(R.id.FocusStat_LookMore)) {
             if (isShowMoreBigSort) {
                 isShowMoreBigSort = false
                 view?.findViewById<TextView>(R.id.FocusStat_SectorMore)?.setText("查看更多")
@@ -388,7 +388,7 @@ class MineFragment : LazyBaseFragment() {
                 // Runs after both successful and unsuccessful replies, so the panel always
                 // redraws. The error path does the same.
                 renderUserInfo()
-            }, ErrorConsumer<BaseHttpBean<ResUserInfoData>> { throwable, s ->
+            }, ErrorConsumer { throwable, s ->
                 view?.findViewById<SmartRefreshLayout>(R.id.FragmentMine_Refresh)?.finishRefresh()
                 renderUserInfo()
             })
@@ -941,7 +941,7 @@ class MineFragment : LazyBaseFragment() {
                 // mWeekCheckPos is today's index when today is in the viewed week; otherwise it
                 // keeps its earlier value.
                 renderDayInfo(integer?.get(mWeekCheckPos))
-            }, ErrorConsumer<ArrayList<AppAntiDayData>> { throwable, s ->
+            }, ErrorConsumer { throwable, s ->
                 ALog.e("数据数量异常=" + throwable)
             })
     }
@@ -1016,7 +1016,7 @@ class MineFragment : LazyBaseFragment() {
 
                     view?.findViewById<OverlayDayLineChart>(R.id.FocusStat_DayHourChart)
                         ?.renderData(integer)?.initAnimal()
-                }, ErrorConsumer<ArrayList<HourOfDayTimeData>> { throwable, s ->
+                }, ErrorConsumer { throwable, s ->
                     ALog.e("数据数量异常=" + throwable)
                 })
     }
@@ -1123,7 +1123,7 @@ class MineFragment : LazyBaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { getYearInfo(nowYear) }
-                .subscribe(Consumer<Int> {}, ErrorConsumer<Int> { throwable, s ->
+                .subscribe(Consumer<Int> {}, ErrorConsumer { throwable, s ->
                     ALog.e("数据数量异常=" + throwable)
                 })
     }
@@ -1147,7 +1147,7 @@ class MineFragment : LazyBaseFragment() {
             }
             .subscribe(Consumer<Int> {
                         },
-                    ErrorConsumer<Int> { throwable, s ->
+                    ErrorConsumer { throwable, s ->
                         ALog.e("-----月视图throwable=" + throwable)
                     })
     }
@@ -1254,7 +1254,7 @@ class MineFragment : LazyBaseFragment() {
                         view?.findViewById<TextView>(R.id.FocusStat_LateAntiTimeMinute)
                             ?.setText(calendar.get(java.util.Calendar.MINUTE).toString())
                     },
-                    ErrorConsumer<Int> { throwable, s ->
+                    ErrorConsumer { throwable, s ->
                         ALog.e("月视图异常=" + throwable)
                     })
     }
@@ -1316,7 +1316,7 @@ class MineFragment : LazyBaseFragment() {
                                 ?.renderData(integer, if (mTrendTabType == 1)mMonthMustCount.toLong() else mMonthMustTimeLong, nowDay - 1, mTrendTabType)
                                 ?.initAnimal()
                         }
-            }, ErrorConsumer<ArrayList<AppAntiMonthData>> { throwable, s ->
+            }, ErrorConsumer { throwable, s ->
 
             })
     }
@@ -1385,7 +1385,7 @@ class MineFragment : LazyBaseFragment() {
                         ?.initAnimal()?.addViewOnClickListen(mYearChartListen)
                     renderYearInfo()
                 },
-                    ErrorConsumer<Int> { throwable, s ->
+                    ErrorConsumer { throwable, s ->
 
                     })
     }
@@ -1594,7 +1594,7 @@ class MineFragment : LazyBaseFragment() {
                         // Skipped when the total is 0, so progress keeps its constructed 0.0
                         // instead of dividing by zero.
                         if (allTotalTime != 0L) {
-                            bigItem.setProgress(
+                            bigItem.progress = (
                                 MathUtil.div(
                                     bigItem.time,
                                     allTotalTime,

@@ -162,7 +162,7 @@ class StatisticsFragment : LazyBaseFragment() {
         val mStatusSpace = view?.findViewById<Space>(R.id.FragmentStatistics_Space)
         val params: ViewGroup.LayoutParams? = mStatusSpace?.layoutParams
         //去除标题栏高度
-        params?.height = get_this()?.statusBarHeight ?: 0
+        params?.height = get_this()?.getStatusBarHeight() ?: 0
         view?.findViewById<Space>(R.id.FragmentStatistics_Space)?.layoutParams = params
 
         view?.findViewById<SmartRefreshLayout>(R.id.FragmentStatistics_Refresh)
@@ -174,7 +174,7 @@ class StatisticsFragment : LazyBaseFragment() {
                 mBigProgressList
             ) {
             override fun convert(holder: BaseViewHolder, item: SortConsumeData) {
-                holder.setText(R.id.ItemSectorProgress_Title, item.title)
+                holder.setText(R.id.ItemSectorProgress_Title, item.name)
                 val mChartBackGroundView = holder.getView<ChartBackGroundView>(R.id.ItemSectorProgress_Chart)
                 // Colors cycle by position, so position 8 uses mColorRes[1].
                 mChartBackGroundView.setColor(mColorRes[holder.layoutPosition % mColorRes.size])
@@ -683,7 +683,8 @@ class StatisticsFragment : LazyBaseFragment() {
                 WeekDayTime(
                     mDay,
                     dayForMonth,
-                    mTime
+                    mTime,
+                    null
                 )
             )
             // mWeekCheckPos changes only when a day equals today's start exactly, which needs
