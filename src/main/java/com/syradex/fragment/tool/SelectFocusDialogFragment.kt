@@ -30,7 +30,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SelectFocusDialogFragment : BaseDialogFragment() {
+class SelectFocusDialogFragment() : BaseDialogFragment() {
     private val mList = arrayListOf<AntiInfoShowData>()
     private val mAllList = arrayListOf<AntiInfoShowData>()
     private var mFocusFlag = 0
@@ -101,8 +101,8 @@ class SelectFocusDialogFragment : BaseDialogFragment() {
                 val timeMin = (data.planTime / 60000).toInt()
                 holder.setText(R.id.ItemSelFocus_Title, data.title)
                     .setText(R.id.ItemSelFocus_Time, if (timeMin > 0) "${timeMin}m" else "无限制")
-                val posView = holder.getView<ConstraintLayout?>(R.id.ItemSelFocus_Parent)
-                val titleView = holder.getView<TextView?>(R.id.ItemSelFocus_Title)
+                val posView = holder.getViewOrNull<ConstraintLayout>(R.id.ItemSelFocus_Parent)
+                val titleView = holder.getViewOrNull<TextView>(R.id.ItemSelFocus_Title)
                 // Only the row whose l_id equals the one passed in gets the selected background;
                 // all others are reset, since views are recycled.
                 if (mData?.l_id == data.l_id) {
@@ -127,7 +127,7 @@ class SelectFocusDialogFragment : BaseDialogFragment() {
                             })
                         .show(childFragmentManager)
                 }
-                holder.getView<ImageView?>(R.id.ItemSelFocus_EditImg)?.setOnClickListener {
+                holder.getViewOrNull<ImageView>(R.id.ItemSelFocus_EditImg)?.setOnClickListener {
                     if (BaseTimeClick.isFastClick()) {
                         return@setOnClickListener
                     }
