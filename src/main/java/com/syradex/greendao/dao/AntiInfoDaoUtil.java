@@ -167,6 +167,16 @@ public class AntiInfoDaoUtil {
     }
 
     /**
+     * The same query with its arguments listed one by one, as most callers pass them.
+     */
+    public List<AntiInfoData> queryOrderByNativeSql(String sql, String firstArg, String... moreArgs) {
+        String[] args = new String[moreArgs.length + 1];
+        args[0] = firstArg;
+        System.arraycopy(moreArgs, 0, args, 1, moreArgs.length);
+        return queryOrderByNativeSql(sql, args);
+    }
+
+    /**
      * 按照L_id 查询
      */
     public List<AntiInfoData> queryOrderByQueryBuilder(int tag) {

@@ -165,6 +165,16 @@ public class OneAppAntiDayDaoUtil {
     }
 
     /**
+     * The same query with its arguments listed one by one, as most callers pass them.
+     */
+    public List<OneAppAntiDayData> queryOrderByNativeSql(String sql, String firstArg, String... moreArgs) {
+        String[] args = new String[moreArgs.length + 1];
+        args[0] = firstArg;
+        System.arraycopy(moreArgs, 0, args, 1, moreArgs.length);
+        return queryOrderByNativeSql(sql, args);
+    }
+
+    /**
      * 根据L_id查询数据库
      */
     public List<OneAppAntiDayData> queryOrderByQueryBuilder(int id) {

@@ -68,6 +68,16 @@ public class OneAppAntiMonthDaoUtil {
     }
 
     /**
+     * The same query with its arguments listed one by one, as most callers pass them.
+     */
+    public List<OneAppAntiMonthData> queryOrderByNativeSql(String sql, String firstArg, String... moreArgs) {
+        String[] args = new String[moreArgs.length + 1];
+        args[0] = firstArg;
+        System.arraycopy(moreArgs, 0, args, 1, moreArgs.length);
+        return queryOrderByNativeSql(sql, args);
+    }
+
+    /**
      * 获取指定FocusId的最后那条数据
      */
     public List<OneAppAntiMonthData> queryOrderLast(long focusId) {

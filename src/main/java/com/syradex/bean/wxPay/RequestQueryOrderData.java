@@ -1,0 +1,71 @@
+package com.syradex.bean.wxPay;
+
+/**
+ * Request body for an order's state (orderQuery) and for reporting a failed order (orderUpdate).
+ */
+public class RequestQueryOrderData {
+    private long uuid;
+    private String app_code;
+    private String open_id;
+    private String union_id;
+    private String session_key;
+    private String order_no;
+    /** Why the order failed, for orderUpdate. */
+    private String msg_code;
+
+    public long getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(long uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getApp_code() {
+        return app_code;
+    }
+
+    public void setApp_code(String app_code) {
+        this.app_code = app_code;
+    }
+
+    public String getOpen_id() {
+        return open_id;
+    }
+
+    public void setOpen_id(String open_id) {
+        this.open_id = open_id;
+    }
+
+    public String getUnion_id() {
+        return union_id;
+    }
+
+    public void setUnion_id(String union_id) {
+        this.union_id = union_id;
+    }
+
+    public String getSession_key() {
+        return session_key;
+    }
+
+    public void setSession_key(String session_key) {
+        this.session_key = session_key;
+    }
+
+    public String getOrder_no() {
+        return order_no;
+    }
+
+    public void setOrder_no(String order_no) {
+        this.order_no = order_no;
+    }
+
+    public String getMsg_code() {
+        return msg_code;
+    }
+
+    public void setMsg_code(String msg_code) {
+        this.msg_code = msg_code;
+    }
+}

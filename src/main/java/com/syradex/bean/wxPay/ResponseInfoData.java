@@ -1,0 +1,7 @@
+package com.syradex.bean.wxPay;
+
+/**
+ * Reply of putAppInfo; no field of it is read.
+ */
+public class ResponseInfoData {
+}
