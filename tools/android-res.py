@@ -31,6 +31,8 @@ os.makedirs(classes, exist_ok=True)
 # folder: kotlin-maven-plugin has no excludes). Each issue takes its files off that list as they compile.
 src_root, built = os.path.join(base, "src/main/java"), t("built-src")
 skip = {l.strip() for l in open(os.path.join(base, "tools/not-built.txt")) if l.strip() and not l.startswith("#")}
+if os.environ.get("BUILD_ALL"):  # a trial build of the whole tree, to see every file's errors at once
+    skip = {l for l in skip if l.endswith(".2.kt")}
 shutil.rmtree(built, ignore_errors=True)
 for d, _, files in os.walk(src_root):
     for f in files:
