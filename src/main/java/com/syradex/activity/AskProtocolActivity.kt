@@ -35,14 +35,14 @@ class AskProtocolActivity : BaseActivity() {
         val sdkPicGlideAlert =
             "未经您的授权同意，我们不会主动向任何第三方共享您的个人信息。您可以通过《番茄时钟与第三方共享个人信息清单》了解详细信息。"
         val sdkPicSpanalsStrBuilder = SpannableStringBuilder(sdkPicGlideAlert)
-        val sdk0Indx2 = sdkPicGlideAlert.indexOf("《番茄时钟与第三方共享个人信息清单》")
+        val sdk0Indx4 = sdkPicGlideAlert.indexOf("《番茄时钟与第三方共享个人信息清单》")
         val sdkClickSpanLeft4 = ClickSpan(3)
         // SPAN_EXCLUSIVE_INCLUSIVE would stretch the link over text inserted at its end. The text
         // is never edited after this, so only the initial range matters.
         sdkPicSpanalsStrBuilder.setSpan(
             sdkClickSpanLeft4,
-            sdk0Indx2,
-            sdk0Indx2 + "《番茄时钟与第三方共享个人信息清单》".length,
+            sdk0Indx4,
+            sdk0Indx4 + "《番茄时钟与第三方共享个人信息清单》".length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
