@@ -362,7 +362,7 @@ public class DateUtil {
 		// Both ends are cut to local midnight, so only whole days count. The gap is divided by
 		// 86,400,000 ms per day and rounded up, so a 23-hour day still counts as 1. abs() makes
 		// the argument order irrelevant.
-		return Math.abs((int) (Math.ceil(AppMathUtil.div((cal2.getTime().getTime() - cal1.getTime().getTime()), 86400000.0, 1))));
+		return Math.abs((int) (Math.ceil(MathUtil.div((cal2.getTime().getTime() - cal1.getTime().getTime()), 86400000.0, 1))));
 	}
 
 	/**
