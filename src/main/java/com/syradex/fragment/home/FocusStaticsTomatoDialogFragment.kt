@@ -330,7 +330,7 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
         calendar.set(java.util.Calendar.MILLISECOND, 0)
 
 
-        val nowTimeZero = DateUtil.todayZero
+        val nowTimeZero = DateUtil.getTodayZero()
         calendar.set(java.util.Calendar.DAY_OF_WEEK, calendar.firstDayOfWeek)
 
         // When today is itself firstDayOfWeek, the list is built backwards from today for seven

@@ -143,7 +143,7 @@ class PlusActivityDialogFragment : BaseDialogFragment {
             price?.text = PriceUtil.getInstance().putFen2YuanStr(mData!!.priceNumber).toString()
 
             //限时活动   日期时间
-            val todayLongTime = System.currentTimeMillis() - DateUtil.todayZero
+            val todayLongTime = System.currentTimeMillis() - DateUtil.getTodayZero()
             if (mData!!.timeData != null) {
                 for (i in mData!!.timeData.indices) {
                     val timeData = mData!!.timeData[i]
