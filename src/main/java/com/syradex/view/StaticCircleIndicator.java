@@ -137,7 +137,7 @@ public class StaticCircleIndicator extends FrameLayout {
             if (i != 0) {
                 // Only the dots after the first get a left margin, so spacing appears between dots
                 // and not before the row.
-                layoutParams.leftMargin = DisplayUtil.dip2px(getContext(), itemMargin);
+                layoutParams.leftMargin = (int) DisplayUtil.dip2px(getContext(), itemMargin);
             }
             layoutParams.width = itemWidth;
             layoutParams.height = itemWidth;

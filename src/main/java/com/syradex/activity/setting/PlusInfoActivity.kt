@@ -152,7 +152,7 @@ class PlusInfoActivity : BaseActivity() {
         // Width given to each price card, so two cards share what remains after 192dp of margins.
         // For example, on a 1080px-wide screen at density 3: (1080 - 576) / 2 = 252px.
         uiWidth =
-            (UiUtil.getWindowsWidth(this) - DisplayUtil.dip2px(applicationContext, 192f)) / 2
+            (UiUtil.getWindowsWidth(this) - DisplayUtil.dip2px(applicationContext, 192f).toInt()) / 2
         mPriceAdapter =
             object :
                 BaseQuickAdapter<PriceLevelData, BaseViewHolder>(R.layout.item_price_plus_view, mPriceList) {

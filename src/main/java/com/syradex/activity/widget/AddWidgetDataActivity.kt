@@ -95,8 +95,8 @@ class AddWidgetDataActivity : BaseActivity() {
 
         AddWidgetData_IconRv?.addItemDecoration(
             SpacesHorItemDecoration(
-                DisplayUtil.dip2px(applicationContext, 20f),
-                DisplayUtil.dip2px(applicationContext, 12f)
+                DisplayUtil.dip2px(applicationContext, 20f).toInt(),
+                DisplayUtil.dip2px(applicationContext, 12f).toInt()
             )
         )
         mAdapter = object :
@@ -212,8 +212,8 @@ class AddWidgetDataActivity : BaseActivity() {
 
         AddWidgetData_ColorRv?.addItemDecoration(
             SpacesHorItemDecoration(
-                DisplayUtil.dip2px(applicationContext, 16f),
-                DisplayUtil.dip2px(applicationContext, 16f)
+                DisplayUtil.dip2px(applicationContext, 16f).toInt(),
+                DisplayUtil.dip2px(applicationContext, 16f).toInt()
             )
         )
         mColorAdapter = object :

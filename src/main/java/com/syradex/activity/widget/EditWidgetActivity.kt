@@ -242,10 +242,10 @@ class EditWidgetActivity : BaseActivity() {
         EditWidget_ColorRv?.isNestedScrollingEnabled = false
         EditWidget_TextColorRv?.isNestedScrollingEnabled = false
 
-        EditWidget_DataFlagRv?.addItemDecoration(SpaceRightItemDecoration(DisplayUtil.dip2px(applicationContext, 20f)))
-        EditWidget_TypeFlagRv?.addItemDecoration(SpaceRightItemDecoration(DisplayUtil.dip2px(applicationContext, 20f)))
-        EditWidget_ColorRv?.addItemDecoration(SpaceRightItemDecoration(DisplayUtil.dip2px(applicationContext, 20f)))
-        EditWidget_TextColorRv?.addItemDecoration(SpaceRightItemDecoration(DisplayUtil.dip2px(applicationContext, 20f)))
+        EditWidget_DataFlagRv?.addItemDecoration(SpaceRightItemDecoration(DisplayUtil.dip2px(applicationContext, 20f).toInt()))
+        EditWidget_TypeFlagRv?.addItemDecoration(SpaceRightItemDecoration(DisplayUtil.dip2px(applicationContext, 20f).toInt()))
+        EditWidget_ColorRv?.addItemDecoration(SpaceRightItemDecoration(DisplayUtil.dip2px(applicationContext, 20f).toInt()))
+        EditWidget_TextColorRv?.addItemDecoration(SpaceRightItemDecoration(DisplayUtil.dip2px(applicationContext, 20f).toInt()))
 
         mWidgetDataAdapter = WidgetDataAdapter(this, mWidgetDataList)
         EditWidget_DataFlagRv?.adapter = mWidgetDataAdapter

@@ -27,7 +27,7 @@ class AntiDisableAppFragment : LazyBaseFragment() {
 
     override fun initView() {
         view?.findViewById<RecyclerView>(R.id.FragmentAntiDisable_Rv)?.apply {
-            addItemDecoration(SpacesItemDecoration(DisplayUtil.dip2px(this@AntiDisableAppFragment.context, 12f), 0))
+            addItemDecoration(SpacesItemDecoration(DisplayUtil.dip2px(this@AntiDisableAppFragment.context, 12f).toInt(), 0))
         }.also {
             mAdapter = object :BaseQuickAdapter<AntiAddictionData, BaseViewHolder>(
                 R.layout.item_anti_app_disable_view, mData

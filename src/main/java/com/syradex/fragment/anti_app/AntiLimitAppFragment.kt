@@ -32,7 +32,7 @@ class AntiLimitAppFragment : LazyBaseFragment() {
 
     override fun initView() {
         view?.findViewById<RecyclerView>(R.id.FragmentAntiLimit_Rv)?.apply {
-            addItemDecoration(SpacesItemDecoration(DisplayUtil.dip2px(this@AntiLimitAppFragment.context, 12f), 0))
+            addItemDecoration(SpacesItemDecoration(DisplayUtil.dip2px(this@AntiLimitAppFragment.context, 12f).toInt(), 0))
         }.also {
             mAdapter = object :BaseQuickAdapter<AntiAddictionData, BaseViewHolder>(
                 R.layout.item_anti_app_limit_view, mData

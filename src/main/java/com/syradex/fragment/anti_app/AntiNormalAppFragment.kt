@@ -51,7 +51,7 @@ class AntiNormalAppFragment : LazyBaseFragment() {
                 DisplayUtil.dip2px(
                     context,
                     12f
-                ), 0
+                ).toInt(), 0
             )
         )
 

@@ -53,7 +53,7 @@ class AntiWaitAppFragment : LazyBaseFragment() {
                 DisplayUtil.dip2px(
                     context,
                     12f
-                ), 0
+                ).toInt(), 0
             )
         )
 

@@ -45,7 +45,7 @@ class AntiWhiteAppFragment : LazyBaseFragment()
     override fun initView()
     {
         // The 12dp item spacing is converted to pixels for the current screen density.
-        view?.findViewById<RecyclerView>(R.id.FragmentAntiWhite_Rv)?.addItemDecoration(SpacesItemDecoration(DisplayUtil.dip2px(context, 12f), 0))
+        view?.findViewById<RecyclerView>(R.id.FragmentAntiWhite_Rv)?.addItemDecoration(SpacesItemDecoration(DisplayUtil.dip2px(context, 12f).toInt(), 0))
         mAdapter = object : BaseQuickAdapter<AntiAddictionData, BaseViewHolder>(R.layout.item_anti_app_white_view,mData)
         {
             override fun convert(holder: BaseViewHolder, item: AntiAddictionData)

@@ -193,8 +193,8 @@ class TodayTimeFragment : LazyBaseFragment() {
         }
         view?.findViewById<RecyclerView>(R.id.FragmentAppTime_UseTimeRv)?.adapter = mAppUseTimeAdapter
         view?.findViewById<RecyclerView>(R.id.FragmentAppTime_SortRv)?.addItemDecoration(SpacesGridItem04Decoration(
-                DisplayUtil.dip2px(context, 12f),
-                DisplayUtil.dip2px(context, 6f),
+                DisplayUtil.dip2px(context, 12f).toInt(),
+                DisplayUtil.dip2px(context, 6f).toInt(),
                 2
         ))
 

@@ -161,7 +161,7 @@ class GoPayDialogFragment : BaseDialogFragment {
         val windowsWidth = UiUtil.getWindowsWidth(activity)
         // Three price cards share the screen width less 60dp of spacing. For example, a 1080px
         // window at density 3 loses 180px, leaving 300px per card.
-        uiWidth = (windowsWidth - DisplayUtil.dip2px(context?.applicationContext, 60f)) / 3
+        uiWidth = (windowsWidth - DisplayUtil.dip2px(context?.applicationContext, 60f).toInt()) / 3
         mPriceAdapter = object : BaseQuickAdapter<PriceLevelData, BaseViewHolder>(
             R.layout.item_price_plus_view02, mPriceList
         ) {

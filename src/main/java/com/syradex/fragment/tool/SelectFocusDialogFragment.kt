@@ -88,7 +88,7 @@ class SelectFocusDialogFragment : BaseDialogFragment() {
             SpacesItemDecoration(
                 DisplayUtil.dip2px(
                     context, 20f
-                ), 0
+                ).toInt(), 0
             )
         )
         mAdapter = object : BaseQuickAdapter<AntiInfoShowData, BaseViewHolder>(

@@ -52,7 +52,7 @@ public abstract class BaseMinFocusFloatView {
     public BaseMinFocusFloatView(Context context) {
         mContext = context;
         // 设置悬浮最低偏移量
-        mDp1 = DisplayUtil.dip2px(context, 2.0f);
+        mDp1 = (int) DisplayUtil.dip2px(context, 2.0f);
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mParams = new WindowManager.LayoutParams();
         // Overlay type depends on the API level and the overlay permission. From API 26 only

@@ -44,7 +44,7 @@ public abstract class BaseQuitPlayFloatView {
     public BaseQuitPlayFloatView(Context context) {
         mContext = context;
         // Side margin of 2dp in pixels, kept between the window and the screen edge when it snaps.
-        mDp1 = DisplayUtil.dip2px(mContext, 2f);
+        mDp1 = (int) DisplayUtil.dip2px(mContext, 2f);
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mParams = new WindowManager.LayoutParams();
 
