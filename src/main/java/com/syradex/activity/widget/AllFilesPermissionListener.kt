@@ -14,7 +14,7 @@ import com.syradex.util.appUtil.ToastUtils
  * After read/write is granted, API 30+ also asks for all-files access if it is not yet held. Below
  * 30, a grant does nothing more.
  */
-class AllFilesPermissionListener(private val activity: EditWidgetActivity) : AskPermissionDialogFragment.ShowDismissListen {
+class AskPermissionCallback(private val activity: EditWidgetActivity) : AskPermissionDialogFragment.ShowDismissListen {
 
     override fun onAgree() {
         RxPermissionUtil.getInstance(activity).getWriteReadPermiss {
@@ -41,7 +41,7 @@ class AllFilesPermissionListener(private val activity: EditWidgetActivity) : Ask
                             "isAskWritePermissCancel",
                             System.currentTimeMillis() + 172800000L
                         )
-                // Writes the same key and expiry as CropImgPermissionListener.
+                // Writes the same key and expiry as GalleryPermissionCallback.
                 isAskWritePermiss?.commit()
                 ToastUtils.showShort(activity.applicationContext, "该功能需要开启文件读写权限，请前往应用权限管理页面开启授权！")
             }

@@ -9,7 +9,7 @@ import com.syradex.util.appUtil.ToastUtils
  * On a grant, opens the album. On denial or cancel, stores a timestamp under
  * isAskWritePermissCancel.
  */
-class CropImgPermissionListener(private val activity: EditWidgetActivity) : AskPermissionDialogFragment.ShowDismissListen {
+class GalleryPermissionCallback(private val activity: EditWidgetActivity) : AskPermissionDialogFragment.ShowDismissListen {
     override fun onAgree() {
         RxPermissionUtil.getInstance(activity).getWriteReadPermiss{
             if (it) {

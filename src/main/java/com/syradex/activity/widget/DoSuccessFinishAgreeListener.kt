@@ -2,7 +2,7 @@ package com.syradex.activity.widget
 
 import com.syradex.fragment.tool.ShortcutPermissionDialogFragment
 
-class DoSuccessFinishAgreeListener(
+class ShortcutDismissListener(
     private val activity: EditWidgetActivity,
     private val id: Long
 ) :

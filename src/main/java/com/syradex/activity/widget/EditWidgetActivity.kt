@@ -119,11 +119,11 @@ class EditWidgetActivity : BaseActivity() {
     companion object {
         val ResultCode = 1         //编辑返回正常
 
-        val EditWidgetData = "EditWidgetData"
+        val editWidgetData = "EditWidgetData"
         val IsEditFlag = "IsEditFlag"
         val IsEditPos = "IsEditPos"    //编辑Pos
         val IsWidgetFlag = "IsWidgetFlag"
-        val ResultDataFlag = "ResultData"
+        val resultDataFlag = "ResultData"
     }
 
     override fun setContentViewID(): Int {
@@ -137,7 +137,7 @@ class EditWidgetActivity : BaseActivity() {
     override fun initView() {
         //适配状态栏
         var mParams = EditWidget_Space?.layoutParams
-        mParams?.height = statusBarHeight
+        mParams?.height = getStatusBarHeight()
         EditWidget_Space?.layoutParams = mParams
 
         windowWidth = UiUtil.getWindowsWidth(this)
@@ -147,7 +147,7 @@ class EditWidgetActivity : BaseActivity() {
         bundle?.let {
             // The extra is either a saved widget to edit or a template to start from. Anything
             // else leaves both null.
-            val info = bundle.getSerializable(EditWidgetData)
+            val info = bundle.getSerializable(editWidgetData)
             if (info is WidgetInfoData) {
                 mInfoData = info
             } else if (info is WidgetDataShowData) {
@@ -752,7 +752,7 @@ class EditWidgetActivity : BaseActivity() {
                 editData.setmObject(mData)
                 RxBus.getDefault().post(editData)
             } else {
-                intent.putExtra(ResultDataFlag, mData)
+                intent.putExtra(resultDataFlag, mData)
                 intent.putExtra("ResultPos", mEditItemPos)
                 setResult(ResultCode, intent)
             }
@@ -1035,7 +1035,7 @@ class EditWidgetActivity : BaseActivity() {
      */
     internal fun doSuccessFinish(id: Long) {
         if (mIsEditFlag) {
-            intent.putExtra(ResultDataFlag, mData)
+            intent.putExtra(resultDataFlag, mData)
             intent.putExtra("ResultPos", mEditItemPos)
             setResult(ResultCode, intent)
         } else {

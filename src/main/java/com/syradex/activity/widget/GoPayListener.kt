@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import com.syradex.fragment.tool.GoPayDialogFragment
 import com.syradex.fragment.tool.PlusExperienceDialogFragment
 
-class GoPayListener(
+class GoPayCallback(
     private val activity: EditWidgetActivity,
     private val manager: FragmentManager
 ) :

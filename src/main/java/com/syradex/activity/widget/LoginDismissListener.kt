@@ -3,7 +3,7 @@ package com.syradex.activity.widget
 import com.syradex.ConfigConsts
 import com.syradex.fragment.tool.GoLoginDialogFragment
 
-class LoginDismissListener(private val activity: EditWidgetActivity) : GoLoginDialogFragment.ShowDismissListen{
+class GoLoginCallback(private val activity: EditWidgetActivity) : GoLoginDialogFragment.ShowDismissListen{
     /**
      * Plus data refreshes first; a vip_level other than 1, or no user info, leads to payment.
      */

@@ -2,7 +2,7 @@ package com.syradex.activity.widget
 
 import com.syradex.dao.CallBackResult
 
-class RemindResultCallback(private val activity: EditWidgetActivity) : CallBackResult<Int> {
+class AddDesktopCallback(private val activity: EditWidgetActivity) : CallBackResult<Int> {
     /**
      * Success finishes with code 0; a failure passes its code, or 1 when that is null.
      */

@@ -8,7 +8,7 @@ import com.syradex.bean.widget.WidgetDataShowData
 import com.syradex.dao.WidgetIconData
 import com.makeramen.roundedimageview.RoundedImageView
 
-class SelectDataAdapter(private val activity: EditWidgetActivity, listData: ArrayList<WidgetDataShowData>) : BaseQuickAdapter<WidgetDataShowData, BaseViewHolder>(R.layout.item_select_data_view, listData) {
+class WidgetDataAdapter(private val activity: EditWidgetActivity, listData: ArrayList<WidgetDataShowData>) : BaseQuickAdapter<WidgetDataShowData, BaseViewHolder>(R.layout.item_select_data_view, listData) {
     override fun convert(holder: BaseViewHolder, item: WidgetDataShowData) {
         val border = holder.getView<RoundedImageView>(R.id.ItemSelectData_Border02);
         // The add tile shows only the plus icon and never gets a selection border.

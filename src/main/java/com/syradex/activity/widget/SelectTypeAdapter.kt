@@ -8,7 +8,7 @@ import com.syradex.bean.widget.WidgetInfoData
 import com.syradex.dao.WidgetPreBgIconData
 import com.syradex.view.GradientBgTextView
 
-class SelectTypeAdapter(private val activity: EditWidgetActivity, listData: ArrayList<WidgetInfoData>) : BaseQuickAdapter<WidgetInfoData, BaseViewHolder>(R.layout.item_select_type_view, listData) {
+class WidgetTypeAdapter(private val activity: EditWidgetActivity, listData: ArrayList<WidgetInfoData>) : BaseQuickAdapter<WidgetInfoData, BaseViewHolder>(R.layout.item_select_type_view, listData) {
     override fun convert(holder: BaseViewHolder, item: WidgetInfoData) {
         val border = holder.getView<GradientBgTextView>(R.id.ItemSelectType_Border);
         // The preview image depends on style, sort and size together.

@@ -132,4 +132,9 @@ class AdaptiveHeightStringView(context: Context, attrs: AttributeSet?, defStyleA
         requestLayout()
         postInvalidate()
     }
+
+    // Callers write both view.text = x and view.setText(x); the setter's JVM name avoids setText's.
+    var text: String
+        get() = mText
+        @JvmName("assignText") set(value) = setText(value)
 }

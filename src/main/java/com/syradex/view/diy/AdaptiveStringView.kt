@@ -158,4 +158,9 @@ class AdaptiveStringView(context: Context, attrs: AttributeSet?, defStyleAttr: I
         mText=text
         postInvalidate()
     }
+
+    // Callers write both view.text = x and view.setText(x); the setter's JVM name avoids setText's.
+    var text: String
+        get() = mText
+        @JvmName("assignText") set(value) = setText(value)
 }

@@ -165,4 +165,9 @@ class CountDown15ModifyView : View {
         postInvalidate()
     }
 
+    // Callers write both view.text = x and view.setText(x); the setter's JVM name avoids setText's.
+    var text: String
+        get() = mText
+        @JvmName("assignText") set(value) = setText(value)
+
 }

@@ -42,6 +42,9 @@ import com.syradex.widget.view.tool.Tools4x2_01_WidgetView
 import com.syradex.widget.view.tool.Tools4x2_02_WidgetView
 import com.syradex.widget.view.tool.Tools4x2_03_WidgetView
 
+// Every style is handed back as the base type, so callers need no type argument.
+private typealias T = IWidgetLogic
+
 /**
  * Maps the stored sort, type and size strings to a concrete widget style.
  */
@@ -50,16 +53,13 @@ class WidgetFactoryImp : IWidgetFactory() {
      * Returns null when type is null, when sort is none of the four handled values, or when type
      * is not listed under its sort. All matching is exact and case-sensitive.
      */
-    override fun <T : IWidgetLogic> createWidget(context: Context, type: String?, sort: String?, size: String?): T? {
+    override fun createWidget(context: Context, type: String?, sort: String?, size: String?): T? {
         //纪念日
         if (sort == "SortMemorial" && size != "Size_4x2" && type != null) {
             // Memorial styles are built for every size except "Size_4x2", so a null size also
             // reaches this branch.
             when (type) {
                 "type2x2Memorial_01" -> {
-                    // The cast to T is unchecked because of erasure. If a caller expects a
-                    // narrower subtype than the one built, the ClassCastException surfaces where
-                    // the result is used, not here.
                     return Memorial_2x2_01_WidgetView(context) as T
                 }
                 "type2x2Memorial_02" -> {

@@ -16,12 +16,12 @@ public abstract class IWidgetFactory {
      * @param type String
      * @param sort String
      * @param size String
-     * @return T
+     * @return IWidgetLogic?
      */
-    abstract fun <T : IWidgetLogic?> createWidget(
+    abstract fun createWidget(
         context: Context,
-        type: String,
-        sort: String,
-        size: String
-    ): T
+        type: String?,
+        sort: String?,
+        size: String?
+    ): IWidgetLogic?
 }

@@ -131,8 +131,11 @@ class FlipPaintWithColorTextView(context: Context, attrs: AttributeSet?, def: In
         return this
     }
 
-    val content: String
+    var content: String
         get() = mContent
+        @JvmName("assignContent") set(value) {
+            setContent(value)
+        }
 
     fun setLinePx(linePx: Float): FlipPaintWithColorTextView {
         this.mLinePx = linePx
@@ -180,6 +183,8 @@ class FlipPaintWithColorTextView(context: Context, attrs: AttributeSet?, def: In
     constructor(context: Context) :this(context,0)
 
     constructor(context:Context,flag:Int):this(context,null,flag)
+
+    constructor(context: Context, isSingle: Boolean) : this(context, if (isSingle) 1 else 0)
 
     constructor(context: Context, attrs: AttributeSet?, flag: Int):this(context,attrs,0,flag)
 
