@@ -25,7 +25,7 @@ public class QuickSelectBar extends View {
     // TextDialog
     private TextView mTextDialog;
     // 定义监听事件
-    private OnTouchLetterChangedListener mOnTouchLetterChangedListener;
+    private OnTouchLitterChangedListener mOnTouchLetterChangedListener;
 
     public QuickSelectBar(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class QuickSelectBar extends View {
     }
 
     // 添加自定义事件监听
-    public void setOnTouchLitterChangedListener(OnTouchLetterChangedListener onTouchLetterChangedListener) {
+    public void setOnTouchLitterChangedListener(OnTouchLitterChangedListener onTouchLetterChangedListener) {
         this.mOnTouchLetterChangedListener = onTouchLetterChangedListener;
     }
 
@@ -105,7 +105,7 @@ public class QuickSelectBar extends View {
                 if (choose != c) {
                     if (c >= 0 && c < characters.length) {
                         if (mOnTouchLetterChangedListener != null) {
-                            mOnTouchLetterChangedListener.touchLetterChanged(characters[c]);
+                            mOnTouchLetterChangedListener.touchLitter(characters[c]);
                         }
                         if (mTextDialog != null) {
                             mTextDialog.setText(characters[c]);
@@ -124,8 +124,8 @@ public class QuickSelectBar extends View {
         return true;
     }
 
-    public interface OnTouchLetterChangedListener {
+    public interface OnTouchLitterChangedListener {
 
-        void touchLetterChanged(String toc);
+        void touchLitter(String toc);
     }
 }

@@ -70,7 +70,7 @@ class SelectAppActivity : BaseActivity() {
     private val mSearchAppList: ArrayList<AppSelectData> = ArrayList()
     private var mSearchAdapter: BaseQuickAdapter<AppSelectData, BaseViewHolder>? = null
     private var mSelectApp = ArrayList<WhiteAppInfoData>()
-    private var mWhiteData: ArrayList<AppSelectData>? = ArrayList()
+    private var mWhiteData: ArrayList<WhiteAppInfoData>? = ArrayList()
     private var mMaxAppCount = 9
 
     override fun initView() {
@@ -133,7 +133,7 @@ class SelectAppActivity : BaseActivity() {
                 // Missing extras leave both flags at 0: the 9-app cap and the default title.
                 mDataFlag = this.getInt(DataType, 0)
                 mInFlag = this.getInt(InFlag, 0)
-                mWhiteData = intent.getSerializableExtra(InitData) as ArrayList<AppSelectData>
+                mWhiteData = intent.getSerializableExtra(InitData) as ArrayList<WhiteAppInfoData>
             }
         }
         // Entry flags 1 and 2 switch the title. Only flag 2 also saves the list and shows the

@@ -128,7 +128,7 @@ class FocusStaticsActivity : BaseActivity() {
 
         // May be null. All queries then use focus id 0.
         mData = intent.getSerializableExtra(DoDataFlag) as AntiInfoShowData?
-        baseAdapter = FocusStaticsAdapter(this, mAppList)
+        baseAdapter = WeekFocusAdapter(this, mAppList)
         FocusStatics_WeekListRv?.adapter = baseAdapter
     }
 
@@ -207,7 +207,7 @@ class FocusStaticsActivity : BaseActivity() {
         FocusStatics_ContrastTimeLayout.setOnClickListener {
             SelectStatisTimeDialogFragment.newInstance(
                 this.mCheckTime,
-                SelectStatisTimeDismissListen(this)
+                SelectTimeDismissListener(this)
             ).show(supportFragmentManager)
         }
         FocusStatics_LeftIcon?.setOnClickListener {
@@ -272,7 +272,7 @@ class FocusStaticsActivity : BaseActivity() {
                     manager?.commit()
                     PermissionDialogFragment.newInstance(
                         0,
-                        PermissionDismissListen(this@FocusStaticsActivity)
+                        PermissionDismissListener(this@FocusStaticsActivity)
                     ).show(supportFragmentManager)
                 } else {
                     // Once set, isPermissOk no longer checks background start on Android Q and
@@ -428,7 +428,7 @@ class FocusStaticsActivity : BaseActivity() {
                 renderData()
                 PlusExperienceDialogFragment.newInstance(
                     0,
-                    PlusExperienceDismissListen()
+                    PaySuccessDismissListener()
                 ).show(fm)
             }
 
@@ -490,7 +490,7 @@ class FocusStaticsActivity : BaseActivity() {
                 // The list is filled off the main thread, and rendering is switched to the main
                 // thread afterwards.
                 withContext(Dispatchers.Main) {
-                    renderDayInfoMain(this@FocusStaticsActivity)
+                    AdapterNotifier(this@FocusStaticsActivity).notifyAdapter()
                     mAppList.size
                 }
             }

@@ -83,7 +83,7 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
 
     private var mWeekChart: OverlayLineTxtChart? = null
     private var mWeekListRv: RecyclerView? = null
-    private var baseAdapter: BaseQuickAdapter<AntiInfoData, BaseViewHolder>? = null
+    internal var baseAdapter: BaseQuickAdapter<AntiInfoData, BaseViewHolder>? = null
     private val mAppList = ArrayList<AntiInfoData>()
 
 
@@ -106,7 +106,7 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
     private var isTest = false
     private var isLoading = false
     private var isYearLoading = false
-    private var mMustUseTime: Long = 0
+    var mMustUseTime: Long = 0
 
     private var mWeekCheckPos = 0
 
@@ -203,10 +203,7 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
 
         // The adapter is given mAppList itself. The list must be changed in place and never
         // reassigned, or the adapter stops seeing updates.
-        baseAdapter = object : BaseQuickAdapter<AntiInfoData, BaseViewHolder>(R.layout.item_focus_statics_app, mAppList) {
-            override fun convert(holder: BaseViewHolder, item: AntiInfoData) {
-            }
-        }
+        baseAdapter = FocusStaticsAdapter(this, mAppList)
         mWeekListRv?.adapter = baseAdapter
     }
 

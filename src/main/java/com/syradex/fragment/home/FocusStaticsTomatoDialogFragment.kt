@@ -87,7 +87,7 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
 
     private var mWeekChart: OverlayLineTxtChart? = null   //数据图
     private var mWeekListRv: RecyclerView? = null
-    private var baseAdapter : BaseQuickAdapter<AntiInfoData, BaseViewHolder>?= null
+    internal var baseAdapter : BaseQuickAdapter<AntiInfoData, BaseViewHolder>?= null
 
     private var mLeftIcon : ImageView?= null    //左右上月下月
     private var mCenterTime : TextView?= null    //中间时间
@@ -240,7 +240,7 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
         mRestTimeMinute = mRootView?.findViewById(R.id.FocusTomatoStatics_RestMinute)
         mGiveUpCountNumber = mRootView?.findViewById(R.id.FocusTomatoStatics_GiveUp)
 
-        baseAdapter = TomatoAppAdapter(this, mAppList)
+        baseAdapter = FocusStaticsTomatoAdapter(this, mAppList)
         mWeekListRv?.adapter = baseAdapter
     }
 
