@@ -41,6 +41,9 @@ import com.syradex.util.SharedPre.PreferenceManager;
 import com.syradex.util.appUtil.DateUtil;
 import com.syradex.util.appUtil.OSUtils;
 import com.syradex.util.notification.NotificationApiCompat;
+import com.syradex.view.floatDesktop.Anti.AppAntisFloatView;
+import com.syradex.view.floatDesktop.Anti.AppAntisTimeFloatView;
+import com.syradex.view.floatDesktop.Anti.PhoneAntisFloatView;
 import com.syradex.view.floatDesktop.SnapWidgetFloatView;
 import com.syradex.view.keepFloat.KeepDoClockFloatView;
 import com.syradex.view.keepFloat.KeepDoFloatView;
@@ -329,6 +332,12 @@ public class GuardService extends Service implements Handler.Callback {
             // stop the once-a-second loop.
             mHandler.sendEmptyMessageDelayed(1, REFRESH_Time_DURATION);
 
+            //防沉迷: app limits and the phone lock. Focus mode keeps its own debounced prompt
+            // (initFocusFloat), so the monitor runs outside it; it runs first because it reads the
+            // previous tick's lastTopPkg to end a temporary unlock.
+            if (!ConfigConsts.isFocusIng) {
+                listenAntiFloat();
+            }
             //专注提醒
             if (ConfigConsts.isFocusIng) {
                 initFocusFloat();
@@ -456,6 +465,43 @@ public class GuardService extends Service implements Handler.Callback {
                 }
             }
         } catch (Exception e) {
+        }
+    }
+
+    private void listenAntiFloat() {
+        try {
+            showAntiFloat(antiAddictionMonitor());
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Shows the overlay for antiAddictionMonitor's code: 1 the remaining-time countdown, 2 and 3
+     * the blocked screen (3 with the used-up icon), 4 the phone lock. A temporary unlock of the
+     * app (isUnLock) holds back codes 1 to 3. The countdown closes when the code leaves 1, and the
+     * phone lock when the phone-wide lock no longer applies.
+     */
+    private void showAntiFloat(int code) {
+        if (code == 4) {
+            PhoneAntisFloatView.newInstance(getApplicationContext()).show();
+        } else if (lastPhoneLockState && !NowPhoneLockState && PhoneAntisFloatView.mAppFloatView != null) {
+            PhoneAntisFloatView.mAppFloatView.dismiss();
+        }
+        lastPhoneLockState = NowPhoneLockState;
+        if (code == 1 && !ConfigConsts.isUnLock) {
+            if (!isShowAnti) {
+                AppAntisTimeFloatView.newInstance(getApplicationContext(), this.lastTopPkg, haveAntiTime).show();
+                isShowAnti = true;
+            }
+        } else if (isShowAnti) {
+            AppAntisTimeFloatView.newInstance(getApplicationContext(), this.lastTopPkg, haveAntiTime).dismiss();
+            isShowAnti = false;
+        }
+        if ((code == 2 || code == 3) && !ConfigConsts.isUnLock) {
+            AppAntisFloatView appAntisFloatView = AppAntisFloatView.newInstance(getApplicationContext(), code);
+            if (!appAntisFloatView.isShowing()) {
+                appAntisFloatView.show();
+            }
         }
     }
 
