@@ -355,6 +355,7 @@ class AntiAddictionTimeFragment: LazyBaseFragment() {
     }
 
     private fun getSetSlotData(){
+        getDateError()
     }
 
     //是否是全天可用，默认全天不可用

@@ -79,5 +79,6 @@ class AntiDisableAppFragment : LazyBaseFragment() {
     }
 
     private fun getData(){
+        getDateError()
     }
 }

@@ -134,5 +134,6 @@ class AntiLimitAppFragment : LazyBaseFragment() {
     }
 
     private fun getData(){
+        getDateError()
     }
 }

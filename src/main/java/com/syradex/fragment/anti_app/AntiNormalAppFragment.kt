@@ -82,6 +82,7 @@ class AntiNormalAppFragment : LazyBaseFragment() {
     }
 
     private fun getData() {
+        getDateError()
     }
 
     override fun initListen() {

@@ -84,6 +84,7 @@ class AntiWaitAppFragment : LazyBaseFragment() {
     }
 
     private fun getData() {
+        getDateError()
     }
 
     override fun initListen() {

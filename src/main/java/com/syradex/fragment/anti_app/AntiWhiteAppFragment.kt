@@ -85,6 +85,7 @@ class AntiWhiteAppFragment : LazyBaseFragment()
 
     private fun getData()
     {
+        getDateError()
     }
 
     private fun getDateError()
