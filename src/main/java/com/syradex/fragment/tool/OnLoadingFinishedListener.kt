@@ -4,6 +4,6 @@ package com.syradex.fragment.tool
  * Called by LoadingDialogFragment when loading ends, right before it closes, or without closing
  * it.
  */
-interface OnLoadingFinishedListener {
+fun interface OnLoadingFinishedListener {
     fun onLoadingFinished()
 }

@@ -77,7 +77,7 @@ class PlusExperienceDialogFragment : BaseDialogFragment {
 
     }
 
-    fun show(manager: FragmentManager?) {
+    fun show(fragmentManager: FragmentManager?) {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
             val obj = clazz.getConstructor().newInstance()
@@ -92,7 +92,7 @@ class PlusExperienceDialogFragment : BaseDialogFragment {
             e.printStackTrace()
         }
 
-        manager?.beginTransaction()?.apply {
+        fragmentManager?.beginTransaction()?.apply {
             add(this@PlusExperienceDialogFragment, "PlusExperienceDialogFragment")
         }?.commitAllowingStateLoss()
     }
