@@ -37,12 +37,12 @@ class AddWidgetDataActivity : BaseActivity() {
      * Result keys go back.
      */
     companion object {
-        val ResultDataFlag = "ResultDataFlag"
-        val ResultPosFlag = "ResultPosFlag"
-        val EditDataFlag = "EditDataFlag"
-        val EditPosFlag = "EditPosFlag"
-        val EditTypeFlag = "EditTypeFlag"
-        val AddTypeFlag = "AddTypeFlag"
+        val resultDataFlag = "ResultDataFlag"
+        val resultPosFlag = "ResultPosFlag"
+        val editDataFlag = "EditDataFlag"
+        val editPosFlag = "EditPosFlag"
+        val editTypeFlag = "EditTypeFlag"
+        val addTypeFlag = "AddTypeFlag"
 
     }
 
@@ -240,13 +240,13 @@ class AddWidgetDataActivity : BaseActivity() {
     }
 
     override fun initData() {
-        isEditFlag = intent.getBooleanExtra(EditTypeFlag, false)
+        isEditFlag = intent.getBooleanExtra(editTypeFlag, false)
         // Read only when EditTypeFlag is false: 0 creates a punch item, and any other value
         // creates a time item.
-        isAddFlag = intent.getIntExtra(AddTypeFlag, 0)
+        isAddFlag = intent.getIntExtra(addTypeFlag, 0)
         if (isEditFlag) {
-            mData = intent.getSerializableExtra(EditDataFlag) as WidgetDataShowData?
-            mEditPos = intent.getIntExtra(EditPosFlag, -1)
+            mData = intent.getSerializableExtra(editDataFlag) as WidgetDataShowData?
+            mEditPos = intent.getIntExtra(editPosFlag, -1)
             mData?.let { itData ->
                 AddWidgetData_Content?.setText(itData.title)
                 mPlanTime = itData.planTime
@@ -646,8 +646,8 @@ class AddWidgetDataActivity : BaseActivity() {
                 if (mData?.l_id ?: 0L != 0L) {
                     if (isEditFlag) {
                         ToastUtils.showShort(applicationContext, "修改成功")
-                        intent.putExtra(ResultDataFlag, mData)
-                        intent.putExtra(ResultPosFlag, mEditPos)
+                        intent.putExtra(resultDataFlag, mData)
+                        intent.putExtra(resultPosFlag, mEditPos)
                         // Result code 1, with the launching intent reused as the result.
                         // ResultPosFlag carries mEditPos back, which is -1 if the launcher gave
                         // none.
@@ -662,7 +662,7 @@ class AddWidgetDataActivity : BaseActivity() {
                             UMMobclickUtil.get()?.initUMClick(applicationContext, "create_time_item")
                         }
                         ToastUtils.showShort(applicationContext, "添加成功")
-                        intent.putExtra(ResultDataFlag, mData)
+                        intent.putExtra(resultDataFlag, mData)
 
                         setResult(1, intent)
                         finish()

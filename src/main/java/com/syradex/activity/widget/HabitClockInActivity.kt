@@ -84,10 +84,10 @@ class HabitClockInActivity : BaseActivity() {
      * These are the intent extra keys read in initData.
      */
     companion object{
-        val InitFlag: String = "InitFlag"
-        val DataShowID: String = "DataShowID"
-        val WidgetSqlIdFlag : String = "SqlId"
-        val WidgetIdFlag : String = "WidgetId"
+        val initFlag: String = "InitFlag"
+        val dataShowID: String = "DataShowID"
+        val widgetSqlIdFlag : String = "SqlId"
+        val widgetIdFlag : String = "WidgetId"
     }
 
     override fun InitFullScreen(): Boolean {
@@ -139,13 +139,13 @@ class HabitClockInActivity : BaseActivity() {
     override fun initData() {
         // InitFlag 1 means the intent carries a DataShowID directly. Any other value means it
         // carries a widget row id, whose dataId points to the data row. Missing extras read as 0.
-        mInitNumber = intent.getIntExtra(InitFlag,0)
+        mInitNumber = intent.getIntExtra(initFlag,0)
         if (mInitNumber == 1){
-            val dataId = intent.getLongExtra(DataShowID,0)
+            val dataId = intent.getLongExtra(dataShowID,0)
             dataShowData = WidgetDataShowDaoUtil.instance(applicationContext).queryOrderById(dataId)
         }else{
-            mSqlId = intent.getLongExtra(WidgetSqlIdFlag,0)
-            mWidgetId = intent.getIntExtra(WidgetIdFlag,0)
+            mSqlId = intent.getLongExtra(widgetSqlIdFlag,0)
+            mWidgetId = intent.getIntExtra(widgetIdFlag,0)
             mData = WidgetInfoDaoUtil.instance(applicationContext).queryOrderById(mSqlId)
 
             // If no widget row is found, id 0 is queried.
