@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Database and file work run in the caller's context. Only the UI step below switches to the main
  * thread.
  */
-suspend fun EditWidgetActivity.addWidgetToDeskBlock() {
+suspend fun addWidgetToDeskBlock(activity: EditWidgetActivity): Unit = with(activity) {
     // Creation time is stamped only for new widgets, so an edit keeps the original time.
     if (!mIsEditFlag)
         mData?.createTime = System.currentTimeMillis()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * Renders the widget preview into a bitmap, saves it as localPic, then stores the record.
  */
-suspend fun EditWidgetActivity.addWidgetToLocalBlock() {
+suspend fun addWidgetToLocalBlock(activity: EditWidgetActivity): Unit = with(activity) {
     val iWidgetLogic =
         widgetFactoryImp?.createWidget(applicationContext, mData?.styleType, mData?.sortType, mData?.sizeType);
     // 4x2 height follows the ScaleRight/ScaleLeft ratio of the window width. Other sizes use half

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * The file read runs on the caller's dispatcher; only the view updates switch to Main.
  */
-suspend fun EditWidgetActivity.activityResultBlock() {
+suspend fun activityResultBlock(activity: EditWidgetActivity): Unit = with(activity) {
     var bmp:Bitmap?=FileUtils.getInstance(applicationContext).readBootPathBitmap(IMAGE_FILE_LOCATION)
     // bgStr is set even when the read returned null.
     mData?.bgStr=IMAGE_FILE_LOCATION

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * This does the same load as activityResultBlock but leaves bgStr and the widget preview
  * unchanged.
  */
-suspend fun EditWidgetActivity.renderInitDataBlock() {
+suspend fun renderInitDataBlock(activity: EditWidgetActivity): Unit = with(activity) {
     var bmp :Bitmap?=FileUtils.getInstance(applicationContext).readBootPathBitmap(IMAGE_FILE_LOCATION) //IMAGE_FILE_LOCATION の画像を読み込む
     withContext(Dispatchers.Main){
         findViewById<RoundedImageView>(R.id.EditWidget_BgImg)?.setImageBitmap(bmp) // 読み込んだ画像を表示させる

@@ -215,7 +215,7 @@ class OverlayWidgetLineChart @JvmOverloads constructor(
                     this
                 )
             } else {
-                val timeText = DateUtil.getSFormatM(AllNumber / mDataSize) + "m"
+                val timeText = DateUtil.getSFormatM(AllNumber / mDataSize).toString() + "m"
                 canvas?.drawText(
                     timeText,
                     0f,
@@ -256,7 +256,7 @@ class OverlayWidgetLineChart @JvmOverloads constructor(
                 mDataTextPaint
             )
         } else {
-            val timeText = DateUtil.getSFormatM(item.allTime) + "m"
+            val timeText = DateUtil.getSFormatM(item.allTime).toString() + "m"
             canvas?.drawText(
                 timeText,
                 x, xHeight - item.allTime * valueItemHeight - xDataFontHeight + xDataFontTxtDistance,
