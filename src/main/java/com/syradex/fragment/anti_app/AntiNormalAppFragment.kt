@@ -51,7 +51,7 @@ class AntiNormalAppFragment : LazyBaseFragment() {
                 DisplayUtil.dip2px(
                     context,
                     12f
-                ), 0
+                ).toInt(), 0
             )
         )
 
@@ -82,6 +82,7 @@ class AntiNormalAppFragment : LazyBaseFragment() {
     }
 
     private fun getData() {
+        getDateError()
     }
 
     override fun initListen() {

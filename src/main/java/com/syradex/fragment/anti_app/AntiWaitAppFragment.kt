@@ -53,7 +53,7 @@ class AntiWaitAppFragment : LazyBaseFragment() {
                 DisplayUtil.dip2px(
                     context,
                     12f
-                ), 0
+                ).toInt(), 0
             )
         )
 
@@ -84,6 +84,7 @@ class AntiWaitAppFragment : LazyBaseFragment() {
     }
 
     private fun getData() {
+        getDateError()
     }
 
     override fun initListen() {
