@@ -112,7 +112,7 @@ class OverlayPolylineChart : View {
         mPadX2Data = DisplayUtil.dip2px(context, 5f).toFloat()
         mPadV = DisplayUtil.dip2px(context, 10f).toFloat()
         mXHeight = DisplayUtil.dip2px(context, 0.5f).toFloat()
-        xItemWidth = DisplayUtil.dip2px(context, 24f)
+        xItemWidth = DisplayUtil.dip2px(context, 24f).toInt()
 
         clickCircleRadius = DisplayUtil.dip2px(context, 4f).toFloat()
         clickCircleOutRadius = DisplayUtil.dip2px(context, 3f).toFloat()
@@ -530,7 +530,7 @@ class OverlayPolylineChart : View {
                         // Uses the CENTER alignment left by drawData, so drawData must run before
                         // this in onDraw.
                         canvas.drawText(
-                            "$dataCount次",
+                            "${dataCount}次",
                             clickPosX,
                             clickPosY - clickCircleRadius - 6f,
                             mTextPaint
