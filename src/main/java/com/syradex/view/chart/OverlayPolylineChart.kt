@@ -530,7 +530,7 @@ class OverlayPolylineChart : View {
                         // Uses the CENTER alignment left by drawData, so drawData must run before
                         // this in onDraw.
                         canvas.drawText(
-                            "$dataCount次",
+                            "${dataCount}次",
                             clickPosX,
                             clickPosY - clickCircleRadius - 6f,
                             mTextPaint
