@@ -71,7 +71,7 @@ class LogOutUserActivity :BaseActivity(){
                         .deleteUser(data)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(Consumer<BaseHttpBean>(){
+                        .subscribe(Consumer<BaseHttpBean<*>>(){
                             // Local user data is cleared only after the server reports success. A
                             // null or failed response only shows a network error toast.
                             if (it!=null && it.isSuccess()){

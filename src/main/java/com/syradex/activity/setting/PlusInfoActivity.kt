@@ -590,7 +590,7 @@ class PlusInfoActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                Consumer<BaseHttpBean> {
+                Consumer<BaseHttpBean<*>> {
                     if (it != null) {
                         if (it.isSuccess() && it.data != null) {
                             // Each successful response replaces the whole list. A failed response
@@ -727,7 +727,7 @@ class PlusInfoActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    Consumer<BaseHttpBean> {
+                    Consumer<BaseHttpBean<*>> {
                         if (it == null) {
                             ToastUtils.showShort(applicationContext, "网络异常")
                             return@Consumer
@@ -751,7 +751,7 @@ class PlusInfoActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    Consumer<BaseHttpBean> {
+                    Consumer<BaseHttpBean<*>> {
                         if (it == null) {
                             ToastUtils.showShort(applicationContext, "网络异常")
                             return@Consumer
@@ -813,7 +813,7 @@ class PlusInfoActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                Consumer<BaseHttpBean> {
+                Consumer<BaseHttpBean<*>> {
                     // Every response counts against the budget, including the one that reports the
                     // order as paid.
                     mErrorCount--
@@ -885,7 +885,7 @@ class PlusInfoActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                Consumer<BaseHttpBean> {
+                Consumer<BaseHttpBean<*>> {
                     if (it != null) {
                         if (it.isSuccess()) {
                             if (it.data != null && ConfigConsts.mUserInfo != null) {

@@ -17,6 +17,16 @@ public class PriceLevelData implements Serializable {
     private int price_desc_type;
     /** Screen state: the plan the user picked. */
     private boolean isSelected;
+    /** The plan's promotion label; empty for none. */
+    private String promo_name;
+
+    public String getPromo_name() {
+        return promo_name;
+    }
+
+    public void setPromo_name(String promo_name) {
+        this.promo_name = promo_name;
+    }
 
     public String getPrice_id() {
         return price_id;

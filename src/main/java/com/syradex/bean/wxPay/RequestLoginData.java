@@ -9,6 +9,34 @@ public class RequestLoginData {
     private String open_id;
     private String union_id;
     private String session_key;
+    /** Sign-in only: WeChat's auth code, the install channel and the new-user gift state. */
+    private String code;
+    private String app_channel;
+    private int gift_status;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getApp_channel() {
+        return app_channel;
+    }
+
+    public void setApp_channel(String app_channel) {
+        this.app_channel = app_channel;
+    }
+
+    public int getGift_status() {
+        return gift_status;
+    }
+
+    public void setGift_status(int gift_status) {
+        this.gift_status = gift_status;
+    }
 
     public long getUuid() {
         return uuid;
