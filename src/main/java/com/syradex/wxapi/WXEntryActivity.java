@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         void cancel();
     }
 
-    /** Asks WeChat for an auth code (snsapi_userinfo); fail() at once when WeChat cannot be reached. */
+    /** Asks WeChat for an auth code (snsapi_userinfo). */
     public static void loginWeixin(Context context, OnRespListener listener) {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
@@ -47,11 +47,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, true);
         api.registerApp(APP_ID);
         mListener = listener;
-        if (!api.sendReq(req)) {
-            mListener = null;
-            if (listener != null) {
-                listener.fail();
-            }
+        // WeChat could not be started (e.g. not installed): the caller hears fail() now. The
+        // listener stays set, so an answer that still comes is delivered.
+        if (!api.sendReq(req) && listener != null) {
+            listener.fail();
         }
     }
 
