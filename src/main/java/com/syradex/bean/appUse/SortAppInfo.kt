@@ -6,6 +6,6 @@ package com.syradex.bean.appUse
  */
 data class SortAppInfo(
     var appName: String?,
-    var appPackage: String?,
+    var appPackage: String,
     var appType: Int = 0
 )
