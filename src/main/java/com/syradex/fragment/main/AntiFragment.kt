@@ -266,9 +266,9 @@ class AntiFragment : LazyBaseFragment() {
                 // attached again to any dialog found by tag. mAntiType is restored first so their
                 // onOk picks the same branch as before.
                 val temp1 = fragmentManager?.findFragmentByTag("FocusCancelDialogFragment")
-                (temp1 as FocusCancelDialogFragment?)?.showDismissListen = mFocusCancelListen
+                (temp1 as FocusCancelDialogFragment?)?.setShowDismissListen(mFocusCancelListen)
                 val temp2 = fragmentManager?.findFragmentByTag("FocusSuccessDialogFragment")
-                (temp2 as FocusSuccessDialogFragment?)?.showDismissListen = mFocusSuccessListen
+                (temp2 as FocusSuccessDialogFragment?)?.setShowDismissListen(mFocusSuccessListen)
             } catch (e: Exception) {
             }
         }
