@@ -97,9 +97,9 @@ class Tools4x2_01_WidgetView(context: Context) : IWidgetLogic(context) {
             mSortPlayList.clear()
             mSortPkgInfoData = ApiDaoImp.judgeAppSort(mContext)
             if (mSortPkgInfoData != null) {
-                mSortPkgInfoData?.getMap()?.apply {
+                mSortPkgInfoData?.map?.apply {
                     // Each of the six category keys must be present in the map, or the !! throws.
-                    // If getMap() returns null, the lists stay empty.
+                    // If map is null, the lists stay empty.
                     mSortSocialsList.addAll(this[ISortAppType.Flag.sortSocial]!!)
                     mSortLifesList.addAll(this[ISortAppType.Flag.sortLife]!!)
                     mSortVideosList.addAll(this[ISortAppType.Flag.sortVideo]!!)
