@@ -64,8 +64,8 @@ class FocusStaticsActivity : BaseActivity() {
          * Intent extra key for the incoming focus data. DoDataResFlag is the key for the result
          * returned on start.
          */
-        val DoDataFlag = "DoDataFlag"
-        val DoDataResFlag = "DoDataResFlag"
+        val doDataFlag = "DoDataFlag"
+        val doDataResFlag = "DoDataResFlag"
     }
 
     private var isTest = false
@@ -127,7 +127,7 @@ class FocusStaticsActivity : BaseActivity() {
         FocusStatics_Space?.layoutParams = para
 
         // May be null. All queries then use focus id 0.
-        mData = intent.getSerializableExtra(DoDataFlag) as AntiInfoShowData?
+        mData = intent.getSerializableExtra(doDataFlag) as AntiInfoShowData?
         baseAdapter = WeekFocusAdapter(this, mAppList)
         FocusStatics_WeekListRv?.adapter = baseAdapter
     }
@@ -287,7 +287,7 @@ class FocusStaticsActivity : BaseActivity() {
             }
             // The focus data is returned as the result with code 1 on the launching intent, under
             // DoDataResFlag.
-            intent.putExtra(DoDataResFlag, mData)
+            intent.putExtra(doDataResFlag, mData)
             setResult(1, intent)
             finish()
         }
