@@ -88,6 +88,8 @@ cmd = ["aapt2", "link", "-I", FRAMEWORK, "--manifest", manifest, "--auto-add-ove
        "--output-text-symbols", os.path.join(work, "R.txt")]
 for f in overlays + [os.path.join(work, "app.flata")]:  # later -R wins: app resources last
     cmd += ["-R", f]
+if os.path.isdir(os.path.join(base, "src/main/assets")):  # Robolectric reads assets from the apk
+    cmd += ["-A", os.path.join(base, "src/main/assets")]
 run(*cmd)
 
 # R classes of the AARs: their own symbols, with the ids just assigned (what the Android Gradle plugin does)
