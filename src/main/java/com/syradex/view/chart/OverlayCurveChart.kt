@@ -199,7 +199,7 @@ class OverlayCurveChart : View {
     /**
      * 设置数据
      */
-    fun renderData(list: ArrayList<AppAntiMonthData>?, time: Long): OverlayCurveChart {
+    fun renderData(list: ArrayList<out AppAntiMonthData>?, time: Long): OverlayCurveChart {
         // Uses xHeight from onMeasure; called before measuring, the scale is built on zero.
         MaxItemCount = getStandardTempInterval(time)
         // Pixels per millisecond, e.g. 400 px over 4 h (14,400,000 ms) is about 0.0000278 px/ms.

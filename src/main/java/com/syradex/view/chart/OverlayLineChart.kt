@@ -370,7 +370,7 @@ class OverlayLineChart : View {
      * triggers that.
      */
     fun renderData(
-        list: ArrayList<AppAntiDayData>?,
+        list: ArrayList<out AppAntiDayData>?,
         time: Long,
         checkPos: Int,
         isClick: Boolean

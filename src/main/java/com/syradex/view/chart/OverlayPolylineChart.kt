@@ -563,7 +563,7 @@ class OverlayPolylineChart : View {
      * @param type 1为次数,否则为时间
      */
     fun renderData(
-        list: ArrayList<AppAntiMonthData>?,
+        list: ArrayList<out AppAntiMonthData>?,
         count: Long,
         checkPos: Int,
         type: Int

@@ -266,7 +266,7 @@ class OverlayWidgetLineChart @JvmOverloads constructor(
     }
 
     fun renderData(
-        list: ArrayList<AppAntiDayData>?,
+        list: ArrayList<out AppAntiDayData>?,
         time: Long
     ): OverlayWidgetLineChart {
         // A null list keeps the previous bars, but the scale below is still replaced.
