@@ -1,4 +1,3 @@
-// Not compiled yet: moves to src/test/kotlin when base/BaseActivity (and so the pages it tests) is built.
 package com.syradex.account
 
 import android.app.Activity
