@@ -54,7 +54,7 @@ class OverlayLineTxtChart @JvmOverloads constructor(context: Context, attrs: Att
      */
     private var currentAnimValue = 1f
 
-    fun addViewOnClickListen(listen: ViewOnClickListen) {
+    fun addViewOnClickListen(listen: ViewOnClickListen?) {
         mListen = listen
     }
 
@@ -299,7 +299,7 @@ class OverlayLineTxtChart @JvmOverloads constructor(context: Context, attrs: Att
      * @param checkPos     选中某个值
      * @param isClick       是否可点击
      */
-    fun renderData(list: ArrayList<AppAntiDayData>?, time: Long, checkPos: Int, isClick: Boolean): OverlayLineTxtChart {
+    fun renderData(list: ArrayList<out AppAntiDayData>?, time: Long, checkPos: Int, isClick: Boolean): OverlayLineTxtChart {
         mCheckPos = checkPos
         isCanClick = !isClick
         list?.let {

@@ -322,7 +322,7 @@ class OverlayYearLineChart @JvmOverloads constructor(
      * 1,800,000 still moves up to 3,600,000, and 0 gives 1,800,000.
      */
     fun renderData(
-        list: ArrayList<AppAntiMonthData>?,
+        list: ArrayList<out AppAntiMonthData>?,
         time: Long,
         checkPos: Int
     ): OverlayYearLineChart{
