@@ -23,6 +23,7 @@ import com.syradex.activity.setting.PermissionSettingSimpleActivity
 import com.syradex.activity.setting.PlusInfoActivity
 import com.syradex.activity.setting.RoomHelpActivity
 import com.syradex.activity.setting.SuggestionActivity
+import com.syradex.base.BaseActivity
 import com.syradex.base.BaseTimeClick
 import com.syradex.bean.RxBusBean
 import com.syradex.bean.AntiAddictionData
@@ -30,12 +31,14 @@ import com.syradex.bean.appUse.AppFlowsData
 import com.syradex.bean.appUse.SlotTimeData
 import com.syradex.bean.wxPay.RequestLoginData
 import com.syradex.dao.ApiService
+import com.syradex.fragment.main.MineNewFragment
 import com.syradex.fragment.tool.GoPayDialogFragment
 import com.syradex.greendao.dao.AntiAddictionDataDaoUtil
 import com.syradex.greendao.dao.AppInfoDaoUtil
 import com.syradex.greendao.dao.SlotTimeDataDaoUtil
 import com.syradex.greendao.dao.UserInfoDaoUtil
 import com.syradex.greendao.util.DaoManager
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.syradex.standin.ServerStandIn
 import com.syradex.util.RxHttp.RxRetrofit
 import com.syradex.util.RxJavaUtils.RxBus
@@ -86,10 +89,12 @@ class AccountJobsTest {
     fun tearDown() = RxBus.getDefault().unDisposable(this)
 
     @Test
-    fun j18_loginAsksAgreementThenWeChatsCodeSignsInANonVipUser() {
-        val page = Robolectric.buildActivity(PlusInfoActivity::class.java).setup().get()
-        click(page.findViewById(R.id.PlusInfo_PlusBtn)) // logged out: the login sheet instead of an order
-        val login = dialog(page.supportFragmentManager, "GoLoginDialogFragment")
+    fun j18_loginFromTheMineTabAsksAgreementThenWeChatsCodeSignsInANonVipUser() {
+        val mine = mineTab()
+        val name = mine.requireView().findViewById<TextView>(R.id.FragmentNewMine_Name)
+        assertEquals("点击登录", name.text)
+        click(mine.requireView().findViewById(R.id.FragmentNewMine_UserLayout))
+        val login = dialog(mine.childFragmentManager, "GoLoginDialogFragment")
         click(login.requireView().findViewById(R.id.LoginDialog_SignInBtn)) // box not ticked: asks first
         click(dialog(login.childFragmentManager, "CallUsAgreeDialogFragment").requireView().findViewById(R.id.CallUsDialog_Ok))
         assertEquals("微信调起失败", ShadowToast.getTextOfLatestToast()) // no WeChat app on this machine
@@ -99,9 +104,10 @@ class AccountJobsTest {
         val user = ConfigConsts.mUserInfo
         assertEquals(0, user.vip_level)
         assertEquals(listOf(user.uuid), UserInfoDaoUtil.instance(app).queryAllOrder().map { it.uuid })
-        assertNull(page.supportFragmentManager.findFragmentByTag("GoLoginDialogFragment"))
+        assertEquals(user.nickname, name.text)
+        assertNull(mine.childFragmentManager.findFragmentByTag("GoLoginDialogFragment"))
 
-        click(page.findViewById(R.id.PlusInfo_Refresh)) // getUserInfo refreshes the stored user
+        mine.requireView().findViewById<SmartRefreshLayout>(R.id.FragmentNewMine_Refresh).autoRefresh() // pull: getUserInfo
         waitFor("RefreshUserInfo") { "RefreshUserInfo" in events }
         assertEquals(0, ConfigConsts.mUserInfo.vip_level)
     }
@@ -150,11 +156,14 @@ class AccountJobsTest {
         AntiAddictionDataDaoUtil.instance(app).insertBean(AntiAddictionData())
         DaoManager.getInstance().daoSession.slotTimeDataDao.insert(SlotTimeData())
 
-        val settings = Robolectric.buildActivity(MoreSettingActivity::class.java).setup()
+        val mine = mineTab()
+        click(mine.requireView().findViewById(R.id.FragmentNewMine_Setting))
+        val settings = Robolectric.buildActivity(MoreSettingActivity::class.java, nextStarted(mine.requireActivity())).setup()
         click(settings.get().findViewById(R.id.MoreSetting_Out))
         waitFor("LoginOut") { "LoginOut" in events }
         assertTrue(settings.get().isFinishing)
         assertNull(ConfigConsts.mUserInfo)
+        assertEquals("点击登录", mine.requireView().findViewById<TextView>(R.id.FragmentNewMine_Name).text)
         assertTrue(UserInfoDaoUtil.instance(app).queryAllOrder().isEmpty())
         assertEquals(1, AppInfoDaoUtil.instance(app).queryAllOrder().size)
 
@@ -231,6 +240,11 @@ class AccountJobsTest {
         idle()
     }
 
+    private fun mineTab() = MineNewFragment().also {
+        Robolectric.buildActivity(MineTabHost::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+    }
+
     private fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
     private fun dialog(manager: FragmentManager, tag: String): DialogFragment {
@@ -255,4 +269,15 @@ class AccountJobsTest {
             Thread.sleep(10)
         }
     }
+}
+
+/**
+ * Holds the Mine tab as MainActivity's pager does; MainActivity itself is not started here, as its
+ * Home tab asks hosts off this machine for its offers.
+ */
+class MineTabHost : BaseActivity() {
+    override fun setContentViewID() = R.layout.activity_more_setting
+    override fun initView() {}
+    override fun initData() {}
+    override fun initListen() {}
 }
