@@ -88,7 +88,7 @@ cmd = ["aapt2", "link", "-I", FRAMEWORK, "--manifest", manifest, "--auto-add-ove
        "--output-text-symbols", os.path.join(work, "R.txt")]
 for f in overlays + [os.path.join(work, "app.flata")]:  # later -R wins: app resources last
     cmd += ["-R", f]
-if os.path.isdir(os.path.join(base, "src/main/assets")):  # Robolectric reads assets from the apk
+if os.path.isdir(os.path.join(base, "src/main/assets")):  # assets (fonts) go into the apk Robolectric reads
     cmd += ["-A", os.path.join(base, "src/main/assets")]
 run(*cmd)
 
