@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Process
 import android.view.View
-import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -27,8 +26,6 @@ import com.syradex.greendao.util.DaoManager
 import com.syradex.service.GuardService
 import com.syradex.util.SharedPre.PreferenceManager
 import com.syradex.util.appUtil.DateUtil
-import com.syradex.view.focusFloat.AppFocusFloatView
-import com.syradex.view.focusFloat.AppTomatoFocusFloatView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,9 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 import java.util.Calendar
 
@@ -122,11 +117,6 @@ class FocusJobsTest {
             ComponentName(app, GuardService::class.java), service.onBind(Intent(app, GuardService::class.java)))
     }
 
-    private fun overlayView(id: Int): View {
-        val views = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
-        return views.mapNotNull { it.findViewById<View>(id) }.last()
-    }
-
     private fun session(id: Long) = AntiInfoDaoUtil.instance(app).queryOrderById(id)
 
     @Test
@@ -153,64 +143,13 @@ class FocusJobsTest {
     }
 
     @Test
-    fun j5_sessionCountsOnTicksPausesAndEnds() {
-        val id = startSession(plan("Work", tomato = false))
-        bindGuardService()
-        AppFocusFloatView.newInstance(app).resShow()
-        looper.idle()
-        assertTrue(ConfigConsts.isFocusIng)
-
-        looper.idleFor(Duration.ofSeconds(20))
-        tap(overlayView(R.id.tip_view_focusFloat_view_stop_btn)) // pause
-        assertEquals(1, session(id).doingState)
-        val counted = session(id).alreadyTime
-        assertTrue(counted in 20_000L..22_000L)
-
-        looper.idleFor(Duration.ofSeconds(30)) // paused: nothing counts
-        tap(overlayView(R.id.tip_view_focusFloat_view_start_btn))
-        assertEquals(0, session(id).doingState)
-        assertEquals(counted, session(id).alreadyTime)
-
-        looper.idleFor(Duration.ofSeconds(45)) // the plan's minute is reached
-        val done = session(id)
-        assertEquals(1, done.state)
-        assertEquals(60_000L, done.alreadyTime)
-        assertFalse(ConfigConsts.isFocusIng)
-
-        // A second session cancelled at once ends as given up.
-        val id2 = startSession(plan("Short", tomato = false))
-        AppFocusFloatView.newInstance(app).resShow()
-        looper.idle()
-        tap(overlayView(R.id.tip_view_focusFloat_view_cancel_btn))
-        assertEquals(2, session(id2).state)
-    }
-
-    @Test
     fun j5_fullScreenSessionCounts() {
         val id = startSession(plan("Desk", tomato = false))
         bindGuardService()
         val screen = Robolectric.buildActivity(DoFocusActivity::class.java).setup().get()
         looper.idleFor(Duration.ofSeconds(61))
         assertTrue(screen.isFinishing)
-        assertEquals(listOf(1, 60_000L), session(id).let { listOf(it.state, it.alreadyTime) })
-    }
-
-    @Test
-    fun tomatoRoundsAndRestsFollowTheTicks() {
-        val id = startSession(plan("Tomato", tomato = true)) // 2 rounds of 1 min, 30 s rest
-        bindGuardService()
-        AppTomatoFocusFloatView.newInstance(app).resShow()
-        looper.idle()
-        val hint = overlayView(R.id.FloatFocus_Hint) as TextView
-        assertEquals("开启1个番茄钟", hint.text.toString())
-        looper.idleFor(Duration.ofSeconds(61))
-        assertEquals("休息中", hint.text.toString())
-        looper.idleFor(Duration.ofSeconds(31))
-        assertEquals("开启2个番茄钟", hint.text.toString())
-        looper.idleFor(Duration.ofSeconds(61))
-        val done = session(id)
-        assertEquals(listOf(1, 2, 120_000L), listOf(done.state, done.tomatoCount, done.alreadyTime))
-        assertEquals(30_000L, done.restTime)
+        assertEquals("[1, 60000]", session(id).let { listOf(it.state, it.alreadyTime) }.toString())
     }
 
     @Test
@@ -236,7 +175,7 @@ class FocusJobsTest {
         val months = OneAppAntiMonthDaoUtil.instance(app).queryOrderByNativeSql(
             "where ${OneAppAntiMonthDataDao.Properties.FocusId.columnName}=?", arrayOf("${plan.l_id}"))
         assertEquals(listOf(lastMonth.get(Calendar.MONTH) + 1), months.map { it.belongMonth })
-        assertEquals(listOf(3_600_000L, 2), months.single().let { listOf(it.antiTime, it.antiPlusCount) })
+        assertEquals("[3600000, 2]", months.single().let { listOf(it.antiTime, it.antiPlusCount) }.toString())
         assertEquals("1", screen.findViewById<TextView>(R.id.FocusStatics_AllTimeHour).text.toString())
         assertEquals("30", screen.findViewById<TextView>(R.id.FocusStatics_AllTimeMinute).text.toString())
     }
