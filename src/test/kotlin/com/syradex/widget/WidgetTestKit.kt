@@ -67,11 +67,13 @@ class WidgetTestKit {
 
     fun inflatedNames() = inflated.map { layoutName(it.first) }
 
+    private var saved = 0L
+
     fun saveRow(style: String, sort: String, size: String, title: String = "T"): WidgetInfoData {
         val row = WidgetInfoData(style, sort, size, 0, 0, 0)
         row.title = title
         row.planTime = System.currentTimeMillis() + 10L * 24 * 3600 * 1000
-        row.createTime = System.currentTimeMillis()
+        row.createTime = System.currentTimeMillis() + saved++ // newest first needs distinct times
         row.l_id = WidgetInfoDaoUtil.instance(app).insertOrReplaceBean(row)
         return row
     }

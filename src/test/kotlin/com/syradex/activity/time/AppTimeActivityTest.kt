@@ -55,6 +55,7 @@ class AppTimeActivityTest {
         for (name in listOf("mContext", "mHelper", "mDaoMaster", "mDaoSession")) {
             DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
         }
+        DaoManager.getInstance().init(ctx)
         GuideAppSizeUtils::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         ConfigConsts.mAppList = null
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
