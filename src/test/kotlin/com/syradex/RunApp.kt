@@ -23,7 +23,8 @@ import kotlin.system.exitProcess
 
 /**
  * The program's start, as Android would make it: `mvn -q test-compile exec:exec@run-app`
- * (add `-Dstart.agree=true` to tap Agree on the consent screen). Plays the host: launches the
+ * (add `-Dstart.agree=true` to tap Agree on the consent screen, `-Dstart.server=true` to run the
+ * server stand-in on loopback for the app's sign-in and billing calls). Plays the host: launches the
  * launcher activity, lets the main looper run, follows each activity the app starts, prints the
  * activity that shows with the texts of its view tree and writes target/screen.png.
  */
@@ -40,6 +41,7 @@ class AppStart {
     @Test
     fun start() {
         val agree = System.getProperty("start.agree") == "true"
+        if (System.getProperty("start.server") == "true") com.syradex.standin.ServerStandIn.start()
         var activity: Activity = launch(Intent(Intent.ACTION_MAIN).setClass(
             org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity::class.java))
         var steps = 0
