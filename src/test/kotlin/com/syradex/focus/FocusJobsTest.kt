@@ -6,26 +6,37 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
+import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.syradex.ConfigConsts
 import com.syradex.R
+import com.syradex.activity.MainActivity
 import com.syradex.activity.focus.AddFocusActivity
 import com.syradex.activity.focus.DoFocusActivity
 import com.syradex.activity.focus.FocusStaticsActivity
+import com.syradex.base.BaseTimeClick
 import com.syradex.bean.anti.AntiInfoData
 import com.syradex.bean.anti.AntiInfoShowData
 import com.syradex.bean.wxPay.ResponseLoginData
+import com.syradex.fragment.focus.FocusCancelDialogFragment
+import com.syradex.fragment.focus.FocusSuccessDialogFragment
+import com.syradex.fragment.tool.GoLoginDialogFragment
 import com.syradex.greendao.OneAppAntiMonthDataDao
 import com.syradex.greendao.dao.AntiInfoDaoUtil
 import com.syradex.greendao.dao.AntiInfoShowDaoUtil
 import com.syradex.greendao.dao.OneAppAntiMonthDaoUtil
 import com.syradex.greendao.util.DaoManager
 import com.syradex.service.GuardService
+import com.syradex.util.RxJavaUtils.RxBus
 import com.syradex.util.SharedPre.PreferenceManager
 import com.syradex.util.appUtil.DateUtil
+import com.syradex.view.focusFloat.AppFocusFloatView
+import com.syradex.view.focusFloat.AppTomatoFocusFloatView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,7 +48,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 import java.util.Calendar
 
@@ -61,6 +74,11 @@ class FocusJobsTest {
         DaoManager.getInstance().init(app)
         ConfigConsts.mUserInfo = null
         ConfigConsts.isFocusIng = false
+        AppFocusFloatView.mAppFloatView = null
+        AppTomatoFocusFloatView.mAppFloatView = null
+        RxBus.getDefault().unAllDisposable() // the bus outlives the screens of earlier tests
+        // The last click time outlives a test whose clock ran further than this one's.
+        BaseTimeClick::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
@@ -68,7 +86,7 @@ class FocusJobsTest {
 
     /** Work is handed to background threads (coroutines, Rx io) and back to the main looper. */
     private fun settle(what: String, done: () -> Boolean) {
-        repeat(400) {
+        repeat(3000) { // 15 s at least: the CPUs are shared, allow for slow runs
             looper.idle()
             if (done()) return
             Thread.sleep(5)
@@ -119,6 +137,23 @@ class FocusJobsTest {
 
     private fun session(id: Long) = AntiInfoDaoUtil.instance(app).queryOrderById(id)
 
+    /** MainActivity as the start reaches it (consent given), GuardService ready to be bound. */
+    private fun main(): MainActivity {
+        for (scheme in listOf("http", "https")) { // Home's downloads fail on a closed local port
+            System.setProperty("$scheme.proxyHost", "127.0.0.1"); System.setProperty("$scheme.proxyPort", "9")
+        }
+        prefs.putBoolean("isAgreeApp", true).commit()
+        bindGuardService()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { looper.idle() }
+    }
+
+    /** A view of the newest window added to the WindowManager (the overlays). */
+    private fun overlayView(id: Int): View =
+        Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+            .mapNotNull { it.findViewById<View>(id) }.last()
+
+    private fun doingId() = prefs.getLong("FocusDoingID", 0)
+
     @Test
     fun j4_planIsCreatedAndEdited() {
         val add = Robolectric.buildActivity(AddFocusActivity::class.java).setup().get()
@@ -140,6 +175,20 @@ class FocusJobsTest {
         settle("plan edited") { edit.isFinishing }
         val plans = AntiInfoShowDaoUtil.instance(app).queryOrderBySortPosition()
         assertEquals(listOf("Read more"), plans.map { it.title })
+
+        // With three plans a non-VIP user is asked to log in instead of adding a fourth; a VIP user
+        // adds it.
+        plan("Two", tomato = false); plan("Three", tomato = true)
+        val act = main()
+        tap(act.findViewById(R.id.Main_AntiLayout))
+        val list = act.findViewById<RecyclerView>(R.id.FragmentFocus_Rv)
+        settle("plans listed") { list.adapter?.itemCount == 3 }
+        tap(act.findViewById(R.id.FragmentFocus_AddFocus))
+        assertTrue(act.supportFragmentManager.fragments.any { it is GoLoginDialogFragment })
+        assertEquals(null, shadowOf(act).nextStartedActivity)
+        ConfigConsts.mUserInfo = ResponseLoginData().apply { vip_level = 1 }
+        tap(act.findViewById(R.id.FragmentFocus_AddFocus))
+        assertEquals(AddFocusActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -150,6 +199,80 @@ class FocusJobsTest {
         looper.idleFor(Duration.ofSeconds(61))
         assertTrue(screen.isFinishing)
         assertEquals("[1, 60000]", session(id).let { listOf(it.state, it.alreadyTime) }.toString())
+    }
+
+    @Test
+    fun j5_overlaySessionFromCenterPausesResumesAndEnds() {
+        val plan = plan("Work", tomato = false).apply { planTime = 25 * 60_000L }
+        AntiInfoShowDaoUtil.instance(app).updateOrder(plan)
+        prefs.putInt("RemindLastDoFocusType", 0).putLong("RemindLastDoFocusId", plan.l_id).commit()
+        val act = main()
+        tap(act.findViewById(R.id.Main_CenterLayout))
+        // The ruler is dragged from the plan's 25 minutes down to 5.
+        val ruler = act.findViewById<View>(R.id.Center_Ruler)
+        val gap = 10f * app.resources.displayMetrics.density
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 20 * gap, MotionEvent.ACTION_UP to 20 * gap)) {
+            ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 0f, 0))
+        }
+        tap(act.findViewById(R.id.Center_Begin))
+        settle("overlay made") { AppFocusFloatView.mAppFloatView != null }
+        looper.idleFor(Duration.ofMillis(200)) // resShow() shows it 100 ms later
+        assertTrue(AppFocusFloatView.mAppFloatView!!.isShowing)
+        val id = doingId()
+        assertEquals("[Work, 300000, 0]", session(id).let { listOf(it.title, it.planTime, it.state) }.toString())
+        assertTrue(ConfigConsts.isFocusIng)
+
+        looper.idleFor(Duration.ofSeconds(20))
+        tap(overlayView(R.id.tip_view_focusFloat_view_stop_btn)) // pause
+        val counted = session(id).alreadyTime
+        assertEquals(1, session(id).doingState)
+        assertTrue("$counted", counted in 20_000L..23_000L)
+        looper.idleFor(Duration.ofSeconds(30)) // paused: nothing counts
+        tap(overlayView(R.id.tip_view_focusFloat_view_start_btn))
+        assertEquals("[0, $counted]", session(id).let { listOf(it.doingState, it.alreadyTime) }.toString())
+
+        looper.idleFor(Duration.ofSeconds(300)) // the plan's five minutes are reached
+        assertEquals("[1, 300000]", session(id).let { listOf(it.state, it.alreadyTime) }.toString())
+        assertFalse(ConfigConsts.isFocusIng)
+        assertTrue(act.supportFragmentManager.fragments.any { it is FocusSuccessDialogFragment })
+
+        // A second session cancelled at once ends as given up, with the cancel dialog.
+        Thread.sleep(1000) // Begin drops a second click within 1 s of the real clock (Rx throttleFirst)
+        tap(act.findViewById(R.id.Center_Begin))
+        settle("second overlay") { AppFocusFloatView.mAppFloatView != null }
+        looper.idleFor(Duration.ofMillis(200))
+        tap(overlayView(R.id.tip_view_focusFloat_view_cancel_btn))
+        assertEquals(2, session(doingId()).state)
+        assertTrue(act.supportFragmentManager.fragments.any { it is FocusCancelDialogFragment })
+    }
+
+    @Test
+    fun j5_tomatoOverlayFromAPlanKeepsRoundsAndRests() {
+        val plan = plan("Tomato", tomato = true) // 2 rounds of 1 min, 30 s rest
+        prefs.putBoolean("isInitFocusLocData", true).commit()
+        val act = main()
+        tap(act.findViewById(R.id.Main_AntiLayout))
+        val list = act.findViewById<RecyclerView>(R.id.FragmentFocus_Rv)
+        settle("plan listed") { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        tap(list.getChildAt(0))
+        val open = shadowOf(act).nextStartedActivityForResult
+        val statics = Robolectric.buildActivity(FocusStaticsActivity::class.java, open.intent).setup().get()
+        tap(statics.findViewById(R.id.FocusStatics_Begin))
+        shadowOf(act).receiveResult(open.intent, shadowOf(statics).resultCode, shadowOf(statics).resultIntent)
+        settle("tomato overlay") { AppTomatoFocusFloatView.mAppFloatView != null }
+        looper.idleFor(Duration.ofMillis(200))
+        val hint = overlayView(R.id.FloatFocus_Hint) as TextView
+        val seen = mutableListOf(hint.text.toString())
+        repeat(200) {
+            looper.idleFor(Duration.ofSeconds(1))
+            if (AppTomatoFocusFloatView.mAppFloatView == null) return@repeat
+            if (seen.last() != hint.text.toString()) seen += hint.text.toString()
+        }
+        assertEquals(listOf("开启1个番茄钟", "休息中", "开启2个番茄钟"), seen)
+        val done = session(doingId())
+        assertEquals("[1, 2, 120000, 30000]", listOf(done.state, done.tomatoCount, done.alreadyTime, done.restTime).toString())
+        // Two minutes are under the five that count as a success: the cancel dialog shows.
+        assertTrue(act.supportFragmentManager.fragments.any { it is FocusCancelDialogFragment })
     }
 
     @Test
