@@ -37,6 +37,7 @@ import com.syradex.util.SharedPre.PreferenceManager
 import com.syradex.util.appUtil.DateUtil
 import com.syradex.view.focusFloat.AppFocusFloatView
 import com.syradex.view.focusFloat.AppTomatoFocusFloatView
+import com.syradex.view.focusFloat.MinFocusFloatView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -76,6 +77,7 @@ class FocusJobsTest {
         ConfigConsts.isFocusIng = false
         AppFocusFloatView.mAppFloatView = null
         AppTomatoFocusFloatView.mAppFloatView = null
+        MinFocusFloatView.mAppFloatView = null
         RxBus.getDefault().unAllDisposable() // the bus outlives the screens of earlier tests
         // The last click time outlives a test whose clock ran further than this one's.
         BaseTimeClick::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
@@ -195,10 +197,23 @@ class FocusJobsTest {
     fun j5_fullScreenSessionCounts() {
         val id = startSession(plan("Desk", tomato = false))
         bindGuardService()
-        val screen = Robolectric.buildActivity(DoFocusActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(DoFocusActivity::class.java).setup()
         looper.idleFor(Duration.ofSeconds(61))
-        assertTrue(screen.isFinishing)
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
         assertEquals("[1, 60000]", session(id).let { listOf(it.state, it.alreadyTime) }.toString())
+
+        // Shrunk after 20 s, the session goes on in MinFocusFloatView over the home screen.
+        val id2 = startSession(plan("Small", tomato = false))
+        val again = Robolectric.buildActivity(DoFocusActivity::class.java).setup()
+        looper.idleFor(Duration.ofSeconds(20))
+        tap(again.get().findViewById(R.id.OrdinaryFocus_FloatLayout))
+        assertTrue(shadowOf(again.get()).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
+        assertTrue(again.get().isFinishing && MinFocusFloatView.mAppFloatView!!.isShowing)
+        again.pause().stop().destroy()
+        looper.idleFor(Duration.ofSeconds(40))
+        assertEquals("[1, 60000]", session(id2).let { listOf(it.state, it.alreadyTime) }.toString())
+        assertEquals(null, MinFocusFloatView.mAppFloatView)
     }
 
     @Test
