@@ -1,13 +1,26 @@
 package com.syradex.widget
 
-import android.appwidget.AppWidgetProvider
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
 import android.os.Bundle
+import android.os.Looper
 import android.widget.ImageView
+import com.syradex.ConfigConsts
 import com.syradex.R
 import com.syradex.activity.widget.Habit_2x2_WidgetConfigureActivity
 import com.syradex.greendao.dao.WidgetInfoDaoUtil
+import com.syradex.util.AppUseInfoUtil.GuideAppSizeUtils
+import com.syradex.util.SharedPre.PreferenceManager
+import com.syradex.util.appUtil.DateUtil
 import com.syradex.widget.dao.CountDown_2x2_Widget
 import com.syradex.widget.dao.Defaults_2x2_Widget
+import com.syradex.widget.dao.Habit_2x2_Widget
+import com.syradex.widget.dao.Memorial_2x2_Widget
+import com.syradex.widget.dao.Tools_4x2_Widget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -19,21 +32,37 @@ import org.robolectric.Shadows.shadowOf
 class WidgetProvidersTest {
     private val kit = WidgetTestKit()
 
-    /** J11: each countdown style is drawn by its provider from the bound row (habit, memorial and tool styles: to add once their layouts are sized). */
+    /** J11: each style the factory maps is drawn by its family's provider from the bound row. */
     @Test
     fun eachStyleIsDrawnByItsProviderWithTheBoundRow() {
         val families = listOf(
-            Triple("SortCountDown", CountDown_2x2_Widget(), listOf("01", "02", "03", "04", "05", "06", "13", "14", "15", "30", "31", "32").map { "typeCountDown_$it" to "view_widget_countdown_$it" })
+            Triple("SortCountDown", CountDown_2x2_Widget(), listOf("01", "02", "03", "04", "05", "06", "13", "14", "15", "30", "31", "32").map { "typeCountDown_$it" to "view_widget_countdown_$it" }),
+            Triple("SortHabit", Habit_2x2_Widget(), (1..12).map { "%02d".format(it) }.map { "typeHabit_$it" to "view_widget_habit_$it" }),
+            Triple("SortMemorial", Memorial_2x2_Widget(), listOf("01", "02", "04", "05", "06", "07", "08", "09", "10", "30", "31", "32").map { "type2x2Memorial_$it" to "view_widget_memorial_2x2_$it" }),
+            Triple("SortTool", Tools_4x2_Widget(), (1..3).map { "typeTool_$it" to "view_widget_tools_0$it" })
         )
+        // The usage panel shares out today's time of the apps the user agreed to count.
+        PreferenceManager.getInstance(kit.app).putBoolean("PermissionReadWhite", true).putBoolean("isAgreeApp", true).commit()
+        val pkg = "com.example.chat"
+        shadowOf(kit.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = ApplicationInfo().apply { packageName = pkg } } })
+        val usage = shadowOf(kit.app.getSystemService(UsageStatsManager::class.java))
+        usage.addEvent(pkg, DateUtil.getTodayZero() + 1, UsageEvents.Event.ACTIVITY_RESUMED)
+        usage.addEvent(pkg, System.currentTimeMillis() - 1, UsageEvents.Event.ACTIVITY_PAUSED)
+        GuideAppSizeUtils::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        ConfigConsts.mAppList = null
         for ((sort, provider, styles) in families) {
             for ((style, layout) in styles) {
                 val id = kit.place(provider.javaClass)
                 kit.bind(id, kit.saveRow(style, sort, if (sort == "SortTool") "Size_4x2" else "Size_2x2", "Title $style"))
                 kit.update(provider, id)
                 assertEquals(style, layout, kit.inflatedNames().first())
+                // The tool panels read their data on the io scheduler and draw on the main looper.
+                for (i in 1..100) if (kit.widgetView(id) == null) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
                 assertNotNull(style, kit.widgetView(id))
             }
         }
+        ConfigConsts.mAppList = null
     }
 
     /** The example, lost and members-only fallbacks; onDeleted and a resize. */
