@@ -10,16 +10,29 @@ import android.content.IntentFilter
 import android.os.Looper
 import android.os.Process
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.syradex.ConfigConsts
+import com.syradex.activity.anti.AntiTimeShowActivity
+import com.syradex.fragment.anti.AntiAddictionAppFragment
+import com.syradex.fragment.anti_app.AntiDisableAppFragment
+import com.syradex.fragment.anti_app.AntiLimitAppFragment
+import com.syradex.fragment.anti_app.AntiNormalAppFragment
+import com.syradex.fragment.anti_app.AntiWaitAppFragment
+import com.syradex.fragment.anti_app.AntiWhiteAppFragment
+import com.syradex.greendao.dao.SlotTimeDataDaoUtil
 import com.syradex.IRegisterAidlInterface
 import com.syradex.IServiceListener
 import com.syradex.R
+import com.syradex.base.BaseTimeClick
 import com.syradex.bean.AntiAddictionData
+import com.syradex.bean.AntiTimeSlotData
 import com.syradex.bean.anti.WhiteAppInfoData
 import com.syradex.bean.appUse.SlotTimeData
 import com.syradex.bean.wxPay.ResponseLoginData
@@ -36,6 +49,7 @@ import com.syradex.util.appUtil.DateUtil
 import com.syradex.view.floatDesktop.Anti.AppAntisFloatView
 import com.syradex.view.floatDesktop.Anti.AppAntisTimeFloatView
 import com.syradex.view.floatDesktop.Anti.PhoneAntisFloatView
+import com.syradex.view.keepFloat.KeepDoClockFloatView
 import com.syradex.view.keepFloat.KeepDoFloatView
 import com.syradex.view.keepFloat.KeepQuitFloatView
 import com.syradex.view.keepFloat.KeepTimeFloatView
@@ -71,10 +85,11 @@ class LocksJobsTest {
             DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
         }
         DaoManager.getInstance().init(app)
-        for (c in listOf(KeepDoFloatView::class.java, KeepTimeFloatView::class.java, KeepQuitFloatView::class.java,
-            KeepWhiteAppFloatView::class.java, QuitPlayFloatView::class.java, QuitPlayTimeFloatView::class.java,
-            QuitPlayDoAppFloatView::class.java, AppAntisFloatView::class.java, AppAntisTimeFloatView::class.java,
-            PhoneAntisFloatView::class.java)) {
+        for (c in listOf(KeepDoFloatView::class.java, KeepDoClockFloatView::class.java, KeepTimeFloatView::class.java,
+            KeepQuitFloatView::class.java, KeepWhiteAppFloatView::class.java, QuitPlayFloatView::class.java,
+            QuitPlayTimeFloatView::class.java, QuitPlayDoAppFloatView::class.java, AppAntisFloatView::class.java,
+            AppAntisTimeFloatView::class.java, PhoneAntisFloatView::class.java)) {
+            c.getField("mAppFloatView").get(null)?.let { v -> runCatching { v.javaClass.getMethod("dismiss").invoke(v) } }
             c.getField("mAppFloatView").set(null, null)
         }
         for (name in listOf("sForegroundPkg", "sLastQueryEnd")) {
@@ -96,13 +111,18 @@ class LocksJobsTest {
         service.destroy()
     }
 
-    private fun tick(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000 + 1))
+    /** Whole seconds keep the test's steps in phase with the service's tick and the overlays' timers. */
+    private fun tick(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** The device brings pkg to the front, as its usage events tell. */
     private fun front(pkg: String) {
         shadowOf(app.getSystemService(UsageStatsManager::class.java))
             .addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND)
+        Thread.sleep(2)
     }
+
+    private fun phoneLimit(maxUseSeconds: Int, vararg slots: AntiTimeSlotData) =
+        DaoManager.getInstance().daoSession.insert(SlotTimeData(DateUtil.getTodayWeekInt(), maxUseSeconds, slots.toList()))
 
     private fun installed(pkg: String) {
         val main = ComponentName(pkg, "$pkg.Main")
@@ -111,11 +131,21 @@ class LocksJobsTest {
             IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    /** A tap as a person makes it: BaseTimeClick drops taps closer than 500 ms. */
+    /** A tap as a person makes it: BaseTimeClick drops taps closer than 500 ms (of the real clock). */
     private fun tap(view: View) {
-        tick(1)
+        BaseTimeClick::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
         assertTrue(view.performClick())
         tick(0)
+    }
+
+    private fun showing(overlay: Any?) = overlay != null && overlay.javaClass.getMethod("isShowing").invoke(overlay) as Boolean
+
+    private fun vip() {
+        ConfigConsts.mUserInfo = ResponseLoginData().apply { vip_level = 1 }
+    }
+
+    private fun saveApps(key: String, vararg pkgs: String) {
+        PreferenceManager.getInstance(app).putString(key, Gson().toJson(pkgs.map { WhiteAppInfoData(it, it) })).commit()
     }
 
     private fun row(list: RecyclerView, position: Int): View {
@@ -152,5 +182,211 @@ class LocksJobsTest {
         assertEquals(3, stamps.size)
         val last = java.util.Calendar.getInstance().apply { timeInMillis = stamps.last() }
         assertEquals("%02d:%02d".format(last.get(java.util.Calendar.HOUR_OF_DAY), last.get(java.util.Calendar.MINUTE)), clock.take(5))
+    }
+
+    @Test
+    fun j14_keepDoLocksOpensWhiteAppsComesBackAndQuits() {
+        vip()
+        installed("com.white.app")
+        saveApps("KeepWhiteApp", "com.white.app")
+        val host = host()
+        // Home opens the dialog as HomeFragment.openKeepDo does.
+        val dialog = KeepDoFragment.newInstance(object : KeepDoFragment.onResultDataListen {
+            override fun onBegin() {}
+            override fun onCancel() {}
+        })
+        dialog.show(host.supportFragmentManager)
+        tick(0)
+        tap(dialog.requireView().findViewById(R.id.KeepDo_Ok))
+        assertTrue(ConfigConsts.isKeepDoIng)
+        val row = FKeepDoInfoDaoUtil.instance(app).queryOrderById(PreferenceManager.getInstance(app).getLong("KeepDoingId", 0))
+        assertEquals(0, row.keepType)
+        val lock = KeepDoFloatView.mAppFloatView
+        assertTrue(showing(lock))
+        assertTrue(ConfigConsts.keepWhitePkgs.contains("com.white.app"))
+
+        // From the lock's call button, the white list opens its app; a small timer replaces the lock.
+        tap(decor(lock, R.id.FloatKeepDo_Call))
+        val list = KeepWhiteAppFloatView.mAppFloatView
+        tap(row(decor(list, R.id.PhoneWhiteApp_Rv), 0))
+        front("com.white.app")
+        assertEquals("com.white.app", shadowOf(app).nextStartedActivity.component!!.packageName)
+        assertFalse(showing(lock))
+        assertTrue(showing(KeepTimeFloatView.mAppFloatView))
+        tick(3)
+        assertFalse(showing(KeepDoFloatView.mAppFloatView))
+
+        // Another app in front: the second tick puts the lock back.
+        front("com.other.app")
+        tick(1)
+        assertFalse(showing(KeepDoFloatView.mAppFloatView))
+        tick(1)
+        val again = KeepDoFloatView.mAppFloatView
+        assertTrue(showing(again))
+        assertFalse(showing(KeepTimeFloatView.mAppFloatView))
+
+        // Quitting with a reason ends the session and stores the row's end.
+        tap(decor(again, R.id.FloatKeepDo_UnLock))
+        tap(decor(KeepQuitFloatView.mAppFloatView, R.id.FloatKeepQuit_Ok))
+        assertFalse(ConfigConsts.isKeepDoIng)
+        assertFalse(showing(again))
+        assertEquals(1, FKeepDoInfoDaoUtil.instance(app).queryOrderById(row.l_id).state)
+        tick(3)
+        assertFalse(showing(KeepDoFloatView.mAppFloatView))
+
+        // The clock style starts its own lock.
+        val clock = KeepDoFragment.newInstance(object : KeepDoFragment.onResultDataListen {
+            override fun onBegin() {}
+            override fun onCancel() {}
+        })
+        clock.show(host.supportFragmentManager)
+        tick(0)
+        tap(clock.requireView().findViewById(R.id.KeepDo_ClockType))
+        tap(clock.requireView().findViewById(R.id.KeepDo_Ok))
+        assertTrue(showing(KeepDoClockFloatView.mAppFloatView))
+        assertEquals(1, ConfigConsts.KeepDoIngType)
+    }
+
+    @Test
+    fun j15_quitPlaySendsAListedAppHomeAfterFiveSeconds() {
+        vip()
+        saveApps("QuitPlayWhiteApp", "com.game.app")
+        val host = host()
+        val dialog = QuitPlayFragment.newInstance(object : QuitPlayFragment.onResultDataListen {
+            override fun onBegin() {}
+            override fun onCancel() {}
+        })
+        dialog.show(host.supportFragmentManager)
+        // The dialog lists the app (and the add tile).
+        settle { dialog.requireView().findViewById<RecyclerView>(R.id.QuitPlay_WhiteAppRv).adapter!!.itemCount == 2 }
+        tap(dialog.requireView().findViewById(R.id.QuitPlay_Ok))
+        assertTrue(ConfigConsts.isQuitPlayDoIng)
+        val id = PreferenceManager.getInstance(app).getLong("QuitPlayDoingId", 0)
+        assertEquals(0, FQuitPlayDoInfoDaoUtil.instance(app).queryOrderById(id).state)
+        assertTrue(showing(QuitPlayTimeFloatView.mAppFloatView))
+
+        front("com.game.app")
+        tick(1)
+        val screen = QuitPlayFloatView.mAppFloatView
+        assertTrue(showing(screen))
+        tick(4)
+        assertTrue(decor<TextView>(screen, R.id.FloatQuitPlay_Time).text.matches(Regex("\\([01]s\\)")))
+        assertTrue(showing(screen))
+        tick(1)
+        assertFalse(showing(screen))
+        assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
+
+        // The timer overlay's stop ends the mode and closes the row.
+        front("com.android.launcher")
+        tap(decor(QuitPlayTimeFloatView.mAppFloatView, R.id.FloatQuitPlayTime_StopIcon))
+        assertFalse(ConfigConsts.isQuitPlayDoIng)
+        assertEquals(1, FQuitPlayDoInfoDaoUtil.instance(app).queryOrderById(id).state)
+    }
+
+    private fun limit(pkg: String, type: Int, planMs: Long = 0, week: String = "1,1,1,1,1,1,1", slots: List<AntiTimeSlotData>? = null) =
+        AntiAddictionDataDaoUtil.instance(app).insertBean(AntiAddictionData(null, pkg, pkg, type, planMs, week, slots))
+
+    @Test
+    fun j16_limitedDisabledUsedUpAndLockedAppsGetTheirOverlays() {
+        val now = System.currentTimeMillis()
+        limit("com.limited.app", IAntiAppType.Flag.antiLimitApp, 5 * 60_000L)
+        limit("com.disabled.app", IAntiAppType.Flag.antiDisableApp)
+        limit("com.usedup.app", IAntiAppType.Flag.antiLimitApp, 1)
+        shadowOf(app.getSystemService(UsageStatsManager::class.java))
+            .addEvent("com.usedup.app", maxOf(DateUtil.getTodayZero(), now - 60_000), UsageEvents.Event.MOVE_TO_FOREGROUND)
+
+        front("com.limited.app")
+        tick(1)
+        assertTrue(showing(AppAntisTimeFloatView.mAppFloatView))
+
+        front("com.disabled.app")
+        tick(1)
+        assertFalse(showing(AppAntisTimeFloatView.mAppFloatView))
+        val blocked = AppAntisFloatView.mAppFloatView
+        assertTrue(showing(blocked))
+        assertEquals(R.drawable.ic_anti_float_outside, shadowOf(decor<ImageView>(blocked, R.id.FloatAnti_Icon).drawable).createdFromResId)
+        tick(5) // counts down and goes home
+        assertFalse(showing(blocked))
+        assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
+
+        front("com.usedup.app")
+        tick(1)
+        assertTrue(showing(blocked))
+        assertEquals(R.drawable.ic_anti_float_more_time, shadowOf(decor<ImageView>(blocked, R.id.FloatAnti_Icon).drawable).createdFromResId)
+
+        // The parent's phone lock for today (no use at all) covers any app.
+        phoneLimit(0)
+        front("com.other.app")
+        tick(1)
+        assertTrue(showing(PhoneAntisFloatView.mAppFloatView))
+    }
+
+    @Test
+    fun antiAddictionMonitorCodesPerKindOfRow() {
+        val monitor = GuardService::class.java.getDeclaredMethod("antiAddictionMonitor").apply { isAccessible = true }
+        fun code(pkg: String): Int {
+            front(pkg)
+            return monitor.invoke(service.get()) as Int
+        }
+        val minute = java.util.Calendar.getInstance().let { it.get(java.util.Calendar.HOUR_OF_DAY) * 60 + it.get(java.util.Calendar.MINUTE) }
+        val elsewhere = if (minute < 720) AntiTimeSlotData("23:58", "23:59") else AntiTimeSlotData("00:00", "00:01")
+        val offToday = (1..7).joinToString(",") { if (it == DateUtil.getTodayWeekInt()) "0" else "1" }
+        val f = IAntiAppType.Flag
+        limit("white", f.antiWhiteApp); limit("normal", f.antiNormalApp); limit("plenty", f.antiLimitApp, 3_600_000)
+        limit("ending", f.antiLimitApp, 5 * 60_000); limit("outside", f.antiLimitApp, 3_600_000, slots = listOf(elsewhere))
+        limit("dayoff", f.antiLimitApp, 3_600_000, offToday); limit("disabled", f.antiDisableApp); limit("waiting", f.antiWaitApp)
+        limit("usedup", f.antiLimitApp, 1)
+        shadowOf(app.getSystemService(UsageStatsManager::class.java))
+            .addEvent("usedup", maxOf(DateUtil.getTodayZero(), System.currentTimeMillis() - 60_000), UsageEvents.Event.MOVE_TO_FOREGROUND)
+        val apps = listOf("white", "normal", "plenty", "none", "ending", "outside", "dayoff", "disabled", "waiting", "usedup")
+        assertEquals(listOf(0, 0, 0, 0, 1, 2, 2, 2, 2, 3), apps.map(::code))
+        // Today's phone rules: outside the allowed slots, and no use at all, lock every app but the
+        // white ones and this app.
+        phoneLimit(3600, elsewhere)
+        assertEquals(listOf(4, 0, 0), listOf("normal", "white", app.packageName).map(::code))
+        SlotTimeDataDaoUtil.instance(app).deleteAll()
+        phoneLimit(0)
+        assertEquals(listOf(4, 0), listOf("none", "white").map(::code))
+    }
+
+    @Test
+    fun j16_antiTimeShowActivityShowsTheLimitsPerTab() {
+        val f = IAntiAppType.Flag
+        limit("w.app", f.antiWhiteApp); limit("n.app", f.antiNormalApp); limit("d.app", f.antiDisableApp); limit("q.app", f.antiWaitApp)
+        limit("l.app", f.antiLimitApp, 90 * 60_000L, "1,1,1,1,1,0,0", listOf(AntiTimeSlotData("08:00", "09:00")))
+        phoneLimit(45 * 60, AntiTimeSlotData("18:00", "19:00"), AntiTimeSlotData("20:00", "20:30"))
+        val activity = Robolectric.buildActivity(AntiTimeShowActivity::class.java, Intent(app, AntiTimeShowActivity::class.java)).setup().get()
+        settle { activity.findViewById<RecyclerView>(R.id.FragmentAntiTime_TimeSlotRv).adapter!!.itemCount == 2 }
+        assertEquals("45", activity.findViewById<TextView>(R.id.FragmentAntiTime_Minute).text.toString())
+
+        // The app tab, then each of its five tabs: only the page in view loads its rows.
+        tap(activity.findViewById(R.id.AntiShow_AppRadio))
+        val appPage = activity.supportFragmentManager.fragments.filterIsInstance<AntiAddictionAppFragment>().single()
+        val tabs = appPage.requireView().findViewById<RecyclerView>(R.id.FragmentAntiApp_Rv)
+        val pages = listOf("w.app", "n.app", "l.app", "d.app", "q.app").mapIndexed { i, pkg ->
+            tap(row(tabs, i))
+            val page = appPage.childFragmentManager.fragments.single { it.isResumed }
+            val list = recyclers(page.requireView()).first()
+            settle(page) { (list.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+            assertEquals(pkg, ((list.adapter as BaseQuickAdapter<*, *>).data[0] as AntiAddictionData).appPkg)
+            page
+        }
+        assertEquals(listOf(AntiWhiteAppFragment::class.java, AntiNormalAppFragment::class.java, AntiLimitAppFragment::class.java,
+            AntiDisableAppFragment::class.java, AntiWaitAppFragment::class.java), pages.map { it.javaClass })
+        val limited = row(recyclers(pages[2].requireView()).first(), 0)
+        assertEquals("每周一、二、三、四、五", limited.findViewById<TextView>(R.id.ItemAntiLimitApp_WeekDay).text.toString())
+    }
+
+    private fun recyclers(v: View): List<RecyclerView> =
+        if (v is RecyclerView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { recyclers(g.getChildAt(it)) } } ?: emptyList()
+
+    /** The lists load on background threads and hand their rows back to the main looper. */
+    private fun settle(what: Any? = null, done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // frames too
+            if (done()) return
+            Thread.sleep(5)
+        }
+        assertTrue("not reached: $what", done())
     }
 }
