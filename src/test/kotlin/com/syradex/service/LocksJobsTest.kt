@@ -85,17 +85,12 @@ class LocksJobsTest {
             DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
         }
         DaoManager.getInstance().init(app)
-        for (c in listOf(KeepDoFloatView::class.java, KeepDoClockFloatView::class.java, KeepTimeFloatView::class.java,
-            KeepQuitFloatView::class.java, KeepWhiteAppFloatView::class.java, QuitPlayFloatView::class.java,
-            QuitPlayTimeFloatView::class.java, QuitPlayDoAppFloatView::class.java, AppAntisFloatView::class.java,
-            AppAntisTimeFloatView::class.java, PhoneAntisFloatView::class.java)) {
-            c.getField("mAppFloatView").get(null)?.let { v -> runCatching { v.javaClass.getMethod("dismiss").invoke(v) } }
-            c.getField("mAppFloatView").set(null, null)
-        }
+        closeOverlays()
         for (name in listOf("sForegroundPkg", "sLastQueryEnd")) {
             GuideAppUseTime::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, if (name == "sLastQueryEnd") 0L else null)
         }
         ConfigConsts.isKeepDoIng = false
+        ConfigConsts.KeepDoIngType = 0
         ConfigConsts.isQuitPlayDoIng = false
         ConfigConsts.isFocusIng = false
         ConfigConsts.isUnLock = false
@@ -104,11 +99,25 @@ class LocksJobsTest {
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         service = Robolectric.buildService(GuardService::class.java).create()
+        // The overlays bind the running service for its ticks.
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, GuardService::class.java), service.get().onBind(Intent()))
     }
 
     @After
     fun tearDown() {
+        closeOverlays()
         service.destroy()
+    }
+
+    /** The overlays keep static instances and RxBus subscriptions beyond a test. */
+    private fun closeOverlays() {
+        for (c in listOf(KeepDoFloatView::class.java, KeepDoClockFloatView::class.java, KeepTimeFloatView::class.java,
+            KeepQuitFloatView::class.java, KeepWhiteAppFloatView::class.java, QuitPlayFloatView::class.java,
+            QuitPlayTimeFloatView::class.java, QuitPlayDoAppFloatView::class.java, AppAntisFloatView::class.java,
+            AppAntisTimeFloatView::class.java, PhoneAntisFloatView::class.java)) {
+            c.getField("mAppFloatView").get(null)?.let { v -> runCatching { v.javaClass.getMethod("dismiss").invoke(v) } }
+            c.getField("mAppFloatView").set(null, null)
+        }
     }
 
     /** Whole seconds keep the test's steps in phase with the service's tick and the overlays' timers. */
@@ -138,7 +147,9 @@ class LocksJobsTest {
         tick(0)
     }
 
-    private fun showing(overlay: Any?) = overlay != null && overlay.javaClass.getMethod("isShowing").invoke(overlay) as Boolean
+    /** The overlay says it shows and its view is attached to a window (the WindowManager took it). */
+    private fun showing(overlay: Any?) = overlay != null && overlay.javaClass.getMethod("isShowing").invoke(overlay) as Boolean &&
+        decor<View>(overlay, View.NO_ID).isAttachedToWindow
 
     private fun vip() {
         ConfigConsts.mUserInfo = ResponseLoginData().apply { vip_level = 1 }
@@ -159,7 +170,7 @@ class LocksJobsTest {
         var c: Class<*>? = floatView.javaClass
         while (c!!.declaredFields.none { it.name == "mDecor" }) c = c.superclass
         val decor = c.getDeclaredField("mDecor").apply { isAccessible = true }.get(floatView) as View
-        return decor.findViewById(id)
+        return if (id == View.NO_ID) decor as T else decor.findViewById(id)
     }
 
     private fun host() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -276,8 +287,18 @@ class LocksJobsTest {
         assertFalse(showing(screen))
         assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
 
-        // The timer overlay's stop ends the mode and closes the row.
+        // The list is edited from the timer overlay: a removed app is let alone.
         front("com.android.launcher")
+        tap(decor(QuitPlayTimeFloatView.mAppFloatView, R.id.FloatQuitPlayTime_AppIcon))
+        val edit = QuitPlayDoAppFloatView.mAppFloatView
+        tap(decor(edit, R.id.FloatAppQuit_Edit))
+        tap(row(decor(edit, R.id.FloatAppQuit_Rv), 0).findViewById(R.id.ItemAppQuit_Del))
+        assertFalse(ConfigConsts.QuitPlayPkgs.contains("com.game.app"))
+        front("com.game.app")
+        tick(2)
+        assertFalse(showing(QuitPlayFloatView.mAppFloatView))
+
+        // The timer overlay's stop ends the mode and closes the row.
         tap(decor(QuitPlayTimeFloatView.mAppFloatView, R.id.FloatQuitPlayTime_StopIcon))
         assertFalse(ConfigConsts.isQuitPlayDoIng)
         assertEquals(1, FQuitPlayDoInfoDaoUtil.instance(app).queryOrderById(id).state)
