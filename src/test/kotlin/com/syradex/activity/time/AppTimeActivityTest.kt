@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -31,21 +32,25 @@ import com.syradex.util.appUtil.DateUtil
 import com.syradex.view.chart.OverlayMainLineChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
+import java.time.Duration
+import java.util.Calendar
 
 private const val MIN = 60_000L
 private const val HOUR = 60 * MIN
 private const val CHAT = "com.tencent.mm" // social in the bundled map
 private const val CLIPS = "com.ss.android.ugc.aweme" // video in the bundled map
 
+/** The app's classes are instrumented so that their clock is Robolectric's, set to a noon. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.syradex"])
 class AppTimeActivityTest {
     private val ctx get() = ApplicationProvider.getApplicationContext<Context>()
 
@@ -78,10 +83,10 @@ class AppTimeActivityTest {
      */
     @Test
     fun todayTimePerAppCategoryAndHourAndAMoveFollows() {
-        val now = System.currentTimeMillis()
+        val noon = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0) }
+        SystemClock.setCurrentTimeMillis(noon.timeInMillis)
         val zero = DateUtil.getTodayZero()
-        val hb = zero + (now - 25 * MIN - zero) / HOUR * HOUR // a whole hour, 25 min or more ago
-        assumeTrue("needs a day at least 1 h 25 min old", hb >= zero + HOUR)
+        val hb = zero + 11 * HOUR // a whole hour, an hour before noon
 
         PreferenceManager.getInstance(ctx).putBoolean("PermissionReadWhite", true).putBoolean("isAgreeApp", true).commit()
         shadowOf(ctx.getSystemService(AppOpsManager::class.java))
@@ -122,7 +127,7 @@ class AppTimeActivityTest {
         waitFor { rv.adapter!!.itemCount == 7 && rv.childCount == 7 }
         val office = (0 until rv.childCount).map { rv.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.ItemSelectSort_Title).text == "学习" }
-        Thread.sleep(600) // the picker ignores a tap within 500 ms of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the picker ignores a tap within 500 ms of the last one
         office.performClick()
         waitFor { categoryMinutes(today)["学习"] == 20L }
         assertEquals(0L, categoryMinutes(today)["社交"])
@@ -154,12 +159,11 @@ class AppTimeActivityTest {
 
     /** The screens count on background threads and post back to the main thread. */
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
+        repeat(1000) {
             idle()
             if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
+        assertTrue("timed out", condition())
     }
 }
