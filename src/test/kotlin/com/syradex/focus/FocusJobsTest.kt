@@ -113,20 +113,13 @@ class FocusJobsTest {
         l_id = AntiInfoShowDaoUtil.instance(app).insertBean(this)
     }
 
-    /** The session row as the Focus tab starts it from a plan, then its overlay. */
+    /** A plain plan's session row as the Focus tab stores it; DoFocusActivity opens FocusDoingID. */
     private fun startSession(plan: AntiInfoShowData): Long {
         val now = System.currentTimeMillis()
-        val data = AntiInfoData().apply {
+        val id = AntiInfoDaoUtil.instance(app).insertBean(AntiInfoData().apply {
             focusId = plan.l_id; title = plan.title; belongTime = DateUtil.getTodayZero(); beginTime = now
-            if (plan.antiTomato == 1) {
-                planTime = plan.singleTime * plan.planCount; singleTime = plan.singleTime
-                planRestTime = plan.restTime; tomatoPlanCount = plan.planCount; tomatoFlag = 1
-            } else {
-                planTime = plan.planTime
-            }
-            antiFlag = 1; stateChangeTime = now
-        }
-        val id = AntiInfoDaoUtil.instance(app).insertBean(data)
+            planTime = plan.planTime; antiFlag = 1; stateChangeTime = now
+        })
         prefs.putBoolean("FocusDoingFlag", true).putLong("FocusDoingID", id).commit()
         return id
     }
