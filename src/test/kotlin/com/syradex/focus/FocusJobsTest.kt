@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -50,7 +51,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 import java.util.Calendar
@@ -242,7 +245,15 @@ class FocusJobsTest {
         looper.idleFor(Duration.ofSeconds(300)) // the plan's five minutes are reached
         assertEquals("[1, 300000]", session(id).let { listOf(it.state, it.alreadyTime) }.toString())
         assertFalse(ConfigConsts.isFocusIng)
-        assertTrue(act.supportFragmentManager.fragments.any { it is FocusSuccessDialogFragment })
+        val success = act.supportFragmentManager.fragments.filterIsInstance<FocusSuccessDialogFragment>().single()
+        // Its card is saved to the album as a picture.
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        val shareRv = success.requireDialog().findViewById<RecyclerView>(R.id.DialogFocus_ShareRv)
+        tap(shareRv.getChildAt(2)) // 保存相册
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val saved = shadowOf(app.contentResolver).insertStatements.single().contentValues
+        assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("_share.png"))
 
         // A second session cancelled at once ends as given up, with the cancel dialog.
         Thread.sleep(1000) // Begin drops a second click within 1 s of the real clock (Rx throttleFirst)
