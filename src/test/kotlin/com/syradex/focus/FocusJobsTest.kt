@@ -254,6 +254,9 @@ class FocusJobsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         val saved = shadowOf(app.contentResolver).insertStatements.single().contentValues
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("_share.png"))
+        // Sharing to WeChat goes through its SDK; with no WeChat app here the dialog says it failed.
+        tap(shareRv.getChildAt(0))
+        settle("share answer") { ShadowToast.getTextOfLatestToast() == "分享失败" }
 
         // A second session cancelled at once ends as given up, with the cancel dialog.
         Thread.sleep(1000) // Begin drops a second click within 1 s of the real clock (Rx throttleFirst)
