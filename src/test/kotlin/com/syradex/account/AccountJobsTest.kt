@@ -33,6 +33,7 @@ import com.syradex.bean.wxPay.RequestLoginData
 import com.syradex.dao.ApiService
 import com.syradex.fragment.main.MineNewFragment
 import com.syradex.fragment.tool.GoPayDialogFragment
+import com.syradex.freshDaoManager
 import com.syradex.greendao.dao.AntiAddictionDataDaoUtil
 import com.syradex.greendao.dao.AppInfoDaoUtil
 import com.syradex.greendao.dao.SlotTimeDataDaoUtil
@@ -78,10 +79,7 @@ class AccountJobsTest {
         ConfigConsts.mUserInfo = null
         // A fresh app data dir per test: the shared manager reopens the database.
         (DaoManager::class.java.getDeclaredField("mHelper").apply { isAccessible = true }.get(DaoManager.getInstance()) as? SQLiteOpenHelper)?.close()
-        for (name in listOf("mContext", "mHelper", "mDaoMaster", "mDaoSession")) {
-            DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
-        }
-        DaoManager.getInstance().init(app)
+        freshDaoManager(app)
         RxBus.getDefault().doSubscribeMain(this, RxBusBean::class.java) { events.add(it.flag) }
     }
 

@@ -22,9 +22,9 @@ import com.syradex.bean.RxBusBean
 import com.syradex.bean.anti.AntiInfoData
 import com.syradex.fragment.tool.AskDialogFragment
 import com.syradex.fragment.tool.Good2UsDialogFragment
+import com.syradex.freshDaoManager
 import com.syradex.greendao.dao.AntiInfoDaoUtil
 import com.syradex.greendao.dao.WidgetDataShowDaoUtil
-import com.syradex.greendao.util.DaoManager
 import com.syradex.util.RxJavaUtils.RxBus
 import com.syradex.util.SharedPre.PreferenceManager
 import com.syradex.util.appUtil.DateUtil
@@ -57,10 +57,7 @@ class MainActivityTest {
             System.setProperty("$scheme.proxyHost", "127.0.0.1")
             System.setProperty("$scheme.proxyPort", "9")
         }
-        for (name in listOf("mContext", "mHelper", "mDaoMaster", "mDaoSession")) {
-            DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
-        }
-        DaoManager.getInstance().init(ctx)
+        freshDaoManager(ctx)
         ConfigConsts.mUserInfo = null
         ConfigConsts.mAppList = null
         prefs.putBoolean("isAgreeApp", true)?.commit()

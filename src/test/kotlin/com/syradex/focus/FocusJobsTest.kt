@@ -27,11 +27,11 @@ import com.syradex.bean.wxPay.ResponseLoginData
 import com.syradex.fragment.focus.FocusCancelDialogFragment
 import com.syradex.fragment.focus.FocusSuccessDialogFragment
 import com.syradex.fragment.tool.GoLoginDialogFragment
+import com.syradex.freshDaoManager
 import com.syradex.greendao.OneAppAntiMonthDataDao
 import com.syradex.greendao.dao.AntiInfoDaoUtil
 import com.syradex.greendao.dao.AntiInfoShowDaoUtil
 import com.syradex.greendao.dao.OneAppAntiMonthDaoUtil
-import com.syradex.greendao.util.DaoManager
 import com.syradex.service.GuardService
 import com.syradex.util.RxJavaUtils.RxBus
 import com.syradex.util.SharedPre.PreferenceManager
@@ -72,10 +72,7 @@ class FocusJobsTest {
 
     @Before
     fun fresh() {
-        for (name in listOf("mContext", "mHelper", "mDaoMaster", "mDaoSession")) {
-            DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
-        }
-        DaoManager.getInstance().init(app)
+        freshDaoManager(app)
         ConfigConsts.mUserInfo = null
         ConfigConsts.isFocusIng = false
         AppFocusFloatView.mAppFloatView = null

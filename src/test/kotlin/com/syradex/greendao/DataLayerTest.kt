@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.syradex.bean.anti.OneAppAntiMonthData
 import com.syradex.bean.widget.WidgetDataShowData
 import com.syradex.bean.wxPay.ResponseLoginData
+import com.syradex.freshDaoManager
 import com.syradex.greendao.dao.OneAppAntiMonthDaoUtil
 import com.syradex.greendao.dao.UserInfoDaoUtil
 import com.syradex.greendao.dao.WidgetDataShowDaoUtil
@@ -26,10 +27,7 @@ class DataLayerTest {
     /** Each test gets a fresh app data dir, so the shared manager (the DaoUtils keep it) must reopen. */
     @Before
     fun freshManager() {
-        for (name in listOf("mContext", "mHelper", "mDaoMaster", "mDaoSession")) {
-            DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
-        }
-        DaoManager.getInstance().init(ctx)
+        freshDaoManager(ctx)
     }
 
     private fun widget(title: String, sortType: String, createTime: Long) = WidgetDataShowData().apply {

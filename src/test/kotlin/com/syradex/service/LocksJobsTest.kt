@@ -26,6 +26,7 @@ import com.syradex.fragment.anti_app.AntiLimitAppFragment
 import com.syradex.fragment.anti_app.AntiNormalAppFragment
 import com.syradex.fragment.anti_app.AntiWaitAppFragment
 import com.syradex.fragment.anti_app.AntiWhiteAppFragment
+import com.syradex.freshDaoManager
 import com.syradex.greendao.dao.SlotTimeDataDaoUtil
 import com.syradex.IRegisterAidlInterface
 import com.syradex.IServiceListener
@@ -81,10 +82,7 @@ class LocksJobsTest {
     fun setUp() {
         // Statics outlive a test: the database manager, the overlays' singletons and the last
         // foreground app.
-        for (name in listOf("mContext", "mHelper", "mDaoMaster", "mDaoSession")) {
-            DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
-        }
-        DaoManager.getInstance().init(app)
+        freshDaoManager(app)
         closeOverlays()
         for (name in listOf("sForegroundPkg", "sLastQueryEnd")) {
             GuideAppUseTime::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, if (name == "sLastQueryEnd") 0L else null)

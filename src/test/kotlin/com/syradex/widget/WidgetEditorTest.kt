@@ -21,9 +21,9 @@ import com.syradex.bean.widget.WidgetDataShowData
 import com.syradex.bean.wxPay.ResponseLoginData
 import com.syradex.fragment.tool.AddWidgetDialogFragment
 import com.syradex.fragment.tool.GoLoginDialogFragment
+import com.syradex.freshDaoManager
 import com.syradex.greendao.dao.WidgetDataShowDaoUtil
 import com.syradex.greendao.dao.WidgetInfoDaoUtil
-import com.syradex.greendao.util.DaoManager
 import com.syradex.util.SharedPre.PreferenceWidgetManager
 import com.syradex.widget.dao.Default_2x2_Widget
 import com.syradex.widget.dao.Tools_4x2_Widget
@@ -46,10 +46,7 @@ class WidgetEditorTest {
 
     @Before
     fun fresh() {
-        for (name in listOf("mContext", "mHelper", "mDaoMaster", "mDaoSession")) {
-            DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
-        }
-        DaoManager.getInstance().init(app)
+        freshDaoManager(app)
         ConfigConsts.mUserInfo = null
     }
 

@@ -12,8 +12,8 @@ import com.syradex.R
 import com.syradex.activity.widget.AddWidgetDataActivity
 import com.syradex.bean.widget.WidgetDataShowData
 import com.syradex.fragment.tool.SelectDayDialogFragment
+import com.syradex.freshDaoManager
 import com.syradex.greendao.dao.WidgetDataShowDaoUtil
-import com.syradex.greendao.util.DaoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -35,10 +35,7 @@ class TimeListJobTest {
 
     @Before
     fun freshDatabase() {
-        for (name in listOf("mContext", "mHelper", "mDaoMaster", "mDaoSession")) {
-            DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
-        }
-        DaoManager.getInstance().init(ctx)
+        freshDaoManager(ctx)
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

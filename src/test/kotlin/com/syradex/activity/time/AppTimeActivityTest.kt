@@ -25,7 +25,7 @@ import com.syradex.fragment.home.SortDialogFragment
 import com.syradex.fragment.time.TodayTimeFragment
 import com.syradex.fragment.tool.AskPermissionDialogFragment
 import com.syradex.fragment.tool.SelectSortDialogFragment
-import com.syradex.greendao.util.DaoManager
+import com.syradex.freshDaoManager
 import com.syradex.util.AppUseInfoUtil.GuideAppSizeUtils
 import com.syradex.util.SharedPre.PreferenceManager
 import com.syradex.util.appUtil.DateUtil
@@ -57,10 +57,7 @@ class AppTimeActivityTest {
     @Before
     fun freshState() {
         // Singletons outlive a test's application: the database manager, the package reader, the app list.
-        for (name in listOf("mContext", "mHelper", "mDaoMaster", "mDaoSession")) {
-            DaoManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(DaoManager.getInstance(), null)
-        }
-        DaoManager.getInstance().init(ctx)
+        freshDaoManager(ctx)
         GuideAppSizeUtils::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         ConfigConsts.mAppList = null
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
