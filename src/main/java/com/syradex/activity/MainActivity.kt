@@ -185,9 +185,9 @@ class MainActivity : BaseActivity(), AppMonitor.Callback {
                             val singleFocusItem = AntiInfoItemData()
                             singleFocusItem.state = 0
                             singleFocusItem.antiTime = lastFocusTime.coerceAtMost(data.singleTime)
-                            singleFocusItem.timeStart = singleFocusTime
+                            singleFocusItem.timeStart = singleFocusTime + doFocusNum * (data.singleTime + data.planRestTime)
                             singleFocusItem.timeEnd =
-                                singleFocusTime + lastFocusTime.coerceAtMost(data.singleTime)
+                                singleFocusItem.timeStart + lastFocusTime.coerceAtMost(data.singleTime)
                             infoItemList.add(singleFocusItem)
 
                             data.antiInfoItem = infoItemList
@@ -293,9 +293,9 @@ class MainActivity : BaseActivity(), AppMonitor.Callback {
                                     val singleFocusItem = AntiInfoItemData()
                                     singleFocusItem.state = 0
                                     singleFocusItem.antiTime = lastFocusTime.coerceAtMost(data.singleTime)
-                                    singleFocusItem.timeStart = singleFocusTime
+                                    singleFocusItem.timeStart = singleFocusTime + doFocusNum * (data.singleTime + data.planRestTime)
                                     singleFocusItem.timeEnd =
-                                        singleFocusTime + lastFocusTime.coerceAtMost(data.singleTime)
+                                        singleFocusItem.timeStart + lastFocusTime.coerceAtMost(data.singleTime)
                                     infoItemList.add(singleFocusItem)
                                 }
                             }
@@ -1006,9 +1006,9 @@ class MainActivity : BaseActivity(), AppMonitor.Callback {
                             singleFocusItem.state = 0
                             singleFocusItem.antiTime =
                                 lastFocusTime.coerceAtMost(data.singleTime)
-                            singleFocusItem.timeStart = singleFocusTime
+                            singleFocusItem.timeStart = singleFocusTime + doFocusNum * (data.singleTime + data.planRestTime)
                             singleFocusItem.timeEnd =
-                                singleFocusTime + lastFocusTime.coerceAtMost(data.singleTime)
+                                singleFocusItem.timeStart + lastFocusTime.coerceAtMost(data.singleTime)
                             infoItemList.add(singleFocusItem)
 
                             data.antiInfoItem = infoItemList
@@ -1112,9 +1112,9 @@ class MainActivity : BaseActivity(), AppMonitor.Callback {
                                     singleFocusItem.state = 0
                                     singleFocusItem.antiTime =
                                         lastFocusTime.coerceAtMost(data.singleTime)
-                                    singleFocusItem.timeStart = singleFocusTime
+                                    singleFocusItem.timeStart = singleFocusTime + doFocusNum * (data.singleTime + data.planRestTime)
                                     singleFocusItem.timeEnd =
-                                        singleFocusTime + lastFocusTime.coerceAtMost(data.singleTime)
+                                        singleFocusItem.timeStart + lastFocusTime.coerceAtMost(data.singleTime)
                                     infoItemList.add(singleFocusItem)
                                 }
                             }

@@ -230,5 +230,17 @@ class MainActivityTest {
             assertEquals(2, it.antiInfoItem.size)
             assertTrue(it.stateChangeTime >= tomatoStart + 40 * min)
         }
+
+        // 3 x 20 min with 10 min breaks, 5 min done, left 70 min ago: the rest of round one, a
+        // whole round two, then the partial round three after its break, each after the last.
+        val roundsStart = System.currentTimeMillis() - 70 * min
+        val rounds = away(AntiInfoData().apply {
+            title = "rounds"; tomatoFlag = 1; singleTime = 20 * min; planRestTime = 10 * min
+            planTime = 60 * min; tomatoPlanCount = 3; alreadyTime = 5 * min; stateChangeTime = roundsStart
+        })
+        launch()
+        waitFor("rounds settled") { dao.queryOrderById(rounds).antiInfoItem?.size == 3 }
+        assertEquals(listOf(0L, 25 * min, 55 * min),
+            dao.queryOrderById(rounds).antiInfoItem.map { it.timeStart - roundsStart })
     }
 }
