@@ -28,7 +28,7 @@ os.makedirs(classes, exist_ok=True)
 
 
 # src/main/java less the files named in tools/not-built.txt -> target/built-src (the pom's source
-# folder: kotlin-maven-plugin has no excludes). Each issue takes its files off that list as they compile.
+# folder: kotlin-maven-plugin has no excludes). Files come off that list as they compile.
 src_root, built = os.path.join(base, "src/main/java"), t("built-src")
 skip = {l.strip() for l in open(os.path.join(base, "tools/not-built.txt")) if l.strip() and not l.startswith("#")}
 if os.environ.get("BUILD_ALL"):  # a trial build of the whole tree, to see every file's errors at once

@@ -25,7 +25,8 @@ import kotlin.system.exitProcess
  * The program's start, as Android would make it: `mvn -q test-compile exec:exec@run-app`
  * (add `-Dstart.agree=true` to tap Agree on the consent screen, `-Dstart.server=true` to run the
  * server stand-in on loopback for the app's sign-in and billing calls). Plays the host: launches the
- * launcher activity, lets the main looper run, follows each activity the app starts, prints the
+ * launcher activity, lets the main looper run, follows each activity the app starts (each must be
+ * declared in the manifest, as Android resolves it), prints the
  * activity that shows with the texts of its view tree and writes target/screen.png.
  */
 fun main() {
@@ -42,8 +43,9 @@ class AppStart {
     fun start() {
         val agree = System.getProperty("start.agree") == "true"
         if (System.getProperty("start.server") == "true") com.syradex.standin.ServerStandIn.start()
-        var activity: Activity = launch(Intent(Intent.ACTION_MAIN).setClass(
-            org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity::class.java))
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true) // as Android: an activity the manifest lacks is not found
+        var activity: Activity = launch(Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity::class.java))
         var steps = 0
         while (steps++ < 6) {
             if (agree) activity.findViewById<View>(R.id.AskProtocol_AgreeBtn)?.performClick()

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -23,6 +24,7 @@ import com.syradex.activity.setting.PermissionSettingSimpleActivity
 import com.syradex.activity.setting.PlusInfoActivity
 import com.syradex.activity.setting.RoomHelpActivity
 import com.syradex.activity.setting.SuggestionActivity
+import com.syradex.activity.setting.UserAgreementActivity
 import com.syradex.base.BaseActivity
 import com.syradex.base.BaseTimeClick
 import com.syradex.bean.RxBusBean
@@ -212,6 +214,14 @@ class AccountJobsTest {
 
         Robolectric.buildActivity(RoomHelpActivity::class.java).setup()
         assertTrue(PreferenceManager.getInstance(app).getBoolean("RoomRemindNewFlag", false))
+
+        // The Mine tab's privacy row opens the agreement page (resolved from the manifest) on its address.
+        shadowOf(app).checkActivities(true)
+        val mine = mineTab()
+        click(mine.requireView().findViewById(R.id.FragmentNewMine_Secret))
+        val page = Robolectric.buildActivity(UserAgreementActivity::class.java, nextStarted(mine.requireActivity())).setup().get()
+        assertEquals("https://video.app.example/privacy/app_privacy_new.html",
+            shadowOf(page.findViewById<WebView>(R.id.User_WebView)).lastLoadedUrl)
     }
 
     private fun api() = RxRetrofit.getInstance().create(ApiService::class.java)

@@ -27,6 +27,7 @@ class StartConsentTest {
 
     @Test
     fun firstLaunchAsksConsentAndAgreeReturnsToSplash() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).checkActivities(true)
         val splash = launchSplash()
         val ask = shadowOf(splash).nextStartedActivity
         assertEquals(AskProtocolActivity::class.java.name, ask.component!!.className)
