@@ -3,7 +3,9 @@
 // envelope BaseHttpBean reads ({code, msg, data}). Answers are computed from the requests and this
 // server's own state: users made by sign-in, their sessions, and the orders they create. Nobody is
 // ever a member here: sign-in makes a non-VIP user and no order is ever paid, so orderQuery always
-// answers 0 (unpaid). start() points the app's base-address setting at it.
+// answers 0 (unpaid). It holds no parent password unless a test's own call gives it one, so the
+// lock overlays' password check (putKey) is refused. start() points the app's base-address setting
+// at it.
 package com.syradex.standin;
 
 import com.google.gson.JsonArray;
@@ -86,6 +88,8 @@ public final class ServerStandIn {
     private final List<String> calls = new ArrayList<>();
     private final List<JsonObject> trackEvents = new ArrayList<>();
     private long nextUuid = 10001;
+    /** The parent password putKey accepts; only setParentPasswordForTest sets it. */
+    private String parentPassword;
 
     private ServerStandIn() throws IOException {
         random.nextBytes(signKey);
@@ -121,6 +125,11 @@ public final class ServerStandIn {
         return new ArrayList<>(calls);
     }
 
+    /** Tests only: gives this server the parent password; nothing in the app sets it. */
+    public synchronized void setParentPasswordForTest(String digits) {
+        parentPassword = digits;
+    }
+
     /** The failure reports (orderUpdate msg_code) filed against an order. */
     public synchronized List<String> reports(String orderNo) {
         Order order = orders.get(orderNo);
@@ -151,6 +160,7 @@ public final class ServerStandIn {
                 case "/api/deleteWxUser": answer = deleteUser(req); break;
                 case "/api/sendWxUserInfo": answer = uploadUserInfo(req); break;
                 case "/api/uploadInfo": answer = uploadInfo(req); break;
+                case "/api/putKey": answer = putKey(req); break;
                 default:
                     if (req.has("event_type")) {
                         trackEvents.add(req);
@@ -334,6 +344,18 @@ public final class ServerStandIn {
         }
         user.lastUpload = System.currentTimeMillis();
         return envelope(OK, "ok", new JsonObject());
+    }
+
+    /** Accepts the digits (deviceToken) only when they equal the parent password a test has set. */
+    private JsonObject putKey(JsonObject req) {
+        User user = session(req);
+        if (user == null) {
+            return envelope(403, "登录已失效", JsonNull.INSTANCE);
+        }
+        if (parentPassword == null || !parentPassword.equals(str(req, "deviceToken"))) {
+            return envelope(400, "密码错误", JsonNull.INSTANCE);
+        }
+        return envelope(OK, "ok", JsonNull.INSTANCE);
     }
 
     /** The user whose uuid and session key the request carries, or null. */

@@ -1,6 +1,7 @@
 package com.syradex.dao;
 
 import com.syradex.bean.BaseHttpBean;
+import com.syradex.bean.RequestPutKeyData;
 import com.syradex.bean.sendTrackData;
 import com.syradex.bean.wxPay.RequestLoginData;
 import com.syradex.bean.wxPay.RequestOrderData;
@@ -80,6 +81,14 @@ public interface ApiService {
     @Headers({"url_name:Wx_url"})
     @POST("api/getUserInfo")
     Flowable<BaseHttpBean<ResUserInfoData>> getUserInfo(@Body RequestLoginData params);
+
+    /**
+     * The parent password typed on a lock overlay; the server answers whether it matches the one
+     * it holds for the family.
+     */
+    @Headers({"url_name:Wx_url"})
+    @POST("api/putKey")
+    Flowable<BaseHttpBean> putKey(@Body RequestPutKeyData params);
 
     @POST
     Flowable<BaseHttpBean> putTrackData(@Url String url, @Body sendTrackData params);

@@ -124,6 +124,7 @@ public class GuardService extends Service implements Handler.Callback {
         ConfigConsts.isPhoneTempLock = PreferenceManager.Companion.getInstance(getApplicationContext()).getBoolean("PhoneTempLockState", false);
         initWidgetFloat();
         initUserInfo();
+        startForegroundNotify();
     }
 
     private void startForegroundNotify() {

@@ -2,6 +2,7 @@ package com.syradex.service
 
 import android.app.AppOpsManager
 import android.app.Application
+import android.app.NotificationManager
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.ComponentName
@@ -9,6 +10,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.os.Process
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,7 +38,9 @@ import com.syradex.bean.AntiAddictionData
 import com.syradex.bean.AntiTimeSlotData
 import com.syradex.bean.anti.WhiteAppInfoData
 import com.syradex.bean.appUse.SlotTimeData
+import com.syradex.bean.wxPay.RequestLoginData
 import com.syradex.bean.wxPay.ResponseLoginData
+import com.syradex.dao.ApiService
 import com.syradex.dao.IAntiAppType
 import com.syradex.fragment.home.KeepDoFragment
 import com.syradex.fragment.home.QuitPlayFragment
@@ -44,12 +48,16 @@ import com.syradex.greendao.dao.AntiAddictionDataDaoUtil
 import com.syradex.greendao.dao.FKeepDoInfoDaoUtil
 import com.syradex.greendao.dao.FQuitPlayDoInfoDaoUtil
 import com.syradex.greendao.util.DaoManager
+import com.syradex.receiver.SystemActionReceiver
+import com.syradex.standin.ServerStandIn
 import com.syradex.util.AppUseInfoUtil.GuideAppUseTime
+import com.syradex.util.RxHttp.RxRetrofit
 import com.syradex.util.SharedPre.PreferenceManager
 import com.syradex.util.appUtil.DateUtil
 import com.syradex.view.floatDesktop.Anti.AppAntisFloatView
 import com.syradex.view.floatDesktop.Anti.AppAntisTimeFloatView
 import com.syradex.view.floatDesktop.Anti.PhoneAntisFloatView
+import com.syradex.view.floatDesktop.Pwd.GuidePwdFloatView
 import com.syradex.view.keepFloat.KeepDoClockFloatView
 import com.syradex.view.keepFloat.KeepDoFloatView
 import com.syradex.view.keepFloat.KeepQuitFloatView
@@ -191,6 +199,11 @@ class LocksJobsTest {
         assertEquals(3, stamps.size)
         val last = java.util.Calendar.getInstance().apply { timeInMillis = stamps.last() }
         assertEquals("%02d:%02d".format(last.get(java.util.Calendar.HOUR_OF_DAY), last.get(java.util.Calendar.MINUTE)), clock.take(5))
+        // It runs in the foreground under its notification, item_notify_user, whose close button sends the close broadcast.
+        assertEquals(3001, shadowOf(service.get()).lastForegroundNotificationId)
+        val notice = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3001)
+        assertTrue(notice.contentView.apply(app, null).findViewById<View>(R.id.iv_close_notify).performClick())
+        assertEquals(SystemActionReceiver.closeNotifyFlag, shadowOf(app).broadcastIntents.last().action)
     }
 
     @Test
@@ -332,6 +345,26 @@ class LocksJobsTest {
         tick(1)
         assertTrue(showing(blocked))
         assertEquals(R.drawable.ic_anti_float_more_time, shadowOf(decor<ImageView>(blocked, R.id.FloatAnti_Icon).drawable).createdFromResId)
+
+        // Unlock asks the parent password, which the family's server (the stand-in, signed in) checks.
+        val server = ServerStandIn.start()
+        server.setParentPasswordForTest("135790")
+        ConfigConsts.mUserInfo = RxRetrofit.getInstance().create(ApiService::class.java)
+            .Login(RequestLoginData().apply { app_code = "CharmSpace"; code = "code-of-parent" }).blockingFirst().data
+        tap(decor(blocked, R.id.FloatAnti_UnLock))
+        val pwd = GuidePwdFloatView.mAppFloatView
+        fun type(digits: String) = digits.forEach { d ->
+            row(decor(pwd, R.id.PwdVerify_RV), if (d == '0') 10 else d - '1').findViewById<View>(R.id.ItemPwdVerify_Txt)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        }
+        val hint = decor<TextView>(pwd, R.id.PwdVerify_ErrorHint)
+        type("111111")
+        settle("refused") { hint.text == "密码错误" }
+        assertEquals(1, PreferenceManager.getInstance(app).getInt("keyErrorCount", 0))
+        type("135790")
+        settle("accepted") { !showing(pwd) }
+        assertTrue(ConfigConsts.isUnLock) // unlocked for now: the blocked screen is gone
+        assertFalse(showing(blocked))
 
         // The parent's phone lock for today (no use at all) covers any app.
         phoneLimit(0)

@@ -18,12 +18,17 @@ import com.syradex.ConfigConsts;
 import com.syradex.R;
 import com.syradex.base.BaseTimeClick;
 import com.syradex.bean.RequestPutKeyData;
+import com.syradex.dao.ApiService;
+import com.syradex.util.RxHttp.RxRetrofit;
 import com.syradex.util.SharedPre.PreferenceManager;
 import com.syradex.util.appUtil.ALog;
 import com.syradex.util.appUtil.DateUtil;
 import com.syradex.util.appUtil.UiUtil;
 import com.syradex.view.GuideCircleBgTextView;
 import com.syradex.view.floatDesktop.Anti.BaseGFloatFocusView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -281,12 +286,34 @@ public class GuidePwdFloatView extends BaseGFloatFocusView {
 
     /**
      * Returns early when ConfigConsts.mUserInfo is null. The cmd value comes from the static
-     * cmdFlag set by the last newInstance call.
+     * cmdFlag set by the last newInstance call. The server checks the digits against the parent
+     * password: an accepting answer passes them to the listener and closes this view; a refusing
+     * answer or a failed call counts an error (clearPwd).
      */
     private void sendDeviceToken(String value) {
         if (ConfigConsts.mUserInfo == null) return;
         RequestPutKeyData mRequestPutKeyData = new RequestPutKeyData();
         mRequestPutKeyData.setCmd(cmdFlag);
         mRequestPutKeyData.setDeviceToken(value);
+        mRequestPutKeyData.setUuid(ConfigConsts.mUserInfo.getUuid());
+        mRequestPutKeyData.setSession_key(ConfigConsts.mUserInfo.getSession_key());
+        RxRetrofit.getInstance().create(ApiService.class).putKey(mRequestPutKeyData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
+                    if (t.isSuccess()) {
+                        if (mPwdClickListen != null)
+                            mPwdClickListen.onPwdSuccess(value);
+                        dismiss();
+                    } else {
+                        clearPwd();
+                        if (mPwdClickListen != null)
+                            mPwdClickListen.onPwdFail();
+                    }
+                }, e -> {
+                    clearPwd();
+                    if (mPwdClickListen != null)
+                        mPwdClickListen.onPwdFail();
+                });
     }
 }
