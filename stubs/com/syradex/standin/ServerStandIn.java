@@ -127,6 +127,12 @@ public final class ServerStandIn {
         return order == null ? new ArrayList<>() : new ArrayList<>(order.reports);
     }
 
+    /** The price level (price_id) an order was created for; null when there is no such order. */
+    public synchronized String priceId(String orderNo) {
+        Order order = orders.get(orderNo);
+        return order == null ? null : order.priceId;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JsonObject req;

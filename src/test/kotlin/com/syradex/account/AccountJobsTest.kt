@@ -129,10 +129,14 @@ class AccountJobsTest {
         assertEquals(listOf("6002失败:"), server.reports(sheet.orderID))
         sheet.dismiss()
 
-        // The page with WeChat: WeChat cannot start here, so the order's failure is filed too.
+        // The page with WeChat, for a level picked from the list instead of the preselected permanent
+        // one: WeChat cannot start here, so the order's failure is filed too.
+        click(row(page.findViewById(R.id.PlusInfo_PriceRv), 1))
+        assertEquals("¥45", page.findViewById<TextView>(R.id.PlusInfo_PayTitle).text)
         click(page.findViewById(R.id.PlusInfo_PayWeChat))
         click(page.findViewById(R.id.PlusInfo_PlusBtn))
         waitFor("WeChat failure filed") { server.reports(page.orderID).isNotEmpty() }
+        assertEquals("plus_quarter", server.priceId(page.orderID))
 
         // Even when WeChat's app answers paid, the order query says unpaid: VIP stays off.
         wechatAnswers(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK; prepayId = "p" }, WXPayEntryActivity::class.java)
@@ -258,6 +262,15 @@ class AccountJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A list's row, scrolled to and laid out as on a phone screen (this page runs past Robolectric's small screen). */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

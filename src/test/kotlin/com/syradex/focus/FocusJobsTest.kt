@@ -4,6 +4,7 @@ import android.app.AppOpsManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.os.Process
 import android.provider.MediaStore
@@ -17,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.syradex.ConfigConsts
 import com.syradex.R
 import com.syradex.activity.MainActivity
+import com.syradex.activity.anti.SelectAppActivity
 import com.syradex.activity.focus.AddFocusActivity
 import com.syradex.activity.focus.DoFocusActivity
 import com.syradex.activity.focus.FocusStaticsActivity
@@ -149,13 +151,36 @@ class FocusJobsTest {
 
     private fun doingId() = prefs.getLong("FocusDoingID", 0)
 
+    private fun installed(pkg: String) {
+        val main = ComponentName(pkg, "$pkg.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(main)
+        shadowOf(app.packageManager).addIntentFilterForActivity(main,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
     @Test
     fun j4_planIsCreatedAndEdited() {
         val add = Robolectric.buildActivity(AddFocusActivity::class.java).setup().get()
         add.findViewById<EditText>(R.id.AntiEdit_Title).setText("Read")
+        // Two allowed apps are picked in SelectAppActivity, opened from the add cell (the app-list
+        // permission already granted on the permission page).
+        installed("com.read.app"); installed("com.note.app")
+        prefs.putBoolean("PermissionReadWhite", true).commit()
+        val allowed = add.findViewById<RecyclerView>(R.id.AntiEdit_WhiteAppRv)
+        settle("add cell") { allowed.childCount == 1 }
+        tap(allowed.getChildAt(0))
+        val open = shadowOf(add).nextStartedActivity
+        val select = Robolectric.buildActivity(SelectAppActivity::class.java, open).setup().get()
+        val apps = select.findViewById<RecyclerView>(R.id.SelectApp_RV)
+        settle("apps listed") { apps.childCount == 2 }
+        tap(apps.getChildAt(0)); tap(apps.getChildAt(1))
+        tap(select.findViewById(R.id.SelectApp_ReturnImg))
+        shadowOf(add).receiveResult(open, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        settle("apps shown") { allowed.adapter!!.itemCount == 3 }
         tap(add.findViewById(R.id.AntiEdit_Ok))
         settle("plan saved") { add.isFinishing }
         val saved = AntiInfoShowDaoUtil.instance(app).queryOrderBySortPosition().single()
+        assertEquals(setOf("com.read.app", "com.note.app"), saved.whiteAppList.map { it.mAppPkg }.toSet())
         // The tomato defaults: 4 tomatoes of 25 min with 5 min rest.
         assertEquals("[1, 4, ${25 * 60_000}, ${5 * 60_000}, ${100 * 60_000}]",
             listOf(saved.antiTomato, saved.planCount, saved.singleTime, saved.restTime, saved.planTime).toString())

@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.syradex.ConfigConsts
+import com.syradex.activity.anti.SelectAppActivity
 import com.syradex.activity.anti.AntiTimeShowActivity
 import com.syradex.fragment.anti.AntiAddictionAppFragment
 import com.syradex.fragment.anti_app.AntiDisableAppFragment
@@ -197,7 +198,6 @@ class LocksJobsTest {
     fun j14_keepDoLocksOpensWhiteAppsComesBackAndQuits() {
         vip()
         installed("com.white.app")
-        saveApps("KeepWhiteApp", "com.white.app")
         val host = host()
         // Home opens the dialog as HomeFragment.openKeepDo does.
         val dialog = KeepDoFragment.newInstance(object : KeepDoFragment.onResultDataListen {
@@ -206,6 +206,20 @@ class LocksJobsTest {
         })
         dialog.show(host.supportFragmentManager)
         tick(0)
+        // The white list's add tile opens SelectAppActivity (the app-list permission granted); the
+        // app picked there joins the list.
+        PreferenceManager.getInstance(app).putBoolean("PermissionReadWhite", true).commit()
+        val whiteList = dialog.requireView().findViewById<RecyclerView>(R.id.KeepDo_WhiteAppRv)
+        settle { whiteList.adapter!!.itemCount == 1 }
+        tap(row(whiteList, 0))
+        val open = shadowOf(host).nextStartedActivity
+        val select = Robolectric.buildActivity(SelectAppActivity::class.java, open).setup().get()
+        val apps = select.findViewById<RecyclerView>(R.id.SelectApp_RV)
+        settle { apps.adapter!!.itemCount == 1 }
+        tap(row(apps, 0))
+        tap(select.findViewById(R.id.SelectApp_ReturnImg))
+        shadowOf(host).receiveResult(open, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        settle { whiteList.adapter!!.itemCount == 2 }
         tap(dialog.requireView().findViewById(R.id.KeepDo_Ok))
         assertTrue(ConfigConsts.isKeepDoIng)
         val row = FKeepDoInfoDaoUtil.instance(app).queryOrderById(PreferenceManager.getInstance(app).getLong("KeepDoingId", 0))
