@@ -4,7 +4,6 @@ import android.app.AppOpsManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import android.os.Process
 import android.provider.MediaStore
@@ -30,6 +29,7 @@ import com.syradex.fragment.focus.FocusCancelDialogFragment
 import com.syradex.fragment.focus.FocusSuccessDialogFragment
 import com.syradex.fragment.tool.GoLoginDialogFragment
 import com.syradex.freshDaoManager
+import com.syradex.installed
 import com.syradex.greendao.OneAppAntiMonthDataDao
 import com.syradex.greendao.dao.AntiInfoDaoUtil
 import com.syradex.greendao.dao.AntiInfoShowDaoUtil
@@ -151,20 +151,13 @@ class FocusJobsTest {
 
     private fun doingId() = prefs.getLong("FocusDoingID", 0)
 
-    private fun installed(pkg: String) {
-        val main = ComponentName(pkg, "$pkg.Main")
-        shadowOf(app.packageManager).addActivityIfNotPresent(main)
-        shadowOf(app.packageManager).addIntentFilterForActivity(main,
-            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
     @Test
     fun j4_planIsCreatedAndEdited() {
         val add = Robolectric.buildActivity(AddFocusActivity::class.java).setup().get()
         add.findViewById<EditText>(R.id.AntiEdit_Title).setText("Read")
         // Two allowed apps are picked in SelectAppActivity, opened from the add cell (the app-list
         // permission already granted on the permission page).
-        installed("com.read.app"); installed("com.note.app")
+        installed(app, "com.read.app"); installed(app, "com.note.app")
         prefs.putBoolean("PermissionReadWhite", true).commit()
         val allowed = add.findViewById<RecyclerView>(R.id.AntiEdit_WhiteAppRv)
         settle("add cell") { allowed.childCount == 1 }

@@ -7,7 +7,6 @@ import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import android.os.Process
 import android.view.MotionEvent
@@ -30,6 +29,7 @@ import com.syradex.fragment.anti_app.AntiNormalAppFragment
 import com.syradex.fragment.anti_app.AntiWaitAppFragment
 import com.syradex.fragment.anti_app.AntiWhiteAppFragment
 import com.syradex.freshDaoManager
+import com.syradex.installed
 import com.syradex.greendao.dao.SlotTimeDataDaoUtil
 import com.syradex.IRegisterAidlInterface
 import com.syradex.IServiceListener
@@ -140,13 +140,6 @@ class LocksJobsTest {
     private fun phoneLimit(maxUseSeconds: Int, vararg slots: AntiTimeSlotData) =
         DaoManager.getInstance().daoSession.insert(SlotTimeData(DateUtil.getTodayWeekInt(), maxUseSeconds, slots.toList()))
 
-    private fun installed(pkg: String) {
-        val main = ComponentName(pkg, "$pkg.Main")
-        shadowOf(app.packageManager).addActivityIfNotPresent(main)
-        shadowOf(app.packageManager).addIntentFilterForActivity(main,
-            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
     /** A tap as a person makes it: BaseTimeClick drops taps closer than 500 ms (of the real clock). */
     private fun tap(view: View) {
         BaseTimeClick::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
@@ -210,7 +203,7 @@ class LocksJobsTest {
     @Test
     fun j14_keepDoLocksOpensWhiteAppsComesBackAndQuits() {
         vip()
-        installed("com.white.app")
+        installed(app, "com.white.app")
         val host = host()
         // Home opens the dialog as HomeFragment.openKeepDo does.
         val dialog = KeepDoFragment.newInstance(object : KeepDoFragment.onResultDataListen {
