@@ -36,6 +36,7 @@ import com.syradex.dao.ApiService
 import com.syradex.fragment.main.MineNewFragment
 import com.syradex.fragment.tool.GoPayDialogFragment
 import com.syradex.freshDaoManager
+import com.syradex.row
 import com.syradex.greendao.dao.AntiAddictionDataDaoUtil
 import com.syradex.greendao.dao.AppInfoDaoUtil
 import com.syradex.greendao.dao.SlotTimeDataDaoUtil
@@ -133,7 +134,9 @@ class AccountJobsTest {
 
         // The page with WeChat, for a level picked from the list instead of the preselected permanent
         // one: WeChat cannot start here, so the order's failure is filed too.
-        click(row(page.findViewById(R.id.PlusInfo_PriceRv), 1))
+        val prices = page.findViewById<RecyclerView>(R.id.PlusInfo_PriceRv)
+        prices.scrollToPosition(1)
+        click(row(prices, 1))
         assertEquals("¥45", page.findViewById<TextView>(R.id.PlusInfo_PayTitle).text)
         click(page.findViewById(R.id.PlusInfo_PayWeChat))
         click(page.findViewById(R.id.PlusInfo_PlusBtn))
@@ -272,15 +275,6 @@ class AccountJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** A list's row, scrolled to and laid out as on a phone screen (this page runs past Robolectric's small screen). */
-    private fun row(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -29,6 +29,7 @@ import com.syradex.fragment.anti_app.AntiNormalAppFragment
 import com.syradex.fragment.anti_app.AntiWaitAppFragment
 import com.syradex.fragment.anti_app.AntiWhiteAppFragment
 import com.syradex.freshDaoManager
+import com.syradex.row
 import com.syradex.installed
 import com.syradex.greendao.dao.SlotTimeDataDaoUtil
 import com.syradex.IRegisterAidlInterface
@@ -157,13 +158,6 @@ class LocksJobsTest {
 
     private fun saveApps(key: String, vararg pkgs: String) {
         PreferenceManager.getInstance(app).putString(key, Gson().toJson(pkgs.map { WhiteAppInfoData(it, it) })).commit()
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun <T : View> decor(floatView: Any, id: Int): T {

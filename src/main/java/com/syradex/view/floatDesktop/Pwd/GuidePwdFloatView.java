@@ -306,14 +306,15 @@ public class GuidePwdFloatView extends BaseGFloatFocusView {
                             mPwdClickListen.onPwdSuccess(value);
                         dismiss();
                     } else {
-                        clearPwd();
-                        if (mPwdClickListen != null)
-                            mPwdClickListen.onPwdFail();
+                        pwdRefused();
                     }
-                }, e -> {
-                    clearPwd();
-                    if (mPwdClickListen != null)
-                        mPwdClickListen.onPwdFail();
-                });
+                }, e -> pwdRefused());
+    }
+
+    /** A refusing answer or a failed call: one error counted, and the listener told. */
+    private void pwdRefused() {
+        clearPwd();
+        if (mPwdClickListen != null)
+            mPwdClickListen.onPwdFail();
     }
 }
