@@ -4,8 +4,13 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /** An app the launcher lists (one MAIN/LAUNCHER activity), as the package manager reports it. */
@@ -16,10 +21,42 @@ fun installed(context: Context, pkg: String) {
         IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
 }
 
-/** A list's row, laid out as on a phone screen (some pages run past Robolectric's small screen). */
+/** A list's row as its page laid it out, scrolled to as a finger would. */
 fun row(list: RecyclerView, position: Int): View {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-    list.layout(0, 0, 1080, list.measuredHeight)
+    list.scrollToPosition(position)
+    shadowOf(Looper.getMainLooper()).idle()
     return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/**
+ * A tap as a finger makes it: the view is scrolled into view, must have a size and lie inside its
+ * window and each of its parents, and gets a touch down and up at its centre through the window's
+ * root view.
+ */
+fun tap(view: View) {
+    val looper = shadowOf(Looper.getMainLooper())
+    looper.idle()
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    looper.idle()
+    val name = if (view.id == View.NO_ID) view.javaClass.simpleName else view.resources.getResourceEntryName(view.id)
+    assertTrue("$name has no size", view.isShown && view.width > 0 && view.height > 0)
+    val root = view.rootView
+    val origin = IntArray(2).also { root.getLocationInWindow(it) }
+    fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }
+        .let { Rect(it[0] - origin[0], it[1] - origin[1], it[0] - origin[0] + v.width, it[1] - origin[1] + v.height) }
+    val x = box(view).exactCenterX()
+    val y = box(view).exactCenterY()
+    // The centre must lie inside every parent, up to the window, or the touch lands elsewhere.
+    var parent: View? = view
+    while (parent != null) {
+        assertTrue("$name lies outside its window", box(parent).contains(x.toInt(), y.toInt()))
+        parent = parent.parent as? View
+    }
+    val down = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    looper.idle()
 }

@@ -37,6 +37,7 @@ import com.syradex.fragment.main.MineNewFragment
 import com.syradex.fragment.tool.GoPayDialogFragment
 import com.syradex.freshDaoManager
 import com.syradex.row
+import com.syradex.tap
 import com.syradex.greendao.dao.AntiAddictionDataDaoUtil
 import com.syradex.greendao.dao.AppInfoDaoUtil
 import com.syradex.greendao.dao.SlotTimeDataDaoUtil
@@ -194,7 +195,7 @@ class AccountJobsTest {
     @Test
     fun j21_settingsPagesDoWhatTheyShow() {
         val more = Robolectric.buildActivity(MoreSettingActivity::class.java).setup().get()
-        repeat(4) { more.findViewById<View>(R.id.MoreSetting_BottomView).performClick() }
+        repeat(4) { tap(more.findViewById(R.id.MoreSetting_BottomView)) }
         assertEquals(View.VISIBLE, more.findViewById<TextView>(R.id.MoreSetting_HintText).visibility)
         click(more.findViewById(R.id.MoreSetting_Out))
         assertEquals("您还未登录", ShadowToast.getTextOfLatestToast())
@@ -270,8 +271,7 @@ class AccountJobsTest {
     /** A tap, past the app's double-tap guard. */
     private fun click(view: View) {
         BaseTimeClick::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        view.performClick()
-        idle()
+        tap(view)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

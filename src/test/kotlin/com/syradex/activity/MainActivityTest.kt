@@ -23,6 +23,7 @@ import com.syradex.bean.anti.AntiInfoData
 import com.syradex.fragment.tool.AskDialogFragment
 import com.syradex.fragment.tool.Good2UsDialogFragment
 import com.syradex.freshDaoManager
+import com.syradex.tap
 import com.syradex.greendao.dao.AntiInfoDaoUtil
 import com.syradex.greendao.dao.WidgetDataShowDaoUtil
 import com.syradex.util.RxJavaUtils.RxBus
@@ -81,8 +82,7 @@ class MainActivityTest {
 
     private fun click(v: View) {
         Thread.sleep(600) // BaseTimeClick drops taps under 500 ms apart
-        v.performClick()
-        idle()
+        tap(v)
     }
 
     private fun dialogView(act: MainActivity, tag: String, id: Int): View {
@@ -99,7 +99,7 @@ class MainActivityTest {
         val pager = act.findViewById<NoScrollViewPager>(R.id.Main_ViewPager)
         assertEquals(0, pager.currentItem)
 
-        act.findViewById<View>(R.id.Main_AntiLayout).performClick(); idle()
+        tap(act.findViewById(R.id.Main_AntiLayout))
         assertEquals(1, pager.currentItem)
         assertEquals(Color.parseColor("#7D4F39"), act.findViewById<TextView>(R.id.Main_AntiName).currentTextColor)
         assertEquals(Color.parseColor("#997D4F39"), act.findViewById<TextView>(R.id.Main_HomeName).currentTextColor)

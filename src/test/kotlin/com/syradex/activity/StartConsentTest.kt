@@ -2,10 +2,10 @@ package com.syradex.activity
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.syradex.R
 import com.syradex.fragment.tool.AskProtocol02DialogFragment
+import com.syradex.tap
 import com.syradex.util.SharedPre.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,8 +33,7 @@ class StartConsentTest {
         assertEquals(AskProtocolActivity::class.java.name, ask.component!!.className)
 
         val activity = Robolectric.buildActivity(AskProtocolActivity::class.java, ask).setup().get()
-        activity.findViewById<View>(R.id.AskProtocol_AgreeBtn).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(activity.findViewById(R.id.AskProtocol_AgreeBtn))
         assertTrue(prefs.getBoolean("isAgreeApp", false))
         assertFalse(prefs.getBoolean("isNoAgreeAlreadyFlag", true))
         assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -44,11 +43,9 @@ class StartConsentTest {
     @Test
     fun refusingStoresTheFlagAndActionsAskAgain() {
         val activity = Robolectric.buildActivity(AskProtocolActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.AskProtocol_RefuseBtn).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(activity.findViewById(R.id.AskProtocol_RefuseBtn))
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AskProtocol02DialogFragment>().single()
-        dialog.requireView().findViewById<View>(R.id.AskProDialog02_Cancel).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(dialog.requireView().findViewById(R.id.AskProDialog02_Cancel))
         assertTrue(prefs.getBoolean("isNoAgreeAlreadyFlag", false))
         assertFalse(prefs.getBoolean("isAgreeApp", false))
         // refused mode: BaseActivity guards actions with the consent dialog

@@ -100,8 +100,7 @@ class FocusJobsTest {
 
     private fun tap(v: View) {
         looper.idleFor(Duration.ofSeconds(1)) // clicks closer than 500 ms apart are dropped
-        assertTrue(v.performClick())
-        looper.idle()
+        com.syradex.tap(v)
     }
 
     private fun plan(title: String, tomato: Boolean) = AntiInfoShowData().apply {

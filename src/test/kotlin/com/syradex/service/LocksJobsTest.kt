@@ -144,7 +144,7 @@ class LocksJobsTest {
     /** A tap as a person makes it: BaseTimeClick drops taps closer than 500 ms (of the real clock). */
     private fun tap(view: View) {
         BaseTimeClick::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
-        assertTrue(view.performClick())
+        com.syradex.tap(view)
         tick(0)
     }
 

@@ -5,6 +5,8 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.syradex.R
+import com.syradex.row
+import com.syradex.tap
 import com.syradex.activity.widget.CountDown_2x2_WidgetConfigureActivity
 import com.syradex.widget.dao.CountDown_2x2_Widget
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -33,13 +35,11 @@ class WidgetConfigureTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
         val activity = Robolectric.buildActivity(CountDown_2x2_WidgetConfigureActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.WidgetConfigure_Rv)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
         // Countdowns only, newest first.
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         assertTrue(adapter.data.all { (it as WidgetInfoData).sortType == "SortCountDown" })
         assertEquals(picked.l_id, (adapter.data[0] as WidgetInfoData).l_id)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(row(list, 0))
 
         assertEquals(picked.l_id, kit.bound(id))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

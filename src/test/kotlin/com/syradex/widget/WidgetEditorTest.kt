@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.syradex.ConfigConsts
 import com.syradex.R
+import com.syradex.row
 import com.syradex.activity.main.WidgetListActivity
 import com.syradex.activity.widget.EditWidgetActivity
 import com.syradex.bean.widget.WidgetDataShowData
@@ -66,14 +67,7 @@ class WidgetEditorTest {
 
     private fun tap(v: View) {
         Thread.sleep(550) // clicks closer than 500 ms apart are dropped
-        v.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun item(rv: RecyclerView, pos: Int): View {
-        rv.measure(0, 0)
-        rv.layout(0, 0, 2000, 2000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+        com.syradex.tap(v)
     }
 
     private fun pinned(provider: Class<*>) = AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, provider)).size
@@ -100,26 +94,26 @@ class WidgetEditorTest {
         settle("the gallery") { tools.adapter!!.itemCount == 3 }
         fun addInDialog() = tap(gallery.supportFragmentManager.fragments.filterIsInstance<AddWidgetDialogFragment>().last()
             .requireView().findViewById(R.id.EditDialog_AddBtn))
-        tap(item(tools, 0))
+        tap(row(tools, 0))
         addInDialog()
         assertTrue(gallery.supportFragmentManager.fragments.any { it is GoLoginDialogFragment })
         assertEquals(0, pinned(Tools_4x2_Widget::class.java))
         ConfigConsts.mUserInfo = vip
-        tap(item(tools, 0))
+        tap(row(tools, 0))
         addInDialog()
         settle("the tool panel pinned") { pinned(Tools_4x2_Widget::class.java) == 1 }
         assertEquals("typeTool_1", pinnedRow().styleType)
 
         // A countdown style opens the editor.
         ConfigConsts.mUserInfo = null
-        tap(item(gallery.findViewById(R.id.WidgetShow_TimeRv), 0))
+        tap(row(gallery.findViewById(R.id.WidgetShow_TimeRv), 0))
         val editor = Robolectric.buildActivity(EditWidgetActivity::class.java, shadowOf(gallery).nextStartedActivity).setup().get()
         fun rv(id: Int) = editor.findViewById<RecyclerView>(id)
         settle("the templates") { rv(R.id.EditWidget_DataFlagRv).adapter!!.itemCount == 2 }
-        tap(item(rv(R.id.EditWidget_DataFlagRv), 1))
-        tap(item(rv(R.id.EditWidget_TypeFlagRv), 1))
-        tap(item(rv(R.id.EditWidget_ColorRv), 2))
-        tap(item(rv(R.id.EditWidget_TextColorRv), 1))
+        tap(row(rv(R.id.EditWidget_DataFlagRv), 1))
+        tap(row(rv(R.id.EditWidget_TypeFlagRv), 1))
+        tap(row(rv(R.id.EditWidget_ColorRv), 2))
+        tap(row(rv(R.id.EditWidget_TextColorRv), 1))
         val seek = editor.findViewById<SeekBar>(R.id.AntiDialog_SeekBar)
         seek.progress = 30
         shadowOf(seek).onSeekBarChangeListener.onStopTrackingTouch(seek)
@@ -135,7 +129,7 @@ class WidgetEditorTest {
         val crop = shadowOf(editor).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
         val buttons = (cropper.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as ViewGroup
-        buttons.getChildAt(1).performClick() // OK
+        tap(buttons.getChildAt(1)) // OK
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         settle("the picture applied") { editor.mData?.bgStr?.isNotEmpty() == true }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.aigestudio.wheelpicker.WheelPicker
 import com.syradex.R
+import com.syradex.row
 import com.syradex.activity.widget.AddWidgetDataActivity
 import com.syradex.bean.widget.WidgetDataShowData
 import com.syradex.fragment.tool.SelectDayDialogFragment
@@ -55,7 +56,7 @@ class TimeListJobTest {
         val now = System.currentTimeMillis()
         val wait = maxOf(1050 - (now - (lastTap[view] ?: 0L)), 550 - (now - (lastTap.values.maxOrNull() ?: 0L)))
         if (wait > 0) Thread.sleep(wait)
-        view!!.performClick()
+        com.syradex.tap(view!!)
         lastTap[view] = System.currentTimeMillis()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -121,8 +122,7 @@ class TimeListJobTest {
 
         // Edit the new row's title
         val rv = list.findViewById<RecyclerView>(R.id.FragmentHabit_CountDownRv)
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 3000)
-        tap(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.ItemCountDown_Edit))
+        tap(row(rv, 0).findViewById(R.id.ItemCountDown_Edit))
         val editRequest = shadowOf(list).nextStartedActivityForResult
         val edit = Robolectric.buildActivity(AddWidgetDataActivity::class.java, editRequest.intent).setup().get()
         edit.findViewById<EditText>(R.id.AddWidgetData_Content).setText("Final exam")
@@ -134,8 +134,7 @@ class TimeListJobTest {
         assertEquals("Final exam", rows.single { it.l_id == created.l_id }.title)
 
         // Delete it
-        rv.layout(0, 0, 1000, 3000)
-        tap(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.ItemCountDown_Delete))
+        tap(row(rv, 0).findViewById(R.id.ItemCountDown_Delete))
         assertEquals(2, list.mCountDownList.size)
         assertTrue(rows.none { it.l_id == created.l_id })
         assertEquals(4, rows.size)

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.syradex.ConfigConsts
 import com.syradex.R
+import com.syradex.tap
 import com.syradex.bean.SortApp.SortInfoHourData
 import com.syradex.bean.appUse.SortAppInfo
 import com.syradex.dao.ApiDaoImp
@@ -113,19 +114,17 @@ class AppTimeActivityTest {
         assertEquals(20L, buckets[h])
 
         // The category dialog: the picked app goes to 学习 (office), the map is saved, totals follow.
-        root.findViewById<View>(R.id.FragmentAppTime_SortBtn).performClick()
-        idle()
+        tap(root.findViewById(R.id.FragmentAppTime_SortBtn))
         val sortDialog = activity.supportFragmentManager.fragments.filterIsInstance<SortDialogFragment>().single()
         SortAppActivity.mSelectApp.add(SortAppInfo("Chat", CHAT))
-        sortDialog.requireView().findViewById<View>(R.id.SortDo_Move).performClick()
-        idle()
+        tap(sortDialog.requireView().findViewById(R.id.SortDo_Move))
         val select = sortDialog.childFragmentManager.fragments.filterIsInstance<SelectSortDialogFragment>().single()
         val rv = select.requireView().findViewById<RecyclerView>(R.id.SelectSort_Rv)
         waitFor { rv.adapter!!.itemCount == 7 && rv.childCount == 7 }
         val office = (0 until rv.childCount).map { rv.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.ItemSelectSort_Title).text == "学习" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the picker ignores a tap within 500 ms of the last one
-        office.performClick()
+        tap(office)
         waitFor { categoryMinutes(today)["学习"] == 20L }
         assertEquals(0L, categoryMinutes(today)["社交"])
         assertTrue(CHAT in ApiDaoImp.judgeAppSort(ctx)!!.map!![ISortAppType.Flag.sortOffice]!!)
