@@ -48,7 +48,7 @@ class AppStart {
         var activity: Activity = launch(Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity::class.java))
         var steps = 0
         while (steps++ < 6) {
-            if (agree) activity.findViewById<View>(R.id.AskProtocol_AgreeBtn)?.performClick()
+            if (agree) activity.findViewById<View>(R.id.AskProtocol_AgreeBtn)?.let { tap(it) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
             val next = shadowOf(activity).nextStartedActivity ?: break
             activity = launch(next)

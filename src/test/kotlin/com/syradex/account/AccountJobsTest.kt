@@ -9,7 +9,6 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -202,8 +201,7 @@ class AccountJobsTest {
 
         ShadowEnvironment.addExternalDir("sdcard") // the storage row reads the device's external storage
         val perms = Robolectric.buildActivity(PermissionSettingSimpleActivity::class.java).setup().get()
-        perms.findViewById<CheckBox>(R.id.Setting_Per01Box).isChecked = true
-        idle()
+        click(perms.findViewById(R.id.Setting_Per01Box))
         assertTrue(PreferenceManager.getInstance(app).getBoolean("PermissionReadWhite", false))
         assertTrue("GetPhonePermission" in events)
         click(perms.findViewById(R.id.Setting_Per02))
