@@ -112,15 +112,16 @@ class WidgetEditorTest {
         settle("the templates") { rv(R.id.EditWidget_DataFlagRv).adapter!!.itemCount == 2 }
         tap(row(rv(R.id.EditWidget_DataFlagRv), 1))
         tap(row(rv(R.id.EditWidget_TypeFlagRv), 1))
+        // The style is picture-backed: removing its picture shows the colours.
+        tap(editor.findViewById(R.id.EditWidget_AddBgBtn))
         tap(row(rv(R.id.EditWidget_ColorRv), 2))
         tap(row(rv(R.id.EditWidget_TextColorRv), 1))
         val seek = editor.findViewById<SeekBar>(R.id.AntiDialog_SeekBar)
         seek.progress = 30
         shadowOf(seek).onSeekBarChangeListener.onStopTrackingTouch(seek)
 
-        // The style is picture-backed: its picture opens the gallery, then the crop screen, then
-        // applyPickedBackground.
-        tap(editor.findViewById(R.id.EditWidget_BgImg))
+        // Adding a picture opens the gallery, then the crop screen, then applyPickedBackground.
+        tap(editor.findViewById(R.id.EditWidget_AddBgBtn))
         val pick = shadowOf(editor).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.action)
         val photo = File(app.cacheDir, "photo.png")
