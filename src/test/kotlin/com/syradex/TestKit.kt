@@ -44,8 +44,9 @@ fun tap(view: View) {
     val origin = IntArray(2).also { root.getLocationInWindow(it) }
     fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }
         .let { Rect(it[0] - origin[0], it[1] - origin[1], it[0] - origin[0] + v.width, it[1] - origin[1] + v.height) }
-    val x = box(view).exactCenterX()
-    val y = box(view).exactCenterY()
+    val bounds = box(view)
+    val x = bounds.exactCenterX()
+    val y = bounds.exactCenterY()
     // The centre must lie inside every parent, up to the window, or the touch lands elsewhere.
     var parent: View? = view
     while (parent != null) {
