@@ -9,11 +9,13 @@ import android.os.Process
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ralvato.clockdesktop.Weiget.Calendar.CustomMonthCalendar
 import com.syradex.ConfigConsts
 import com.syradex.R
 import com.syradex.activity.MainActivity
@@ -329,6 +331,9 @@ class FocusJobsTest {
         val screen = Robolectric.buildActivity(FocusStaticsActivity::class.java, intent).setup().get()
         val allCount = screen.findViewById<TextView>(R.id.FocusStatics_AllCountNumber)
         settle("totals shown") { allCount.text.toString() == "3" }
+        // The month's days are drawn by the day view the calendar names, with a size.
+        val month = screen.findViewById<ViewGroup>(R.id.FocusStatics_CalendarView).getChildAt(0)
+        assertTrue(month is CustomMonthCalendar && month.isShown && month.width > 0 && month.height > 0)
 
         // The days before the newest are folded into their month; the newest day stays a day row.
         val months = OneAppAntiMonthDaoUtil.instance(app).queryOrderByNativeSql(
