@@ -195,6 +195,11 @@ class FocusJobsTest {
         tap(act.findViewById(R.id.Main_AntiLayout))
         val list = act.findViewById<RecyclerView>(R.id.FragmentFocus_Rv)
         settle("plans listed") { list.adapter?.itemCount == 3 }
+        val editing = { listOf(R.id.FragmentFocus_Edit, R.id.FragmentFocus_EditFinish).map { act.findViewById<View>(it).isShown } }
+        tap(act.findViewById(R.id.FragmentFocus_Edit))
+        assertEquals(listOf(false, true), editing()) // 完成 instead of 编辑
+        tap(act.findViewById(R.id.FragmentFocus_EditFinish))
+        assertEquals(listOf(true, false), editing())
         tap(act.findViewById(R.id.FragmentFocus_AddFocus))
         assertTrue(act.supportFragmentManager.fragments.any { it is GoLoginDialogFragment })
         assertEquals(null, shadowOf(act).nextStartedActivity)
@@ -248,12 +253,17 @@ class FocusJobsTest {
         assertTrue(ConfigConsts.isFocusIng)
 
         looper.idleFor(Duration.ofSeconds(20))
+        val buttons = { listOf(R.id.tip_view_focusFloat_view_stop_btn, R.id.tip_view_focusFloat_view_start_btn,
+            R.id.tip_view_focusFloat_view_cancel_btn).map { overlayView(it).isShown } }
+        assertEquals(listOf(true, false, false), buttons()) // running: pause only
         tap(overlayView(R.id.tip_view_focusFloat_view_stop_btn)) // pause
+        assertEquals(listOf(false, true, true), buttons()) // paused: resume and end
         val counted = session(id).alreadyTime
         assertEquals(1, session(id).doingState)
         assertTrue("$counted", counted in 20_000L..23_000L)
         looper.idleFor(Duration.ofSeconds(30)) // paused: nothing counts
         tap(overlayView(R.id.tip_view_focusFloat_view_start_btn))
+        assertEquals(listOf(true, false, false), buttons())
         assertEquals("[0, $counted]", session(id).let { listOf(it.doingState, it.alreadyTime) }.toString())
 
         looper.idleFor(Duration.ofSeconds(300)) // the plan's five minutes are reached
@@ -272,11 +282,12 @@ class FocusJobsTest {
         tap(shareRv.getChildAt(0))
         settle("share answer") { ShadowToast.getTextOfLatestToast() == "分享失败" }
 
-        // A second session cancelled at once ends as given up, with the cancel dialog.
+        // A second session paused and ended at once ends as given up, with the cancel dialog.
         Thread.sleep(1000) // Begin drops a second click within 1 s of the real clock (Rx throttleFirst)
         tap(act.findViewById(R.id.Center_Begin))
         settle("second overlay") { AppFocusFloatView.mAppFloatView != null }
         looper.idleFor(Duration.ofMillis(200))
+        tap(overlayView(R.id.tip_view_focusFloat_view_stop_btn))
         tap(overlayView(R.id.tip_view_focusFloat_view_cancel_btn))
         assertEquals(2, session(doingId()).state)
         assertTrue(act.supportFragmentManager.fragments.any { it is FocusCancelDialogFragment })
