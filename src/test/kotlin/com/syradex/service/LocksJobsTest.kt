@@ -217,6 +217,12 @@ class LocksJobsTest {
         val apps = select.findViewById<RecyclerView>(R.id.SelectApp_RV)
         settle { apps.adapter!!.itemCount == 1 }
         tap(row(apps, 0))
+        // Search shows the search list in place of the picking list; cancel brings it back.
+        tap(select.findViewById(R.id.SelectApp_EditIcon))
+        assertTrue(select.findViewById<View>(R.id.SelectApp_SearchRV).isShown)
+        assertFalse(apps.isShown)
+        tap(select.findViewById(R.id.SelectApp_SearchCancel))
+        assertTrue(apps.isShown)
         tap(select.findViewById(R.id.SelectApp_ReturnImg))
         shadowOf(host).receiveResult(open, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         settle { whiteList.adapter!!.itemCount == 2 }
