@@ -250,6 +250,9 @@ class FocusJobsTest {
         settle("overlay made") { AppFocusFloatView.mAppFloatView != null }
         looper.idleFor(Duration.ofMillis(200)) // resShow() shows it 100 ms later
         assertTrue(AppFocusFloatView.mAppFloatView!!.isShowing)
+        // The ring with the time left shows with a size.
+        val ring = overlayView(R.id.FloatFocus_Progress)
+        assertTrue(ring.isShown && ring.width > 0 && ring.height > 0)
         val id = doingId()
         assertEquals("[Work, 300000, 0]", session(id).let { listOf(it.title, it.planTime, it.state) }.toString())
         assertTrue(ConfigConsts.isFocusIng)
