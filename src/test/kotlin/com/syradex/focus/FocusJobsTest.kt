@@ -314,6 +314,8 @@ class FocusJobsTest {
         settle("tomato overlay") { AppTomatoFocusFloatView.mAppFloatView != null }
         looper.idleFor(Duration.ofMillis(200))
         val hint = overlayView(R.id.FloatFocus_Hint) as TextView
+        val ring = overlayView(R.id.FloatFocus_Progress) // the first skin's ring
+        assertTrue(ring.isShown && ring.width > 0 && ring.height > 0)
         val seen = mutableListOf(hint.text.toString())
         repeat(200) {
             looper.idleFor(Duration.ofSeconds(1))
