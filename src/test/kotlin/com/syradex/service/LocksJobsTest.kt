@@ -274,6 +274,9 @@ class LocksJobsTest {
         tap(clock.requireView().findViewById(R.id.KeepDo_Ok))
         assertTrue(showing(KeepDoClockFloatView.mAppFloatView))
         assertEquals(1, ConfigConsts.KeepDoIngType)
+        // Below its clock, the lock's unlock button shows inside the window and opens the quit page.
+        tap(decor(KeepDoClockFloatView.mAppFloatView!!, R.id.FloatKeepDoClock_UnLock))
+        assertTrue(showing(KeepQuitFloatView.mAppFloatView))
     }
 
     @Test
