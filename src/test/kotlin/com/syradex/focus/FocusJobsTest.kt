@@ -250,6 +250,9 @@ class FocusJobsTest {
         settle("overlay made") { AppFocusFloatView.mAppFloatView != null }
         looper.idleFor(Duration.ofMillis(200)) // resShow() shows it 100 ms later
         assertTrue(AppFocusFloatView.mAppFloatView!!.isShowing)
+        // The ring with the time left shows with a size.
+        val ring = overlayView(R.id.FloatFocus_Progress)
+        assertTrue(ring.isShown && ring.width > 0 && ring.height > 0)
         val id = doingId()
         assertEquals("[Work, 300000, 0]", session(id).let { listOf(it.title, it.planTime, it.state) }.toString())
         assertTrue(ConfigConsts.isFocusIng)
@@ -311,6 +314,8 @@ class FocusJobsTest {
         settle("tomato overlay") { AppTomatoFocusFloatView.mAppFloatView != null }
         looper.idleFor(Duration.ofMillis(200))
         val hint = overlayView(R.id.FloatFocus_Hint) as TextView
+        val ring = overlayView(R.id.FloatFocus_Progress) // the first skin's ring
+        assertTrue(ring.isShown && ring.width > 0 && ring.height > 0)
         val seen = mutableListOf(hint.text.toString())
         repeat(200) {
             looper.idleFor(Duration.ofSeconds(1))
