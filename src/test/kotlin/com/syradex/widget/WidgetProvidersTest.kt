@@ -6,8 +6,11 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.syradex.ConfigConsts
 import com.syradex.R
@@ -23,6 +26,7 @@ import com.syradex.widget.dao.Memorial_2x2_Widget
 import com.syradex.widget.dao.Tools_4x2_Widget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +61,15 @@ class WidgetProvidersTest {
                 kit.bind(id, kit.saveRow(style, sort, if (sort == "SortTool") "Size_4x2" else "Size_2x2", "Title $style"))
                 kit.update(provider, id)
                 assertEquals(style, layout, kit.inflatedNames().first())
+                if (style == "typeCountDown_01") {
+                    // The colour and photo ground covers the whole drawn widget, and the title shows inside it.
+                    val root = kit.inflated.first().second as ViewGroup
+                    for (ground in listOf(R.id.WidgetCountDown01_BgLayout, R.id.WidgetCountDown01_BgImg))
+                        assertEquals(listOf(root.width, root.height), root.findViewById<View>(ground).let { listOf(it.width, it.height) })
+                    val title = root.findViewById<View>(R.id.WidgetCountDown01_Title)
+                    val at = Rect().also { title.getDrawingRect(it); root.offsetDescendantRectToMyCoords(title, it) }
+                    assertTrue(at.toString(), title.height > 0 && Rect(0, 0, root.width, root.height).contains(at))
+                }
                 // The tool panels read their data on the io scheduler and draw on the main looper.
                 for (i in 1..100) if (kit.widgetView(id) == null) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
                 assertNotNull(style, kit.widgetView(id))
