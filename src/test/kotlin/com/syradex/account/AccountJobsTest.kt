@@ -87,7 +87,10 @@ class AccountJobsTest {
     }
 
     @After
-    fun tearDown() = RxBus.getDefault().unDisposable(this)
+    fun tearDown() {
+        RxBus.getDefault().unDisposable(this)
+        ConfigConsts.mUserInfo = null
+    }
 
     @Test
     fun j18_loginFromTheMineTabAsksAgreementThenWeChatsCodeSignsInANonVipUser() {

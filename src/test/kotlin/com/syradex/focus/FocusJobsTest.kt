@@ -47,6 +47,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +74,11 @@ class FocusJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val prefs get() = PreferenceManager.getInstance(app)
     private val looper get() = shadowOf(Looper.getMainLooper())
+
+    @After
+    fun signOut() {
+        ConfigConsts.mUserInfo = null // later tests count on a signed-out user
+    }
 
     @Before
     fun fresh() {

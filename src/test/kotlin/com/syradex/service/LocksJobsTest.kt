@@ -115,6 +115,7 @@ class LocksJobsTest {
     fun tearDown() {
         closeOverlays()
         service.destroy()
+        ConfigConsts.mUserInfo = null
     }
 
     /** The overlays keep static instances and RxBus subscriptions beyond a test. */

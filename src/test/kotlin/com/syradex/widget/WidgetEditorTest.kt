@@ -54,6 +54,8 @@ class WidgetEditorTest {
     @After
     fun clear() {
         ConfigConsts.mUserInfo = null
+        // No provider update adopted the pinned widgets here: the next test's widget would take the pending add.
+        PreferenceWidgetManager.getInstance(app)?.putBoolean("DefNew_Add", false)?.commit()
     }
 
     private fun settle(what: String, done: () -> Boolean) {

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.syradex.bean.widget.WidgetInfoData
+import com.syradex.freshDaoManager
 import com.syradex.greendao.dao.WidgetInfoDaoUtil
 import com.syradex.util.SharedPre.PreferenceWidgetManager
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +27,11 @@ class WidgetTestKit {
     val inflated = ArrayList<Pair<Int, View>>()
     // Ids and rows differ per test: the preference and database singletons outlive a test.
     private var nextId = (System.nanoTime() % 1_000_000).toInt() + 1000
+
+    init {
+        freshDaoManager(app)
+        PreferenceWidgetManager.getInstance(app)?.putBoolean("DefNew_Add", false)?.commit() // no pin is pending
+    }
 
     private inner class RecordingInflater(original: LayoutInflater, ctx: Context) : LayoutInflater(original, ctx) {
         override fun cloneInContext(newContext: Context) = RecordingInflater(this, newContext)

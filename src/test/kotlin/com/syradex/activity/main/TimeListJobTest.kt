@@ -13,6 +13,7 @@ import com.syradex.row
 import com.syradex.activity.widget.AddWidgetDataActivity
 import com.syradex.bean.widget.WidgetDataShowData
 import com.syradex.fragment.tool.SelectDayDialogFragment
+import com.syradex.ConfigConsts
 import com.syradex.freshDaoManager
 import com.syradex.greendao.dao.WidgetDataShowDaoUtil
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ class TimeListJobTest {
     @Before
     fun freshDatabase() {
         freshDaoManager(ctx)
+        ConfigConsts.mUserInfo = null // the sixth entry asks a signed-out user to sign in
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

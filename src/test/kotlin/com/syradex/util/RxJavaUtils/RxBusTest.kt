@@ -1,7 +1,6 @@
 package com.syradex.util.RxJavaUtils
 
 import android.os.Looper
-import com.syradex.bean.RxBusBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -11,6 +10,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RxBusTest {
+    /** Only this test posts it: the app's own events, such as a late request's, reach no subscriber here. */
+    private class Event(val flag: String)
+
     @Test
     fun deliversOnMainThreadPerOwnerUntilUnDisposable() {
         val owner = Any()
@@ -18,23 +20,23 @@ class RxBusTest {
         val got = ArrayList<String>()
         val threads = ArrayList<Thread>()
         val otherGot = ArrayList<String>()
-        RxBus.getDefault().doSubscribeMain(owner, RxBusBean::class.java) {
+        RxBus.getDefault().doSubscribeMain(owner, Event::class.java) {
             got.add(it.flag)
             threads.add(Thread.currentThread())
         }
-        RxBus.getDefault().doSubscribeMain(other, RxBusBean::class.java) { otherGot.add(it.flag) }
+        RxBus.getDefault().doSubscribeMain(other, Event::class.java) { otherGot.add(it.flag) }
 
-        val poster = Thread { RxBus.getDefault().post(RxBusBean("LoginIn")) }
+        val poster = Thread { RxBus.getDefault().post(Event("LoginIn")) }
         poster.start()
         poster.join()
-        // A String is not a RxBusBean: no subscriber of RxBusBean hears it.
+        // A String is not an Event: no subscriber of Event hears it.
         RxBus.getDefault().post("LoginIn")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("LoginIn"), got)
         assertSame(Looper.getMainLooper().thread, threads[0])
 
         RxBus.getDefault().unDisposable(owner)
-        RxBus.getDefault().post(RxBusBean("LoginOut"))
+        RxBus.getDefault().post(Event("LoginOut"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("LoginIn"), got)
         assertEquals(listOf("LoginIn", "LoginOut"), otherGot)
