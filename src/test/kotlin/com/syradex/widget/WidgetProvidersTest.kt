@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import com.syradex.ConfigConsts
 import com.syradex.R
 import com.syradex.activity.widget.Habit_2x2_WidgetConfigureActivity
@@ -69,6 +70,12 @@ class WidgetProvidersTest {
                     val title = root.findViewById<View>(R.id.WidgetCountDown01_Title)
                     val at = Rect().also { title.getDrawingRect(it); root.offsetDescendantRectToMyCoords(title, it) }
                     assertTrue(at.toString(), title.height > 0 && Rect(0, 0, root.width, root.height).contains(at))
+                }
+                if (style == "typeCountDown_02") {
+                    // The day unit shows its word beside the number.
+                    val unit = (kit.inflated.first().second as View).findViewById<TextView>(R.id.WidgetCountDown02_DayUnit)
+                    assertEquals(kit.app.getString(R.string.time_item_days_unit), unit.text.toString())
+                    assertTrue(unit.width > 0 && unit.height > 0)
                 }
                 // The tool panels read their data on the io scheduler and draw on the main looper.
                 for (i in 1..100) if (kit.widgetView(id) == null) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
