@@ -73,7 +73,7 @@ class WidgetProvidersTest {
                 }
                 if (style == "typeCountDown_02") {
                     // The day unit shows its word beside the number.
-                    val unit = (kit.inflated.first().second as View).findViewById<TextView>(R.id.WidgetCountDown02_DayUnit)
+                    val unit = kit.inflated.first().second.findViewById<TextView>(R.id.WidgetCountDown02_DayUnit)
                     assertEquals(kit.app.getString(R.string.time_item_days_unit), unit.text.toString())
                     assertTrue(unit.width > 0 && unit.height > 0)
                 }

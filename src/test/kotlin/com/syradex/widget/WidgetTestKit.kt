@@ -25,7 +25,7 @@ class WidgetTestKit {
     val app: Context = ApplicationProvider.getApplicationContext()
     val manager: AppWidgetManager = AppWidgetManager.getInstance(app)
     val inflated = ArrayList<Pair<Int, View>>()
-    // Ids and rows differ per test: the preference and database singletons outlive a test.
+    // Ids differ per test: the widget preferences singleton outlives a test.
     private var nextId = (System.nanoTime() % 1_000_000).toInt() + 1000
 
     init {
