@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -29,9 +30,9 @@ fun row(list: RecyclerView, position: Int): View {
 }
 
 /**
- * A tap as a finger makes it: the view is scrolled into view, must have a size and lie inside its
- * window and each of its parents, and gets a touch down and up at its centre through the window's
- * root view.
+ * A tap as a finger makes it: the view is scrolled into view, must have a size (and, as an image,
+ * something to draw) and lie inside its window and each of its parents, and gets a touch down and
+ * up at its centre through the window's root view.
  */
 fun tap(view: View) {
     val looper = shadowOf(Looper.getMainLooper())
@@ -40,6 +41,7 @@ fun tap(view: View) {
     looper.idle()
     val name = if (view.id == View.NO_ID) view.javaClass.simpleName else view.resources.getResourceEntryName(view.id)
     assertTrue("$name has no size", view.isShown && view.width > 0 && view.height > 0)
+    assertTrue("$name draws nothing", view !is ImageView || view.drawable != null || view.background != null)
     val root = view.rootView
     val origin = IntArray(2).also { root.getLocationInWindow(it) }
     fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }
