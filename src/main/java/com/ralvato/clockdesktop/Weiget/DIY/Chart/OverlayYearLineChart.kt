@@ -156,10 +156,10 @@ class OverlayYearLineChart @JvmOverloads constructor(
             // Touches inside the label column select nothing and notify no listener.
             if (x > yValueWidth) {
                 // map the touch x position to a bar index
-                val pos = ((x - yValueWidth) / (xItemWidth)).toInt()
+                val pos = ((x - yValueWidth) / (xItemWidth + xItemPaddingWidth)).toInt()
                 if (pos != 0) {
-                    if (((pos * xItemWidth) + xItemWidth / 2) >= (x - yValueWidth)) {
-                        mCheckPos = pos - 1
+                    if (pos >= mDataSize) {
+                        mCheckPos = mDataSize - 1
                     } else {
                         if (pos < mDataSize) {
                             mCheckPos = pos
@@ -343,6 +343,7 @@ class OverlayYearLineChart @JvmOverloads constructor(
      */
     fun initAnimal():OverlayYearLineChart{
         valueAnimator?.repeatCount = 0
+        valueAnimator?.removeAllUpdateListeners()
         valueAnimator?.addUpdateListener { valueAnimator: ValueAnimator ->
             currentAnimValue = valueAnimator.animatedValue as Float
             invalidate()
