@@ -114,6 +114,8 @@ class Habit_01_WidgetView : IWidgetLogic {
                     if ((mShowData?.lastClockTime ?: 0L) < DateUtil.getTodayZero()) {
 
                         mClockIn?.setColorFilter(Color.parseColor("#" + data.txtStr))
+                    } else {
+                        mClockIn?.clearColorFilter()
                     }
                 }
             }
