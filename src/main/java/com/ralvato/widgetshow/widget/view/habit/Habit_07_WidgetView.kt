@@ -44,6 +44,8 @@ class Habit_07_WidgetView(context: Context) : IWidgetLogic(context) {
     private var mDay02Time: CountDownBgTextView? = null
     private var mDay03Time: CountDownBgTextView? = null
     private var mBgImgView: RoundedImageView? = null
+    private var mClockInDefaultText: CharSequence? = null
+    private var mClockTxtDefaultText: CharSequence? = null
 
     init {
         mBgLayout = mRootView?.findViewById(R.id.HabitWidget07_Layout)
@@ -56,6 +58,8 @@ class Habit_07_WidgetView(context: Context) : IWidgetLogic(context) {
         mDay02Time = mRootView?.findViewById(R.id.HabitWidget07_Day02)
         mDay03Time = mRootView?.findViewById(R.id.HabitWidget07_Day03)
         mBgImgView = mRootView?.findViewById(R.id.HabitWidget07_BgImg)
+        mClockInDefaultText = mClockIn?.text
+        mClockTxtDefaultText = mClockTxt?.text
 
         // Day digits use Roboto from assets, so the numbers render the same on every device.
         mDay01Time?.setTypeface(Typeface.createFromAsset(context.assets, "fonts/Roboto.ttf"))
@@ -155,16 +159,21 @@ class Habit_07_WidgetView(context: Context) : IWidgetLogic(context) {
                 mDay01Time?.text = (continuedDays / 10).toString()
                 mDay02Time?.visibility = View.VISIBLE
                 mDay02Time?.text = (continuedDays % 10).toString()
+                mDay03Time?.visibility = View.INVISIBLE
             } else {
                 mDay02Time?.visibility = View.INVISIBLE
+                mDay03Time?.visibility = View.INVISIBLE
                 mDay01Time?.text = (continuedDays % 10).toString()
             }
             mHabitIcon?.setImageResource(WidgetIconData.getWidgetIcon(iconType))
             // The habit counts as clocked in when the last clock time is at or after
-            // DateUtil.getTodayZero(). Otherwise the clock-in views keep whatever text they had.
+            // DateUtil.getTodayZero(). Otherwise the clock-in views go back to their layout text.
             if (lastClockTime >= DateUtil.getTodayZero()) {
                 mClockIn?.text = "√"
                 mClockTxt?.text = "已打卡"
+            } else {
+                mClockIn?.text = mClockInDefaultText
+                mClockTxt?.text = mClockTxtDefaultText
             }
         }
         // The listener is told after each render, with an empty result.
