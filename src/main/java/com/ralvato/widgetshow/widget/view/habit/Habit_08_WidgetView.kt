@@ -1,6 +1,7 @@
 package com.ralvato.widgetshow.widget.view.habit
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
 import android.text.TextUtils
@@ -41,6 +42,9 @@ class Habit_08_WidgetView : IWidgetLogic {
 
     private var mBgImgView: RoundedImageView? = null
 
+    private var mClockInText: CharSequence? = null
+    private var mClockInColors: ColorStateList? = null
+
     private var mData: WidgetInfoData? = null
 
     private var mShowData: WidgetDataShowData? = null
@@ -57,6 +61,9 @@ class Habit_08_WidgetView : IWidgetLogic {
         mDay03Time = mRootView?.findViewById(R.id.HabitWidget08_Day03)
 
         mBgImgView = mRootView?.findViewById(R.id.HabitWidget08_BgImg)
+
+        mClockInText = mClockIn?.text
+        mClockInColors = mClockIn?.textColors
 
         // createFromAsset throws if the font file is absent from assets.
         mTitle?.typeface = Typeface.createFromAsset(context.assets, "fonts/YouSheBiao.ttf")
@@ -120,13 +127,17 @@ class Habit_08_WidgetView : IWidgetLogic {
             if (continuedDays >= 100){
                 mDay01Time?.setText("${continuedDays / 100}")
                 mDay02Time?.setText("${continuedDays % 100 / 10}")
+                mDay02Time?.setVisibility(View.VISIBLE)
                 mDay03Time?.setVisibility(View.VISIBLE)
                 mDay03Time?.setText("${continuedDays % 10}")
             }else if (continuedDays >= 10){
                 mDay01Time?.setText("${continuedDays / 10}")
                 mDay02Time?.setText("${continuedDays % 10}")
+                mDay02Time?.setVisibility(View.VISIBLE)
+                mDay03Time?.setVisibility(View.GONE)
             }else{
                 mDay02Time?.setVisibility(View.INVISIBLE)
+                mDay03Time?.setVisibility(View.GONE)
                 mDay01Time?.setText("${continuedDays % 10}")
             }
 
@@ -141,6 +152,13 @@ class Habit_08_WidgetView : IWidgetLogic {
                 }else{
                     // Default colour with 0x66 alpha, about 40% opacity.
                     mClockIn?.setTextColor(Color.parseColor("#66518BFF"))
+                }
+            }else{
+                mClockIn?.setText(mClockInText)
+                if (!TextUtils.isEmpty(mData?.txtStr)) {
+                    mClockIn?.setTextColor(Color.parseColor("#" + mData?.txtStr))
+                }else{
+                    mClockInColors?.let { mClockIn?.setTextColor(it) }
                 }
             }
         }
