@@ -250,7 +250,7 @@ class MainActivity : BaseActivity(), AppMonitor.Callback {
                                     data.restRealTime += data.planRestTime * (zxFocusNum - 1)
                                     data.tomatoCount += zxFocusNum
                                     var infoItemList1: MutableList<AntiInfoItemData>? =
-                                        data.antiInfoItem
+                                        infoItemList
                                     if (infoItemList1 == null) {
                                         infoItemList1 = ArrayList()
                                     }
@@ -1063,7 +1063,7 @@ class MainActivity : BaseActivity(), AppMonitor.Callback {
                                     data.restRealTime += data.planRestTime * (zxFocusNum - 1)
                                     data.tomatoCount += zxFocusNum
                                     var infoItemList1: MutableList<AntiInfoItemData>? =
-                                        data.antiInfoItem
+                                        infoItemList
                                     if (infoItemList1 == null) infoItemList1 =
                                         ArrayList<AntiInfoItemData>()
                                     if (zxFocusNum > 0) {
