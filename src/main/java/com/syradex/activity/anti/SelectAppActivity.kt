@@ -220,10 +220,9 @@ class SelectAppActivity : BaseActivity() {
                 data.isChecked = false
                 mSelectApp.remove(WhiteAppInfoData(data.mAppName, data.mAppPkg))
             } else {
-                // With mDataFlag 1 the check is "<=", so a 100th app is still accepted when 99 are
-                // selected. With 0 the cap is exactly 9. Any other mDataFlag value matches neither
-                // branch, so every add is refused with the toast.
-                if ((mDataFlag == 1 && mSelectApp.size <= mMaxAppCount) || (mDataFlag == 0 && mSelectApp.size < mMaxAppCount)) {
+                // With mDataFlag 1 the cap is exactly 99, and with 0 it is exactly 9. Any other
+                // mDataFlag value matches neither branch, so every add is refused with the toast.
+                if ((mDataFlag == 1 && mSelectApp.size < mMaxAppCount) || (mDataFlag == 0 && mSelectApp.size < mMaxAppCount)) {
                     data.isChecked = true
                     mSelectApp.add(WhiteAppInfoData(data.mAppName, data.mAppPkg))
                 } else {
@@ -243,7 +242,7 @@ class SelectAppActivity : BaseActivity() {
             } else {
                 // Same cap rule as the main list. Both lists share mSelectApp, so the count covers
                 // picks made in either view.
-                if ((mDataFlag == 1 && mSelectApp.size <= mMaxAppCount) || (mDataFlag == 0 && mSelectApp.size < mMaxAppCount)) {
+                if ((mDataFlag == 1 && mSelectApp.size < mMaxAppCount) || (mDataFlag == 0 && mSelectApp.size < mMaxAppCount)) {
                     data.isChecked = true
                     mSelectApp.add(WhiteAppInfoData(data.mAppName, data.mAppPkg))
                 } else {
@@ -251,6 +250,7 @@ class SelectAppActivity : BaseActivity() {
                 }
             }
             mSearchAdapter?.notifyItemChanged(position)
+            mAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -324,7 +324,7 @@ class SelectAppActivity : BaseActivity() {
                 // main thread. An error skips the refresh.
                 mAdapter?.notifyDataSetChanged()
             }, {
-
+                ALog.e("获取app列表失败" + it)
             })
     }
 
@@ -334,6 +334,7 @@ class SelectAppActivity : BaseActivity() {
     private inner class PinyinComparator : Comparator<AppSelectData> {
         override fun compare(o1: AppSelectData, o2: AppSelectData): Int {
             return when {
+                o1.letter == o2.letter -> 0
                 o2.letter == "#" -> {
                     -1
                 }
@@ -369,8 +370,8 @@ class SelectAppActivity : BaseActivity() {
     }
 
     private fun SearchAppList(content: String) {
-        Observable.create(ObservableOnSubscribe<Int> {
-            mSearchAppList.clear()
+        Observable.create(ObservableOnSubscribe<ArrayList<AppSelectData>> {
+            val result = ArrayList<AppSelectData>()
             // An empty query yields no results. A non-empty one is a case-sensitive substring
             // match on the app name, not on its letter or spelling.
             if (!TextUtils.isEmpty(content)) {
@@ -379,15 +380,17 @@ class SelectAppActivity : BaseActivity() {
                         // The same AppSelectData objects as in mAppList are added here, so
                         // checking an item in search results also changes its isChecked in the
                         // main list.
-                        mSearchAppList.add(each)
+                        result.add(each)
                     }
                 }
             }
-            it.onNext(1)
+            it.onNext(result)
             it.onComplete()
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                mSearchAppList.clear()
+                mSearchAppList.addAll(it)
                 mSearchAdapter?.notifyDataSetChanged()
             }, {
                 ALog.e("获取app列表失败" + it)
