@@ -107,9 +107,10 @@ class AddFocusActivity : BaseActivity() {
                     mData?.whiteAppList?.remove(item)
                     // Removes from the backing list before notifying, so the notify calls see the
                     // new size.
-                    whiteAppList.removeAt(holder.adapterPosition)
-                    notifyItemRemoved(holder.adapterPosition)
-                    notifyItemRangeChanged(holder.adapterPosition, getItemCount())
+                    val pos = holder.adapterPosition
+                    whiteAppList.removeAt(pos)
+                    notifyItemRemoved(pos)
+                    notifyItemRangeChanged(pos, getItemCount() - pos)
                     try {
                         // Puts the add cell back after a delete from a full list, e.g. 9 apps
                         // become 8 plus the add cell. An empty list makes size - 1 negative, and
@@ -444,7 +445,7 @@ class AddFocusActivity : BaseActivity() {
     private fun renderWhiteApp() {
         // Rebuilds the shown list from mData in reverse stored order. The add cell is appended on
         // the main thread when fewer than 9 apps remain.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             whiteAppList.clear()
             val list = mData?.whiteAppList
             if (list != null) {
