@@ -77,6 +77,7 @@ class DoFocusActivity : BaseActivity() ,CancelAdapt{
         if(ConfigConsts.MinClockFocusTime > mData.alreadyTime){
             mData.alreadyTime = ConfigConsts.MinClockFocusTime
         }
+        ConfigConsts.MinClockFocusTime = 0L
 
         initBindService()
     }
@@ -103,7 +104,7 @@ class DoFocusActivity : BaseActivity() ,CancelAdapt{
         RxBus.getDefault().doSubscribeMain(this, RxBusBean::class.java, {
             if(it != null && it.flag == "DataChange"){
                 //若跨天则调整日期
-                findViewById<TextView?>(R.id.OrdinaryFocus_DayTime)?.text = DateUtil.getDate2String(Date(),3)+" "+ DateUtil.getWeekTypeStr(Date(), 0)
+                findViewById<TextView?>(R.id.OrdinaryFocus_DayTime)?.text = DateUtil.getDate2String(Date(),5)+" "+ DateUtil.getWeekTypeStr(Date(), 0)
             }
         })
 
@@ -328,6 +329,10 @@ class DoFocusActivity : BaseActivity() ,CancelAdapt{
         try {
             // Unregisters before unbinding; any failure is logged so super.onDestroy still runs.
             mAidlInterface?.unregisterCallback(stub)
+        }catch (e: Exception){
+            e.printStackTrace()
+        }
+        try {
             if(mServiceConnection != null)
                 unbindService(mServiceConnection)
         }catch (e: Exception){
