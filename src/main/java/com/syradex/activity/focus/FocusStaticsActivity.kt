@@ -462,7 +462,7 @@ class FocusStaticsActivity : BaseActivity() {
     private fun renderDayInfo(dayData: OneAppAntiDayData?) {
         if (dayData != null) {
             GlobalScope.launch {
-                mAppList.clear()
+                val dayList = ArrayList<AntiInfoData>()
 
                 val antiDao = AntiInfoDaoUtil.instance(applicationContext)
                 val string = String.format(
@@ -479,17 +479,19 @@ class FocusStaticsActivity : BaseActivity() {
                 )
                 if (list != null)
                     // Only apps used for at least 5 minutes (300000 ms) are listed.
-                    mAppList.addAll(list.filter { it.alreadyTime >= 5 * 60 * 1000 })
-                if (mAppList.size > 1)
-                    mAppList.sortByDescending { it.alreadyTime }
+                    dayList.addAll(list.filter { it.alreadyTime >= 5 * 60 * 1000 })
+                if (dayList.size > 1)
+                    dayList.sortByDescending { it.alreadyTime }
 
                 // After the descending sort the first app has the longest time, and mMustUseTime
                 // takes that value.
-                if (mAppList.size != 0)
-                    mMustUseTime = mAppList[0].alreadyTime
+                if (dayList.size != 0)
+                    mMustUseTime = dayList[0].alreadyTime
                 // The list is filled off the main thread, and rendering is switched to the main
                 // thread afterwards.
                 withContext(Dispatchers.Main) {
+                    mAppList.clear()
+                    mAppList.addAll(dayList)
                     AdapterNotifier(this@FocusStaticsActivity).notifyAdapter()
                     mAppList.size
                 }
@@ -736,15 +738,16 @@ class FocusStaticsActivity : BaseActivity() {
                 if (oddData.size > 1)
                     oddData.sortBy { it.belongTime }
                 //加入到数据库
-                if (lastData != null) {
+                val oddInserted = OneAppAntiMonthDaoUtil.instance(applicationContext)
+                    .insertMultOrder(oddData)
+                if (oddInserted && lastData != null) {
                     val monthLast = OneAppAntiMonthDaoUtil.instance(applicationContext)
                     monthLast.insertOrReplace(lastData)
                 }
                 // The checkpoint only moves forward when the new month rows were inserted and at
                 // least one record was folded. A failed insert leaves it unchanged, so the same
                 // day records are read again next time.
-                if (OneAppAntiMonthDaoUtil.instance(applicationContext)
-                        .insertMultOrder(oddData) && remind.size >= 2
+                if (oddInserted && remind.size >= 2
                 ) {
                     // The checkpoint is the l_id of the second-to-last record, which is the last
                     // one folded. If remind holds l_id 11, 12, 13 in that order, 11 and 12 are
@@ -1063,7 +1066,7 @@ class FocusStaticsActivity : BaseActivity() {
                     ?.initAnimal()?.addViewOnClickListen(FocusStatics_YearChartListen)
                 renderYearInfo()
             }, ErrorConsumer { throwable, _ ->
-
+                ALog.e("年视图异常=$throwable")
             })
     }
 
