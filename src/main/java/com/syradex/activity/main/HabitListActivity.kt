@@ -142,6 +142,7 @@ class HabitListActivity : BaseActivity() {
                                     mHabitDoList.remove(item)
                                     WidgetDataShowDaoUtil.instance(applicationContext).deleteOrder(item)
                                     notifyDataSetChanged()
+                                    renderData(true)
                                 }
 
                                 override fun onCancel() {}
@@ -228,6 +229,7 @@ class HabitListActivity : BaseActivity() {
                                     mHabitFinishList.remove(item)
                                     WidgetDataShowDaoUtil.instance(applicationContext).deleteOrder(item)
                                     notifyDataSetChanged()
+                                    renderData(true)
                                 }
 
                                 override fun onCancel() {}
@@ -452,9 +454,7 @@ class HabitListActivity : BaseActivity() {
      * habits at all. It blocks on the query, so callers run it off the main thread.
      */
     fun getHabitData(): Int {
-        mHabitList.clear()
-        mHabitDoList.clear()
-        mHabitFinishList.clear()
+        val habitList = ArrayList<WidgetDataShowData>()
 
         val allHabitData = WidgetDataShowDaoUtil.instance(applicationContext).queryOrderBySortPosition("SortHabit")
         if (allHabitData != null && allHabitData.size != 0) {
@@ -462,20 +462,30 @@ class HabitListActivity : BaseActivity() {
                 // Reloading clears any card's edit mode, so no delete or edit overlay survives a
                 // refresh.
                 data.isEditDo = false
-                mHabitList.add(data)
+                habitList.add(data)
             }
         }
 
-        if (mHabitList.size > 1) {
-            mHabitList.sortByDescending { it.sortOSPos }
+        if (habitList.size > 1) {
+            habitList.sortByDescending { it.sortOSPos }
         }
 
         // The split point is midnight today. A habit last clocked at 23:59 yesterday is in the
         // doing list, and one clocked at 00:01 today is in the finished list. Each habit lands in
         // exactly one list.
-        mHabitDoList.addAll(mHabitList.filter { it.lastClockTime < DateUtil.getTodayZero() })
-        mHabitFinishList.addAll(mHabitList.filter { it.lastClockTime >= DateUtil.getTodayZero() })
-        return mHabitList.size
+        val doList = habitList.filter { it.lastClockTime < DateUtil.getTodayZero() }
+        val finishList = habitList.filter { it.lastClockTime >= DateUtil.getTodayZero() }
+        runOnUiThread {
+            mHabitList.clear()
+            mHabitList.addAll(habitList)
+            mHabitDoList.clear()
+            mHabitDoList.addAll(doList)
+            mHabitFinishList.clear()
+            mHabitFinishList.addAll(finishList)
+            mHabitAdapter?.notifyDataSetChanged()
+            mHabitAdapter02?.notifyDataSetChanged()
+        }
+        return habitList.size
     }
 
     /**
