@@ -554,31 +554,37 @@ class TimeActivity : BaseActivity() {
      * sortOSPos values keep their current order.
      */
     suspend fun getCountDownData(init: Boolean): Int {
-        if(init) {
-            mCountDownList.clear()
-            val list = WidgetDataShowDaoUtil.instance(applicationContext).queryOrderBySortPosition("SortCountDown")
-            if(!(list.isNullOrEmpty())) {
-                this.mCountDownList.addAll(list)
+        val list = if(init) WidgetDataShowDaoUtil.instance(applicationContext).queryOrderBySortPosition("SortCountDown") else null
+        return withContext(Dispatchers.Main) {
+            if(init) {
+                mCountDownList.clear()
+                if(!(list.isNullOrEmpty())) {
+                    this@TimeActivity.mCountDownList.addAll(list)
+                }
             }
+            if(mCountDownList.size > 1) {
+                mCountDownList.sortByDescending { it.sortOSPos }
+            }
+            mCountDownAdapter?.notifyDataSetChanged()
+            mCountDownList.size
         }
-        if(mCountDownList.size > 1) {
-            mCountDownList.sortByDescending { it.sortOSPos }
-        }
-        return mCountDownList.size
     }
 
     suspend fun getMemorialData(init: Boolean): Int {
-        if(init) {
-            mMemorialList.clear()
-            val list = WidgetDataShowDaoUtil.instance(applicationContext).queryOrderBySortPosition("SortMemorial")
-            if(!(list.isNullOrEmpty())) {
-                this.mMemorialList.addAll(list)
+        val list = if(init) WidgetDataShowDaoUtil.instance(applicationContext).queryOrderBySortPosition("SortMemorial") else null
+        return withContext(Dispatchers.Main) {
+            if(init) {
+                mMemorialList.clear()
+                if(!(list.isNullOrEmpty())) {
+                    this@TimeActivity.mMemorialList.addAll(list)
+                }
             }
+            if(mMemorialList.size > 1) {
+                mMemorialList.sortByDescending { it.sortOSPos }
+            }
+            mMemorialAdapter?.notifyDataSetChanged()
+            mMemorialList.size
         }
-        if(mMemorialList.size > 1) {
-            mMemorialList.sortByDescending { it.sortOSPos }
-        }
-        return mMemorialList.size
     }
 
     /**
@@ -652,15 +658,21 @@ class TimeActivity : BaseActivity() {
                 data01?.let {
                     if(position != -1) {
                         if(data01.sortType == "SortCountDown") {
-                            // The edited entry takes the same index, so the list size and the
-                            // other rows' order stay unchanged.
-                            this.mCountDownList.removeAt(position)
-                            this.mCountDownList.add(position, data01)
-                            mCountDownAdapter?.notifyDataSetChanged()
+                            // The edited entry replaces the row with its l_id at the same index,
+                            // so the list size and the other rows' order stay unchanged.
+                            val index = mCountDownList.indexOfFirst { it.l_id == data01.l_id }
+                            if(index != -1) {
+                                this.mCountDownList.removeAt(index)
+                                this.mCountDownList.add(index, data01)
+                                mCountDownAdapter?.notifyDataSetChanged()
+                            }
                         } else if(data01.sortType == "SortMemorial") {
-                            this.mMemorialList.removeAt(position)
-                            this.mMemorialList.add(position, data01)
-                            mMemorialAdapter?.notifyDataSetChanged()
+                            val index = mMemorialList.indexOfFirst { it.l_id == data01.l_id }
+                            if(index != -1) {
+                                this.mMemorialList.removeAt(index)
+                                this.mMemorialList.add(index, data01)
+                                mMemorialAdapter?.notifyDataSetChanged()
+                            }
                         }
                         RxBus.getDefault().post(RxBusBean("ChangeWidget"))
 
