@@ -342,12 +342,12 @@ class WidgetListActivity : BaseActivity() {
                     override fun onFail(data: Int?) {
                         // A null failure code becomes 1, which routes it to the shortcut
                         // permission handling.
-                        doSuccessFinish(info, mRemindId, data ?: 1)
+                        doSuccessFinish(info, mId, data ?: 1)
                     }
 
                     override fun onResult(data: Int?) {
                         UMMobclickUtil.get()?.initUMClick(applicationContext, "using_widget")
-                        doSuccessFinish(info, mRemindId, 0)
+                        doSuccessFinish(info, mId, 0)
                     }
 
                 })
@@ -416,8 +416,12 @@ class WidgetListActivity : BaseActivity() {
     }
 
     private fun renderWidgetData() {
-        // This runs on an io thread and fills the lists the adapters hold. The adapters are
-        // notified only afterwards, on the main thread.
+        // This runs on an io thread and fills local lists. The lists the adapters hold are
+        // filled and the adapters notified only afterwards, on the main thread.
+        val clockList = ArrayList<WidgetInfoData>()
+        val countDayList = ArrayList<WidgetInfoData>()
+        val memorialDayList = ArrayList<WidgetInfoData>()
+        val habitList = ArrayList<WidgetInfoData>()
         Observable.create(ObservableOnSubscribe<Int> {
             // Only the full list is cleared. The four section lists are only appended to, so a
             // second run would duplicate their rows.
@@ -469,22 +473,22 @@ class WidgetListActivity : BaseActivity() {
 
             // Each section is filtered by sortType and then sorted by sortOSPos. sortedBy is
             // stable, so equal positions keep the order in which they were added above.
-            mClockList.addAll(mAllWidgetList.filter {
+            clockList.addAll(mAllWidgetList.filter {
                 it.sortType == "SortTool"
             }.sortedBy {
                 it.sortOSPos
             })
-            mCountDayList.addAll(mAllWidgetList.filter {
+            countDayList.addAll(mAllWidgetList.filter {
                 it.sortType == "SortCountDown"
             }.sortedBy {
                 it.sortOSPos
             })
-            mMemorialDayList.addAll(mAllWidgetList.filter {
+            memorialDayList.addAll(mAllWidgetList.filter {
                 it.sortType == "SortMemorial"
             }.sortedBy {
                 it.sortOSPos
             })
-            mHabitList.addAll(mAllWidgetList.filter {
+            habitList.addAll(mAllWidgetList.filter {
                 it.sortType == "SortHabit"
             }.sortedBy {
                 it.sortOSPos
@@ -492,7 +496,7 @@ class WidgetListActivity : BaseActivity() {
             // One unit per 2x2 item and two per Size_4x2 item, because a 4x2 cell is twice as
             // wide. This relies on rvItemHeight and mWindowWidth set in initView.
             var mSizeSum1 = 0
-            mClockList.forEach {
+            clockList.forEach {
                 if (it.sizeType == "Size_4x2") {
                     mSizeSum1 += 2
                 } else {
@@ -504,7 +508,7 @@ class WidgetListActivity : BaseActivity() {
             // 1080 px screen that is 1050 - 1080 = -30.
             mClockDis = ((mSizeSum1 / 2 + if (mSizeSum1 % 2 == 0) 0 else 1) * rvItemHeight).toInt() - mWindowWidth
             var mSizeSum2 = 0
-            mCountDayList.forEach {
+            countDayList.forEach {
                 if (it.sizeType == "Size_4x2") {
                     mSizeSum2 += 2
                 } else {
@@ -515,7 +519,7 @@ class WidgetListActivity : BaseActivity() {
             // at 350 px on a 1080 px screen that is 1400 - 1080 = 320 px of overflow.
             mCountDayDis = ((mSizeSum2 / 3 + if (mSizeSum2 % 3 == 0) 0 else 1) * rvItemHeight).toInt() - mWindowWidth
             var mSizeSum3 = 0
-            mMemorialDayList.forEach {
+            memorialDayList.forEach {
                 if (it.sizeType == "Size_4x2") {
                     mSizeSum3 += 2
                 } else {
@@ -524,7 +528,7 @@ class WidgetListActivity : BaseActivity() {
             }
             mMemorialDis = ((mSizeSum3 / 3 + if (mSizeSum3 % 3 == 0) 0 else 1) * rvItemHeight).toInt() - mWindowWidth
             var mSizeSum4 = 0
-            mHabitList.forEach {
+            habitList.forEach {
                 if (it.sizeType == "Size_4x2") {
                     mSizeSum4 += 2
                 } else {
@@ -538,9 +542,14 @@ class WidgetListActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    mClockList.addAll(clockList)
+                    mCountDayList.addAll(countDayList)
+                    mMemorialDayList.addAll(memorialDayList)
+                    mHabitList.addAll(habitList)
                     mClockAdapter?.notifyDataSetChanged()
                     mHabitAdapter?.notifyDataSetChanged()
                     mCountDayAdapter?.notifyDataSetChanged()
+                    mMemorialDayAdapter?.notifyDataSetChanged()
                 }, {
                 })
     }
