@@ -573,7 +573,7 @@ class AddWidgetDataActivity : BaseActivity() {
         // The rows are built off the main thread, and the adapter is notified only back on Main.
         GlobalScope.launch {
             mIconData.clear()
-            mIconSortList.clear()
+            val rows: ArrayList<ArrayList<Int>> = arrayListOf()
             for (pos in 0..93) {
                 pos.let {
                     mIconData.add(it)
@@ -594,9 +594,11 @@ class AddWidgetDataActivity : BaseActivity() {
                         itemData.add(-1)
                     }
                 }
-                mIconSortList.add(itemData)
+                rows.add(itemData)
             }
             withContext(Dispatchers.Main) {
+                mIconSortList.clear()
+                mIconSortList.addAll(rows)
                 mAdapter?.notifyDataSetChanged()
             }
         }
