@@ -171,6 +171,18 @@ class EditWidgetActivity : BaseActivity() {
             mData?.styleType = it.styleType
             mData?.sizeType = it.sizeType
             mData?.bgState = it.bgState
+            mData?.l_id = it.l_id
+            mData?.dataId = it.dataId
+            mData?.txtStr = it.txtStr
+            mData?.colorStr = it.colorStr
+            mData?.alphaCount = it.alphaCount
+            mData?.bgStr = it.bgStr
+            mData?.localPic = it.localPic
+            mData?.createTime = it.createTime
+            mData?.isPlusState = it.isPlusState
+            mData?.widgetId = it.widgetId
+            mData?.sortOSPos = it.sortOSPos
+            mData?.sortPosition = it.sortPosition
         }
 
         mShowData?.let {
@@ -316,7 +328,7 @@ class EditWidgetActivity : BaseActivity() {
                 bean.flag == "WidgetAddDesktop" -> {
                     //保存数据到数据库
                     val mDataBase = WidgetInfoDaoUtil.instance(applicationContext)
-                    val mCreateId = mDataBase.insertOrReplaceBean(mInfoData)
+                    val mCreateId = mDataBase.insertOrReplaceBean(mData)
                     doSuccessFinish(mCreateId, 0)
                 }
             }
@@ -927,11 +939,11 @@ class EditWidgetActivity : BaseActivity() {
                 AppDoObject.gotoAddDesktop(applicationContext,mData,AddDesktopCallback(this))
             }
 
-            // The template list is reloaded after returning. If no entry has the same l_id as
-            // mData, mData is set to null, and the mData?. calls after that do nothing.
+            // The template list is reloaded after returning. If no entry has an l_id equal to
+            // mData's dataId, mData is set to null, and the mData?. calls after that do nothing.
             DATA_CODE -> {
                 renderDataType()
-                val mFind = mWidgetDataList.none { it.l_id == mData?.l_id }
+                val mFind = mWidgetDataList.none { it.l_id == mData?.dataId }
                 if (mFind) {
                     mData = null
                     mWidgetDataAdapter?.notifyDataSetChanged()
