@@ -357,7 +357,7 @@ class HabitClockInActivity : BaseActivity() {
                 .saveFile(bitmap, System.currentTimeMillis().toString() + "_share.png")
             ToastUtils.showShort(applicationContext, "保存成功")
         } else {
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 val bitmapPhoto: Bitmap =
                     getScrollViewBitmap(
                         findViewById<NestedScrollView>(R.id.HabitClockIn_NestedScrollView)
