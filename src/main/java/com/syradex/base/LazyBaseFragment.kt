@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.trello.rxlifecycle3.components.support.RxFragment
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -14,6 +15,8 @@ abstract class LazyBaseFragment : RxFragment() {
     protected lateinit var rootView : View
 
     private var isFirst =  true
+
+    private val viewDisposables = CompositeDisposable()
 
     val autoDisposable: ViewShakeClick by lazy {
         val click = ViewShakeClick()
@@ -41,7 +44,7 @@ abstract class LazyBaseFragment : RxFragment() {
         if(view != null){
             view.setOnShakeProofClickListener {
                 lister?.onClick(it)
-            }.addTo(autoDisposable)
+            }.let { viewDisposables.add(it) }
         }
     }
 
@@ -90,8 +93,13 @@ abstract class LazyBaseFragment : RxFragment() {
 
     }
 
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
+    }
+
     /**
-     * Subscriptions last until the fragment is destroyed, not just its view.
+     * Subscriptions added to autoDisposable last until the fragment is destroyed, not just its view.
      */
     override fun onDestroy() {
         autoDisposable.onDestroy()
