@@ -116,7 +116,7 @@ public class RxBusBean implements Parcelable {
         this.intType = in.readInt();
         this.booleanType = in.readByte() != 0;
         this.longType = in.readLong();
-        this.mObject = in.readParcelable(Object.class.getClassLoader());
+        this.mObject = in.readParcelable(RxBusBean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<RxBusBean> CREATOR = new Parcelable.Creator<RxBusBean>() {
