@@ -68,7 +68,9 @@ object ApiDaoImp {
                 ConfigConsts.isPhoneUnLock = false
                 ConfigConsts.isFocusIng = false
                 ConfigConsts.isKeepDoIng = false
-                ConfigConsts.mAppList?.clear()
+                synchronized(ApiDaoImp) {
+                    ConfigConsts.mAppList?.clear()
+                }
                 SlotTimeDataDaoUtil.instance(context)
                     .deleteAll()
                 AntiAddictionDataDaoUtil.instance(context)
@@ -524,25 +526,65 @@ object ApiDaoImp {
                 val tmp = lastDayTmp
                 // The cursor query above uses >=, so the record that was last on the previous run
                 // is read again and already counted in this stored day row; its saved snapshot is
-                // subtracted here first, and only when it has antiFlag 1 and lasted at least 5
-                // minutes.
+                // subtracted here first, and only when it lasted at least 5 minutes.
                 if(mLastInfoData!=null && key == mLastInfoData.belongTime){//未结束的专注 先减去
-                    if(mLastInfoData.alreadyTime >= 1000*60*5L && mLastInfoData.antiFlag == 1){
-                        if(mLastInfoData.state == 1){
-                            tmp.antiPlusTime -= mLastInfoData.planTime
-                            tmp.allTime -= mLastInfoData.planTime
-                        }else if(mLastInfoData.state == 3){
-                            tmp.antiPlusTime -= mLastInfoData.alreadyTime
-                            val lastRestTime = mLastInfoData.endTime-mLastInfoData.beginTime-mLastInfoData.alreadyTime
-                            if(lastRestTime > 0L){
-                                tmp.restTime -= lastRestTime
+                    if(mLastInfoData.alreadyTime >= 1000*60*5L){
+                        tmp.tomatoCount -= mLastInfoData.tomatoCount
+                        tmp.tomatoPlanCount -= mLastInfoData.tomatoPlanCount
+                        if(mLastInfoData.antiFlag == 2){
+                            if(mLastInfoData.state == 1){
+                                tmp.antiExamTime -= mLastInfoData.planTime
+                                tmp.allTime -= mLastInfoData.planTime
+                                tmp.restTime -= mLastInfoData.restRealTime
+                            }else if(mLastInfoData.state == 3){
+                                tmp.antiExamTime -= mLastInfoData.alreadyTime
+                                val lastRestTime = mLastInfoData.endTime-mLastInfoData.beginTime-mLastInfoData.alreadyTime
+                                if(lastRestTime > 0L){
+                                    tmp.restTime -= lastRestTime
+                                }
+                                tmp.allTime -= mLastInfoData.alreadyTime
+                            }else if(mLastInfoData.state != 0){
+                                tmp.antiExamTime -= mLastInfoData.alreadyTime
+                                tmp.allTime -= mLastInfoData.alreadyTime
+                                tmp.restTime -= mLastInfoData.restRealTime
                             }
-                            tmp.allTime -= mLastInfoData.alreadyTime
-                        }else if(mLastInfoData.state != 0){
-                            tmp.antiPlusTime -= mLastInfoData.alreadyTime
-                            tmp.allTime -= mLastInfoData.alreadyTime
+                            tmp.antiExamCount -= 1
+                        }else if(mLastInfoData.antiFlag == 1){
+                            if(mLastInfoData.state == 1){
+                                tmp.antiPlusTime -= mLastInfoData.planTime
+                                tmp.allTime -= mLastInfoData.planTime
+                                tmp.restTime -= mLastInfoData.restRealTime
+                            }else if(mLastInfoData.state == 3){
+                                tmp.antiPlusTime -= mLastInfoData.alreadyTime
+                                val lastRestTime = mLastInfoData.endTime-mLastInfoData.beginTime-mLastInfoData.alreadyTime
+                                if(lastRestTime > 0L){
+                                    tmp.restTime -= lastRestTime
+                                }
+                                tmp.allTime -= mLastInfoData.alreadyTime
+                            }else if(mLastInfoData.state != 0){
+                                tmp.antiPlusTime -= mLastInfoData.alreadyTime
+                                tmp.allTime -= mLastInfoData.alreadyTime
+                                tmp.restTime -= mLastInfoData.restRealTime
+                            }
+                            tmp.antiPlusCount -= 1
+                        }else{
+                            if(mLastInfoData.state == 1){
+                                tmp.antiSimpleTime -= mLastInfoData.planTime
+                                val lastRestTime = mLastInfoData.endTime-mLastInfoData.beginTime-mLastInfoData.planTime
+                                if(lastRestTime > 0L){
+                                    tmp.restTime -= lastRestTime
+                                }
+                                tmp.allTime -= mLastInfoData.planTime
+                            }else if(mLastInfoData.state != 0){
+                                tmp.antiSimpleTime -= mLastInfoData.alreadyTime
+                                val lastRestTime = mLastInfoData.endTime-mLastInfoData.beginTime-mLastInfoData.alreadyTime
+                                if(lastRestTime > 0L){
+                                    tmp.restTime -= lastRestTime
+                                }
+                                tmp.allTime -= mLastInfoData.alreadyTime
+                            }
+                            tmp.antiSimpleCount -= 1
                         }
-                        tmp.antiPlusCount -= 1
                     }
                 }
                 tmp.antiSimpleTime += dValue.antiSimpleTime
