@@ -316,14 +316,16 @@ class AntiAddictionTimeFragment: LazyBaseFragment() {
      * 从数据库取所选日期设置的时段
      */
     private fun getDateError(){
-        // The database query runs off the main thread, and only the adapter refresh is switched
-        // back to Main.
-        GlobalScope.launch {
-            // Both lists are cleared before the query so each load replaces the data instead of
+        // The database query runs off the main thread; the lists, views and adapters are updated
+        // on Main.
+        GlobalScope.launch(Dispatchers.Main) {
+            val formArr = withContext(Dispatchers.IO) {
+                SlotTimeDataDaoUtil.instance(context?.applicationContext).queryAllOrder()
+            }
+            // Both lists are cleared after the query so each load replaces the data instead of
             // appending to it.
             mSetSlotList.clear()
             mWeekFormList.clear()
-            val formArr = SlotTimeDataDaoUtil.instance(context?.applicationContext).queryAllOrder()
             // A null or empty query result leaves mWeekFormList empty, so the selected day falls
             // through to the unlimited display.
             if (formArr != null) {
