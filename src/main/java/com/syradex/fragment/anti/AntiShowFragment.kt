@@ -221,19 +221,22 @@ class AntiShowFragment : LazyBaseFragment(), EditDialogFragment.onEditOrAddDataL
     }
 
     private fun editDataList() {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             // List.removeIf exists only from API 24. On older versions the add tile is only ever
             // appended at the end, so only the last item is checked.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //安卓7及以上
                 mDataList.removeIf { it.isAdd }
             } else {
-                if (mDataList[mDataList.size - 1].isAdd) {
+                if (mDataList.isNotEmpty() && mDataList[mDataList.size - 1].isAdd) {
                     mDataList?.removeAt(mDataList.size - 1)
                 }
             }
 
             // This persists the reordered sortPosition values once the add tile has been stripped.
-            AntiInfoShowDaoUtil.instance(context?.applicationContext).insertMultOrder(mDataList)
+            val saveList = ArrayList(mDataList)
+            withContext(Dispatchers.IO) {
+                AntiInfoShowDaoUtil.instance(context?.applicationContext).insertMultOrder(saveList)
+            }
             withContext(Dispatchers.Main) {
                 renderEditUI(true)
             }
@@ -326,9 +329,9 @@ class AntiShowFragment : LazyBaseFragment(), EditDialogFragment.onEditOrAddDataL
     }
 
     private fun getData() {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
+            val order = withContext(Dispatchers.IO) { AntiInfoShowDaoUtil.instance(MyApplication.getMContext()).queryAllOrder() }
             mDataList?.clear()
-            val order = AntiInfoShowDaoUtil.instance(MyApplication.getMContext()).queryAllOrder()
             if (order != null && order.size != 0) {
                 mDataList?.addAll(order)
             }
