@@ -930,8 +930,8 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // Runs after the fold on success or error, so the year chart reads month rows that
-                // already include it. It always loads nowYear, not yearInfoYear.
-                getYearInfo(nowYear)
+                // already include it. It loads yearInfoYear, the year the panel shows.
+                getYearInfo(yearInfoYear)
             }
             .subscribe(
 
@@ -962,7 +962,7 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
                 // getFocusYearMonthTime's own doFinally.
                 val cal = java.util.Calendar.getInstance()
                 cal.time = Date()
-                getMonthInfo(cal[java.util.Calendar.YEAR], cal[java.util.Calendar.MONTH] + 1)
+                getMonthInfo(infoYear, infoMonth)
                 getFocusYearMonthTime()
                 getFocusWeekTime()
             }
@@ -995,6 +995,7 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
 
                 // Reset on the worker thread before the rows are read. The main-thread callback
                 // below reads these fields only after onNext.
+                synchronized(mDayForCount) {
                 mDayForCount.clear()
                 mSchemeDates.clear()
                 mMonthAllTime = 0L
@@ -1045,6 +1046,7 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
 
                     }
                 }
+                }
                 emitter.onNext(1)
                 emitter.onComplete()
             }
@@ -1064,6 +1066,7 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
             }
             .subscribe(
                 { han ->
+                    synchronized(mDayForCount) {
                     getView()?.findViewById<CalendarView>(R.id.FocusStat_CalendarView)
                         ?.setSchemeDate(mSchemeDates)
                     getView()?.findViewById<TextView>(R.id.FocusStat_AllAntiTimeHour)
@@ -1090,6 +1093,7 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
                         ?.setText(cal.get(java.util.Calendar.HOUR_OF_DAY).toString())
                     getView()?.findViewById<TextView>(R.id.FocusStat_LateAntiTimeMinute)
                         ?.setText(cal.get(java.util.Calendar.MINUTE).toString())
+                    }
                 },
                 ErrorConsumer { throwable, code ->
                     run {
@@ -1150,7 +1154,7 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
                             // Rendering is posted to the view's queue rather than done directly in
                             // the callback.
                             getView()?.findViewById<OverlayPolylineChart>(R.id.FocusStat_CurveChart)
-                                ?.renderData(han, mMonthMustCount.toLong(), nowDay - 1, 1)
+                                ?.renderData(han, mMonthMustCount.toLong(), if (year == nowYear && month == nowMonth) nowDay - 1 else mustDayCount - 1, 1)
                                 ?.initAnimal()
                         }
                 }, ErrorConsumer { throwable, code ->
@@ -1164,6 +1168,7 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
     private fun getYearInfo(year: Int) {
         Observable.create(object : ObservableOnSubscribe<Int> {
             override fun subscribe(emitter: ObservableEmitter<Int>) {
+                synchronized(mYearMonthData) {
                 mYearMustTime = 0L
                 mYearAllTime = 0L
 
@@ -1227,6 +1232,7 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
                         break
                     }
                 }
+                }
                 emitter.onNext(1)
                 emitter.onComplete()
             }
@@ -1238,11 +1244,13 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
             .subscribe(
 
                 { han ->
+                    synchronized(mYearMonthData) {
                     getView()?.findViewById<OverlayYearLineChart>(R.id.FocusStat_YearChart)
                         ?.renderData(mYearMonthData, mYearMustTime, yearCheckPos)
                         ?.initAnimal()
                         ?.addViewOnClickListen(mYearChartListen)
                     renderYearInfo()
+                    }
                 },
                 ErrorConsumer { throwable, code ->
                 }
