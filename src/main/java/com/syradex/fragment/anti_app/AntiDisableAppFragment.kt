@@ -65,14 +65,15 @@ class AntiDisableAppFragment : LazyBaseFragment() {
 
     private fun getDateError(){
         GlobalScope.launch {
-            mData.clear()
-            AntiAddictionDataDaoUtil.instance(context?.applicationContext).queryOrderByTypeIdBuilder(typeId).let {
-                if (!it.isNullOrEmpty()) {
-                    mData.addAll(it)
-                }
-            }
+            val list = AntiAddictionDataDaoUtil.instance(context?.applicationContext).queryOrderByTypeIdBuilder(typeId)
 
             withContext(Dispatchers.Main){
+                mData.clear()
+                list.let {
+                    if (!it.isNullOrEmpty()) {
+                        mData.addAll(it)
+                    }
+                }
                 mAdapter?.notifyDataSetChanged()
             }
         }
