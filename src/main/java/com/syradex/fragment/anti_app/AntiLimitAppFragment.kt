@@ -120,14 +120,16 @@ class AntiLimitAppFragment : LazyBaseFragment() {
 
     private fun getDateError(){
         GlobalScope.launch {
-            mData.clear()
+            val loaded = arrayListOf<AntiAddictionData>()
             AntiAddictionDataDaoUtil.instance(context?.applicationContext).queryOrderByTypeIdBuilder(typeId).apply {
                 if (!this.isNullOrEmpty()) {
-                    mData.addAll(this)
+                    loaded.addAll(this)
                 }
             }
 
             withContext(Dispatchers.Main){
+                mData.clear()
+                mData.addAll(loaded)
                 mAdapter?.notifyDataSetChanged()
             }
         }
