@@ -100,7 +100,7 @@ class EditRestCountDialogFragment : BaseDialogFragment {
             ToolUtil.hide_keyboard_from(context, mNameTxt)
             try {
                 // Non-digits, or a value outside Int range, make toInt throw. The catch then
-                // leaves the dialog open with no toast and the keyboard already hidden.
+                // shows a toast and leaves the dialog open.
                 val time = timeStr.toInt()
                 // Zero is accepted; only negatives are refused.
                 if(time < 0) {
@@ -110,7 +110,7 @@ class EditRestCountDialogFragment : BaseDialogFragment {
                 mListen?.onSuccess(time)
                 dismiss()
             }catch (e: Exception) {
-
+                ToastUtils.showShort(context,  "番茄个数格式不正确")
             }
         }
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener{
@@ -130,7 +130,7 @@ class EditRestCountDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val clz = Class.forName("androidx.fragment.app.DialogFragment")
-            val f = clz.getConstructor().newInstance()
+            val f = this
             val mDismissed = clz.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
             mDismissed.set(f, false)
