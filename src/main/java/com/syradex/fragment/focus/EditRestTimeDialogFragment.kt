@@ -105,7 +105,7 @@ class EditRestTimeDialogFragment : BaseDialogFragment {
             ToolUtil.hide_keyboard_from(context, mNameTxt)
             try {
                 // Text that is not a whole number in Int range throws here. The catch keeps the
-                // dialog open without a message.
+                // dialog open and shows a message.
                 val time = timeStr.toInt()
                 // Zero is accepted; only negatives are refused.
                 if(time < 0) {
@@ -115,7 +115,7 @@ class EditRestTimeDialogFragment : BaseDialogFragment {
                 mListen?.onSuccess(time)
                 dismiss()
             }catch (e: Exception) {
-
+                ToastUtils.showShort(context,  "请输入有效的休息时长")
             }
         }
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener{
@@ -136,7 +136,7 @@ class EditRestTimeDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val clz = Class.forName("androidx.fragment.app.DialogFragment")
-            val f = clz.getConstructor().newInstance()
+            val f = this
             val mDismissed = clz.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
             mDismissed.set(f, false)
