@@ -123,9 +123,10 @@ class FocusCancelDialogFragment
             GlobalScope.launch(block = {
                 val gsp = PreferenceManager.getInstance(context?.applicationContext)
                 var lastOid = gsp.getLong("FocusDoingID", 0L)
-                mData = AntiInfoDaoUtil.instance(context?.applicationContext)
+                val data = AntiInfoDaoUtil.instance(context?.applicationContext)
                     .queryOrderById(lastOid)
                 withContext(Dispatchers.Main) {
+                    mData = data
                     mData?.apply {
                         // With antiFlag 2 both buttons are hidden, so Back is the only way out.
                         if (antiFlag == 2) {
@@ -179,7 +180,7 @@ class FocusCancelDialogFragment
         // Reflection errors are only printed; the fragment is still added below.
         try {
             val dragClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = dragClass.getConstructor().newInstance()
+            val dialogFragment = this
             val mDismissed = dragClass.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
             mDismissed[dialogFragment] = false
