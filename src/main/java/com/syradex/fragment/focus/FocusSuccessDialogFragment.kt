@@ -335,7 +335,7 @@ class FocusSuccessDialogFragment : BaseDialogFragment {
             FileUtils.getInstance(context?.applicationContext).saveFile(bitmap, System.currentTimeMillis().toString() + "_share.png")
             ToastUtils.showShort(context?.applicationContext, "保存成功")
         } else {
-            GlobalScope.launch{
+            GlobalScope.launch(Dispatchers.Main){
                 val bitmap: Bitmap? = getScrollViewBitmap(mScrollView!!)
                 val lettBitmap: Bitmap? = if(bitmap==null) null else createBitmapThumbnail(bitmap!!)
                 withContext(Dispatchers.Main){
@@ -351,7 +351,7 @@ class FocusSuccessDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val cls = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = cls.getConstructor().newInstance()
+            val dialogFragment = this
             val mDismiss = cls.getDeclaredField("mDismissed")
             mDismiss.isAccessible = true
             mDismiss[dialogFragment] = false
