@@ -47,8 +47,11 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.Locale
 import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -144,6 +147,8 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
 
     private var mWeekChartListen: OverlayLineTxtChart.ViewOnClickListen? = null
     private var mYearChartListen: OverlayYearLineChart.ViewOnClickListen? = null
+
+    private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     constructor() : super()
     constructor(data: AntiInfoShowData?) : super() {
@@ -449,7 +454,7 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
             // Any exception here, including from the reflective lookups, is printed and swallowed,
             // and the fragment is then not added.
             val dialogClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = dialogClass.getConstructor().newInstance()
+            val dialogFragment = this
             val dismissed = dialogClass.getDeclaredField("mDismissed")
             dismissed.isAccessible = true
             dismissed.set(dialogFragment, false)
@@ -480,36 +485,42 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
         super.dismissAllowingStateLoss()
     }
 
+    override fun onDestroy() {
+        mScope.cancel()
+        super.onDestroy()
+    }
+
 
     private fun renderDayInfo(data: OneAppAntiDayData?) {
         if (data != null) {
-            GlobalScope.launch {
-                mAppList.clear()
-                val list = AntiInfoDaoUtil.instance(context?.applicationContext).queryOrderByNativeSql(String.format("where %s=? and %s=?", AntiInfoDataDao.Properties.BelongTime.columnName, AntiInfoDataDao.Properties.FocusId.columnName), data.belongTime.toString(), (mData?.l_id ?: 0L).toString())
-                if (list != null) {
-                    val couldShowData = ArrayList<AntiInfoData>()
-                    for (eachOne in list) {
-                        // Apps under five minutes, that is 300,000 ms, are left out of the day
-                        // list.
-                        if (eachOne.alreadyTime >= 5 * 60 * 1000) {
-                            couldShowData.add(eachOne)
+            val appContext = context?.applicationContext
+            mScope.launch {
+                val couldShowData = withContext(Dispatchers.IO) {
+                    val shown = ArrayList<AntiInfoData>()
+                    val list = AntiInfoDaoUtil.instance(appContext).queryOrderByNativeSql(String.format("where %s=? and %s=?", AntiInfoDataDao.Properties.BelongTime.columnName, AntiInfoDataDao.Properties.FocusId.columnName), data.belongTime.toString(), (mData?.l_id ?: 0L).toString())
+                    if (list != null) {
+                        for (eachOne in list) {
+                            // Apps under five minutes, that is 300,000 ms, are left out of the day
+                            // list.
+                            if (eachOne.alreadyTime >= 5 * 60 * 1000) {
+                                shown.add(eachOne)
+                            }
                         }
                     }
-                    mAppList.addAll(couldShowData)
+                    if (shown.size > 1) {
+                        shown.sortByDescending { it.alreadyTime }
+                    }
+                    shown
                 }
 
-                if (mAppList.size > 1) {
-                    mAppList.sortByDescending { it.alreadyTime }
-                }
+                // The list is changed and the adapter notified on the main thread.
+                mAppList.clear()
+                mAppList.addAll(couldShowData)
                 if (mAppList.size != 0) {
                     // After the descending sort, the first app holds the largest time.
                     mMustUseTime = mAppList[0].alreadyTime
                 }
-
-                // The adapter must be notified on the main thread.
-                withContext(Dispatchers.Main) {
-                    baseAdapter?.notifyDataSetChanged()
-                }
+                baseAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -877,6 +888,7 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
 
     private fun renderStatisticsDay() {
         // Local data for this focus is packed on the io thread before anything is read.
+        isLoading = true
         Observable.create(ObservableOnSubscribe<Int> { emitter ->
             context?.let { ApiDaoImp.packLocalOneFocusData(it, mData?.l_id ?: 0L) }
             emitter.onNext(1)
