@@ -149,7 +149,7 @@ class KeepDoFragment : BaseDialogFragment {
                     PreferenceManager.getInstance(
                         context?.applicationContext
                     )
-                        ?.putString("KeepWhiteApp", Gson().toJson(whiteAppList))
+                        ?.putString("KeepWhiteApp", Gson().toJson(whiteAppList.reversed()))
                         ?.commit()
                     notifyItemRemoved(holder.adapterPosition)
                     notifyItemRangeChanged(holder.adapterPosition, itemCount)
@@ -494,19 +494,19 @@ class KeepDoFragment : BaseDialogFragment {
 
     private fun renderWhiteApp() {
         // The preferences are read and the JSON is parsed off the main thread. Gson returns null
-        // for an empty string, so a missing key leaves the list empty. Adding the add tile and
-        // notifying the adapter happen on Main.
+        // for an empty string, so a missing key leaves the list empty. Refilling the list, adding
+        // the add tile and notifying the adapter happen on Main.
         GlobalScope.launch {
-            whiteAppList.clear()
             val whiteAppsStr = PreferenceManager.getInstance(context?.applicationContext)
                 ?.getString("KeepWhiteApp", "")
             val whiteAppP = Gson().fromJson<ArrayList<WhiteAppInfoData>?>(
                 whiteAppsStr,
                 object : TypeToken<ArrayList<WhiteAppInfoData>?>() {}.type
             )
-            whiteAppP?.let { whiteAppList.addAll(it) }
-            whiteAppList.reverse()
             withContext(Dispatchers.Main) {
+                whiteAppList.clear()
+                whiteAppP?.let { whiteAppList.addAll(it) }
+                whiteAppList.reverse()
                 // The add tile is offered only while the list holds fewer than 99 entries.
                 if (whiteAppList.size < 99) {
                     whiteAppList.add(WhiteAppInfoData(true))
@@ -525,16 +525,16 @@ class KeepDoFragment : BaseDialogFragment {
 
     fun show(manager: FragmentManager?) {
         try {
-            // A separate DialogFragment instance is created here and its fields are set by
-            // reflection; this fragment is added by the transaction below.
-            val dialogFragment = Class.forName("androidx.fragment.app.DialogFragment").newInstance()
+            // The DialogFragment fields of this fragment are set by reflection, and it is added
+            // by the transaction below.
+            val dialogFragment = this
             // 通过反射设置 DialogFragment 实例的 mDismissed 与 mShownByMe
             val mDismiss =
-                dialogFragment::class.java.getDeclaredField("mDismissed")
+                Class.forName("androidx.fragment.app.DialogFragment").getDeclaredField("mDismissed")
             mDismiss.isAccessible = true
             mDismiss[dialogFragment] = false
             val mShownByMe =
-                dialogFragment::class.java.getDeclaredField("mShownByMe")
+                Class.forName("androidx.fragment.app.DialogFragment").getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
             mShownByMe[dialogFragment] = true
             // A null manager makes every step a no-op. Any exception from the reflection or the
