@@ -152,7 +152,7 @@ class QuitPlayFragment : BaseDialogFragment {
                     val instance = PreferenceManager.getInstance(context?.applicationContext)
                     val manager = instance.putString(
                         "QuitPlayWhiteApp",
-                        Gson().toJson(whiteAppList)
+                        Gson().toJson(whiteAppList.reversed())
                     )
                     manager?.commit()
                     notifyItemRemoved(holder.adapterPosition)
@@ -466,7 +466,6 @@ class QuitPlayFragment : BaseDialogFragment {
         // Preferences are read and parsed off the main thread; the adapter is only notified back
         // on Main.
         GlobalScope.launch {
-            whiteAppList.clear()
             val instance = PreferenceManager.getInstance(context?.applicationContext)
             val listStr = instance.getString("QuitPlayWhiteApp", "")
             // An empty stored string makes Gson return null, so nothing is added and only the add
@@ -475,12 +474,13 @@ class QuitPlayFragment : BaseDialogFragment {
                 listStr,
                 object : TypeToken<ArrayList<WhiteAppInfoData>?>() {}.type
             )
-            list?.let {
-                whiteAppList.addAll(it)
-            }
-            // Display order is the reverse of the order held in the stored JSON.
-            whiteAppList.reverse()
             withContext(Dispatchers.Main) {
+                whiteAppList.clear()
+                list?.let {
+                    whiteAppList.addAll(it)
+                }
+                // Display order is the reverse of the order held in the stored JSON.
+                whiteAppList.reverse()
                 // The add entry is appended only while fewer than 99 apps are listed, so at 99
                 // apps no add slot appears.
                 if (whiteAppList.size < 99) {
