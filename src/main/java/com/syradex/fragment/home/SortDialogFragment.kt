@@ -175,7 +175,7 @@ class SortDialogFragment : BaseDialogFragment {
                 SelectSortDialogFragment.SelectSortListen {
                 override fun onMoveSort(type: Int) {
                     GlobalScope.launch {
-                        var data = ApiDaoImp.judgeAppSort(context?.applicationContext)
+                        var data = ApiDaoImp.judgeAppSort(context?.applicationContext) ?: return@launch
 
                         if (data != null) {
                             var isInside = false
@@ -372,7 +372,7 @@ class SortDialogFragment : BaseDialogFragment {
         // withContext(Dispatchers.Main).
         GlobalScope.launch {
 
-            mDataList.clear()
+            val mDataList = ArrayList<SortBigTypeInfoData>()
 
 
             val list = SortBigTypeInfoDaoUtil.instance(context).queryAllOrder()
@@ -449,6 +449,11 @@ class SortDialogFragment : BaseDialogFragment {
 
 
             withContext(Dispatchers.Main) {
+                if (!isAdded) {
+                    return@withContext
+                }
+                this@SortDialogFragment.mDataList.clear()
+                this@SortDialogFragment.mDataList.addAll(mDataList)
 
                 mFragmentList.clear()
                 for (item in mDataList) {
