@@ -219,8 +219,8 @@ class WidgetDoFragment : BaseDialogFragment {
             val mShownByMe = dialogFragment.getDeclaredField("mShownByMe")
             mDismissed.isAccessible = true
             mShownByMe.isAccessible = true
-            mDismissed.set(dialogFragmentInstance, false)
-            mShownByMe.set(dialogFragmentInstance, true)
+            mDismissed.set(this, false)
+            mShownByMe.set(this, true)
             val beginTransaction = manager?.beginTransaction()
             beginTransaction?.add(this, "WidgetDoFragment")
             // Allowing state loss lets the dialog appear after the host has saved its state,
