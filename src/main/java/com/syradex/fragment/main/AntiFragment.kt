@@ -52,7 +52,7 @@ class AntiFragment : LazyBaseFragment() {
         mFragmentList.clear()
         mFragmentList.add(AntiShowFragment())
         mFragmentList.add(FocusMoreStatisticsFragment())
-        mPageAdapter = MyPagerAdapter(fragmentManager, mFragmentList)
+        mPageAdapter = MyPagerAdapter(childFragmentManager, mFragmentList)
         view?.findViewById<NoScrollViewPager>(R.id.FragmentAnti_ViewPager)?.adapter = mPageAdapter
     }
 
