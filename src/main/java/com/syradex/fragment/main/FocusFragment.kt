@@ -230,9 +230,13 @@ class FocusFragment : LazyBaseFragment() {
                         // database row is deleted on the IO dispatcher. notifyItemRangeChanged
                         // rebinds the following rows so their positions refresh.
                         override fun onOk() {
-                            mDataList.removeAt(helper.adapterPosition)
-                            adapter.notifyItemRemoved(helper.adapterPosition)
-                            adapter.notifyItemRangeChanged(helper.adapterPosition, adapter.itemCount)
+                            val mPos = mDataList.indexOf(data)
+                            if (mPos < 0) {
+                                return
+                            }
+                            mDataList.removeAt(mPos)
+                            adapter.notifyItemRemoved(mPos)
+                            adapter.notifyItemRangeChanged(mPos, adapter.itemCount)
 
                             GlobalScope.launch(Dispatchers.IO) {
                                 AntiInfoShowDaoUtil.instance(adapter.context.applicationContext).deleteOrder(data)
@@ -464,18 +468,20 @@ class FocusFragment : LazyBaseFragment() {
      */
     private fun getData() {
         GlobalScope.launch() {
-            mDataList.clear()
+            val mNewList = ArrayList<AntiInfoShowData>()
             var mData = AntiInfoShowDaoUtil.instance(MyApplication.getMContext()).queryAllOrder()
             if (mData != null && mData.size != 0) {
-                mDataList.addAll(mData)
+                mNewList.addAll(mData)
             }
-            mDataList.reverse()
-            if (mDataList.size > 1) {
-                mDataList.sortByDescending {
+            mNewList.reverse()
+            if (mNewList.size > 1) {
+                mNewList.sortByDescending {
                     it.sortPosition
                 }
             }
             withContext(Dispatchers.Main) {
+                mDataList.clear()
+                mDataList.addAll(mNewList)
                 mDataAdapter?.notifyDataSetChanged()
             }
 
@@ -694,6 +700,7 @@ class FocusFragment : LazyBaseFragment() {
      * 按天 渲染今日统计数据
      */
     fun renderStatisticsDay(focusId: Long, txt: TextView, count: TextView) {
+        txt.setTag(R.id.ItemAnti_FocusTime, focusId)
         Observable.create(ObservableOnSubscribe { e: ObservableEmitter<OneAppAntiDayData> ->
             val mTody: Long = DateUtil.getTodayZero()
             // belongTime is today's midnight, the same key beginFocus stores, so only sessions
@@ -821,6 +828,9 @@ class FocusFragment : LazyBaseFragment() {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ mDayData: OneAppAntiDayData? ->
+                    if (txt.getTag(R.id.ItemAnti_FocusTime) != focusId) {
+                        return@subscribe
+                    }
                     var dayData = mDayData
                     // Shows the summed allTime and the total of the three per-type counts for
                     // today.
