@@ -248,22 +248,23 @@ class HabitFragment : LazyBaseFragment() {
     }
 
     fun renderData(init: Boolean) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main.immediate) {
 
-            // Each loader touches only its own list, so the three run at the same time. Their
-            // sizes are summed and passed to renderCounts on the main thread, together with
-            // the Deferred handles.
-            val habitCountAsync = GlobalScope.async { getHabitData(init)}
+            // Each loader touches only its own list, and all three run on the main thread, where
+            // the adapters read the lists; only their database queries switch to IO. Their sizes
+            // are summed and passed to renderCounts on the main thread, together with the
+            // Deferred handles.
+            val habitCountAsync = GlobalScope.async(Dispatchers.Main.immediate) { getHabitData(init)}
 
-            val countDownCountAsync = GlobalScope.async { getCountDownData(init)}
+            val countDownCountAsync = GlobalScope.async(Dispatchers.Main.immediate) { getCountDownData(init)}
 
-            val memorialCountAsync = GlobalScope.async { getMemorialData(init)}
+            val memorialCountAsync = GlobalScope.async(Dispatchers.Main.immediate) { getMemorialData(init)}
             val habitCount = habitCountAsync.await()
             val countDownCount = countDownCountAsync.await()
             val memorialCount = memorialCountAsync.await()
             // 所有数据加载完成后的逻辑
             val sumCount = habitCount + countDownCount + memorialCount
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main.immediate) {
                 renderCounts(sumCount, habitCountAsync, countDownCountAsync, memorialCountAsync)
             }
         }
@@ -483,9 +484,11 @@ class HabitFragment : LazyBaseFragment() {
 
             //习惯部分
            if(init) {
+               val habitDataList = withContext(Dispatchers.IO) {
+                   WidgetDataShowDaoUtil.instance(context?.applicationContext)
+                       .queryOrderBySortPosition("SortHabit")
+               }
                mHabitList.clear()
-               val habitDataList = WidgetDataShowDaoUtil.instance(context?.applicationContext)
-                   .queryOrderBySortPosition("SortHabit")
                if (habitDataList != null && habitDataList.size != 0) {
                    mHabitList.addAll(habitDataList)
                }
@@ -503,9 +506,11 @@ class HabitFragment : LazyBaseFragment() {
         internal suspend fun getCountDownData(init: Boolean):Int {
             //倒数日部分
             if(init) {
+                val countDownDataList = withContext(Dispatchers.IO) {
+                    WidgetDataShowDaoUtil.instance(context?.applicationContext)
+                        .queryOrderBySortPosition("SortCountDown")
+                }
                 mCountDownList.clear()
-                val countDownDataList = WidgetDataShowDaoUtil.instance(context?.applicationContext)
-                    .queryOrderBySortPosition("SortCountDown")
                 if (countDownDataList != null && countDownDataList.size != 0) {
                     mCountDownList.addAll(countDownDataList)
                 }
@@ -523,9 +528,11 @@ class HabitFragment : LazyBaseFragment() {
         internal suspend fun getMemorialData(init: Boolean):Int {
             //纪念日部分
             if(init) {
+                val memorialDataList = withContext(Dispatchers.IO) {
+                    WidgetDataShowDaoUtil.instance(context?.applicationContext)
+                        .queryOrderBySortPosition("SortMemorial")
+                }
                 mMemorialList.clear()
-                val memorialDataList = WidgetDataShowDaoUtil.instance(context?.applicationContext)
-                    .queryOrderBySortPosition("SortMemorial")
                 if (memorialDataList != null && memorialDataList.size != 0) {
                     mMemorialList.addAll(memorialDataList)
                 }
