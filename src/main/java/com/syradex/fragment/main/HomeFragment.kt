@@ -192,6 +192,13 @@ class HomeFragment : LazyBaseFragment {
     }
 
     private fun initReceiver() {
+        if (::mSystemReceiver.isInitialized) {
+            try {
+                context?.unregisterReceiver(mSystemReceiver)
+            } catch (e: Exception) {
+                Log.e("广播接收注册", e.toString())
+            }
+        }
         try {
             mSystemReceiver = SystemActionReceiver()
             val filter = IntentFilter()
@@ -436,6 +443,7 @@ class HomeFragment : LazyBaseFragment {
 
     override fun onDestroy() {
         delayTimer?.cancel()
+        timer?.cancel()
         RxBus.getDefault().unDisposable(this)
         // Without this check, onDestroy would throw when the receiver was never registered.
         if (::mSystemReceiver.isInitialized) {
@@ -448,6 +456,7 @@ class HomeFragment : LazyBaseFragment {
      * 加载app使用数据
      */
     private fun renderAppUseData() {
+        synchronized(mAppUseTimeList) {
         // With nothing collected, the old top list and adapters stay untouched.
         if (mAppUseTimeList.size == 0) {
             return
@@ -464,6 +473,7 @@ class HomeFragment : LazyBaseFragment {
         }
         mAppUseTimeAdapter?.notifyDataSetChanged()
         mSortAppAdapter?.notifyDataSetChanged()
+        }
     }
 
     private fun getAppUseTime() {
@@ -509,6 +519,7 @@ class HomeFragment : LazyBaseFragment {
         //查询出每个分类的包名
         .subscribeOn(Schedulers.io())
         .flatMap { sortAppData ->Observable.create<String> { emitter ->
+            synchronized(mAppUseTimeList) {
             val mBeginTime = DateUtil.getTodayZero()
             val mEndTime = System.currentTimeMillis()
             // The list is rebuilt on every refresh so use times do not pile up across refreshes.
@@ -627,6 +638,7 @@ class HomeFragment : LazyBaseFragment {
 
             emitter.onNext("1")
             emitter.onComplete()
+            }
         }}
         .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
@@ -739,6 +751,7 @@ class HomeFragment : LazyBaseFragment {
                                 // 10:00 (36,000,000) at 09:30 gives 1,800,000, after which the
                                 // banner is hidden and isShowActivity cleared.
                                 val timeCount = it.endShow - cursorTime
+                                timer?.cancel()
                                 timer = object : CountDownTimer(timeCount, 1000) {
                                     override fun onFinish() {
                                         var mPlusView = view?.findViewById<ConstraintLayout>(R.id.Main_PlusActivity)
@@ -763,6 +776,7 @@ class HomeFragment : LazyBaseFragment {
                         //未找到当前时间段活动
                         if (latelyTime >= 0) {
                             //启动下次定时
+                            delayTimer?.cancel()
                             delayTimer = Timer()
                             delayTimer?.schedule(object : TimerTask() {
                                 override fun run() {
