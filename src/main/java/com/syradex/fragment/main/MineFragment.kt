@@ -577,6 +577,7 @@ class MineFragment : LazyBaseFragment() {
                 ?.renderData(hourList)?.initAnimal()
 
             val calendar: java.util.Calendar = java.util.Calendar.getInstance()
+            mSchemeDates.clear()
             var schemeCalendar = Calendar()
             schemeCalendar.setYear(calendar.get(java.util.Calendar.YEAR))
             schemeCalendar.setMonth(calendar.get(java.util.Calendar.MONTH)+1)
@@ -654,6 +655,7 @@ class MineFragment : LazyBaseFragment() {
                         ?.initAnimal()
                 }
             mYearAllTime = 0
+            mYearMustTime = 0
             mYearMonthData.clear()
             for (i in 1..12) {
                 val data = AppAntiMonthData()
@@ -1265,7 +1267,7 @@ class MineFragment : LazyBaseFragment() {
      */
     private fun getMonthDayInfo(theYear: Int, theMonth: Int, lastDay: Int) {
         Observable.create(ObservableOnSubscribe<ArrayList<AppAntiMonthData>> { emitter ->
-            mTrendResultList.clear()
+            val trendList = ArrayList<AppAntiMonthData>()
             val nowDayData = AppAntiDayDaoUtil.instance(context?.applicationContext)
                 ?.queryOrderByNativeSql(
                             String.format(
@@ -1301,14 +1303,16 @@ class MineFragment : LazyBaseFragment() {
                                     break
                                 }
                             }
-                            mTrendResultList.add(data)
+                            trendList.add(data)
                         }
-                        emitter.onNext(mTrendResultList)
+                        emitter.onNext(trendList)
                         emitter.onComplete()
             }).compose(this.bindToLifecycle<ArrayList<AppAntiMonthData>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ArrayList<AppAntiMonthData>> { integer ->
+                    mTrendResultList.clear()
+                    mTrendResultList.addAll(integer)
                     view?.findViewById<OverlayPolylineChart>(R.id.FocusStat_CurveChart)
                         ?.post {
                             // nowDay - 1 is today's day of month as a zero-based index.
@@ -1483,11 +1487,10 @@ class MineFragment : LazyBaseFragment() {
 
 
     private fun getQueryData() {
-           // The query and grouping run on a background dispatcher. Only the label and list
-           // updates switch to the main thread.
-           GlobalScope.launch {
-               bigProgressList.clear()
-               val resultList = AntiInfoDaoUtil.instance(context?.getApplicationContext())
+           // The query runs on a background dispatcher. The grouping and the label and list
+           // updates run on the main thread.
+           GlobalScope.launch(Dispatchers.Main) {
+               val resultList = withContext(Dispatchers.IO) { AntiInfoDaoUtil.instance(context?.getApplicationContext())
                 ?.queryOrderByNativeSql(
                             String.format(
                                 "where %s>=? and %s<?",
@@ -1496,6 +1499,8 @@ class MineFragment : LazyBaseFragment() {
                                 ),
                             arrayOf(mBeginCheckTime.toString(), mEndCheckTime.toString())
                 )
+               }
+               bigProgressList.clear()
                 if (resultList != null) {
                     // Sorting by title puts records with the same title next to each other, so the
                     // loop can group them in one pass by comparing each title with the previous
@@ -1505,7 +1510,7 @@ class MineFragment : LazyBaseFragment() {
                     }
 
                     allTotalTime = 0
-                    var tempName = ""
+                    var tempName: String? = ""
                     var consumeTime: SortConsumeData? = null
                     var tempTime: Long = 0
                     var tempCount = 0
@@ -1519,7 +1524,7 @@ class MineFragment : LazyBaseFragment() {
                         // A title change closes the current group and opens a new one, and the
                         // closed group's time is added to allTotalTime. A group keeps the focusId
                         // of its first counted record.
-                        if (info.title != tempName) {
+                        if (consumeTime == null || info.title != tempName) {
                             if (consumeTime != null) {
                                 bigProgressList.add(consumeTime)
                                 allTotalTime += consumeTime!!.time
@@ -1529,7 +1534,7 @@ class MineFragment : LazyBaseFragment() {
                                 if (info.title != null && info.title!!.length > 0) info.title else "默认",
                                 0, 0, 0.0
                             )
-                            tempName = info.title!!
+                            tempName = info.title
                             tempTime = 0
                             tempCount = 0
                         }
@@ -1638,12 +1643,12 @@ class MineFragment : LazyBaseFragment() {
 
     private fun getNowWeekDay() {
         val calendar: java.util.Calendar = java.util.Calendar.getInstance()
+        calendar.setFirstDayOfWeek(java.util.Calendar.SUNDAY)
         calendar.set(java.util.Calendar.HOUR_OF_DAY, 0)
         calendar.set(java.util.Calendar.MINUTE, 0)
         calendar.set(java.util.Calendar.SECOND, 0)
         calendar.set(java.util.Calendar.MILLISECOND, 0)
-        // Moves to the first day of the current week, at midnight, using the default Calendar's
-        // firstDayOfWeek.
+        // Moves to the first day of the current week, at midnight, with Sunday as the first day.
         calendar.set(java.util.Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek())
         // If today is that first day, the range is the six days before it plus today, ending at
         // getTodayMust. With Sunday as the first day, on a Sunday this is the previous Monday
