@@ -435,6 +435,7 @@ class StatisticsFragment : LazyBaseFragment() {
                     .getBoolean("SaveTargetTypeV2", false)
             ) {
                 //目标模式_不进行数据统计
+                view?.findViewById<SmartRefreshLayout>(R.id.FragmentStatistics_Refresh)?.finishRefresh()
             } else {
                 renderStatisticsDay()
             }
@@ -529,6 +530,7 @@ class StatisticsFragment : LazyBaseFragment() {
 
             //填充日期
             val mInstance = java.util.Calendar.getInstance()
+            mSchemeDates.clear()
             // Scheme strings are day totals in millis, as getMonthInfo writes them: "3600000" is 1
             // h and "10800000" is 3 h.
             val cal01 = Calendar().apply {
@@ -615,6 +617,7 @@ class StatisticsFragment : LazyBaseFragment() {
 
             //年数据
             mYearAllTime = 0L
+            mYearMustTime = 0L
             mYearMonthData.clear()
             for (i in 1..12) {
                 val mCell = AppAntiMonthData()
@@ -1283,14 +1286,14 @@ class StatisticsFragment : LazyBaseFragment() {
                 val mRenderCalendar = java.util.Calendar.getInstance()
                 mRenderCalendar.setTime(Date(mMonthEarlyTime))
                 view?.findViewById<TextView>(R.id.FocusStat_EarlyAntiTimeHour)
-                    ?.setText("${mRenderCalendar.get(java.util.Calendar.HOUR_OF_DAY)}")
+                    ?.setText(if (mMonthEarlyTime == 0L) "" else "${mRenderCalendar.get(java.util.Calendar.HOUR_OF_DAY)}")
                 view?.findViewById<TextView>(R.id.FocusStat_EarlyAntiTimeMinute)
-                    ?.setText("${mRenderCalendar.get(java.util.Calendar.MINUTE)}")
+                    ?.setText(if (mMonthEarlyTime == 0L) "" else "${mRenderCalendar.get(java.util.Calendar.MINUTE)}")
                 mRenderCalendar.setTime(Date(mMonthLateTime))
                 view?.findViewById<TextView>(R.id.FocusStat_LateAntiTimeHour)
-                    ?.setText("${mRenderCalendar.get(java.util.Calendar.HOUR_OF_DAY)}")
+                    ?.setText(if (mMonthLateTime == 0L) "" else "${mRenderCalendar.get(java.util.Calendar.HOUR_OF_DAY)}")
                 view?.findViewById<TextView>(R.id.FocusStat_LateAntiTimeMinute)
-                    ?.setText("${mRenderCalendar.get(java.util.Calendar.MINUTE)}")
+                    ?.setText(if (mMonthLateTime == 0L) "" else "${mRenderCalendar.get(java.util.Calendar.MINUTE)}")
             }, ErrorConsumer { throwable: Throwable, _: String ->
                 ALog.e("月视图异常=$throwable")
             })
@@ -1358,7 +1361,9 @@ class StatisticsFragment : LazyBaseFragment() {
                         ?.initAnimal()
                 }
 
-            }, ErrorConsumer { throwable: Throwable, _: String -> })
+            }, ErrorConsumer { throwable: Throwable, _: String ->
+                ALog.e("月趋势异常=$throwable")
+            })
     }
 
     /**
@@ -1427,7 +1432,9 @@ class StatisticsFragment : LazyBaseFragment() {
                     ?.initAnimal()
                     ?.addViewOnClickListen(mYearChartListen)
                 renderYearInfo()
-            }, ErrorConsumer { throwable: Throwable, _: String -> })
+            }, ErrorConsumer { throwable: Throwable, _: String ->
+                ALog.e("年视图异常=$throwable")
+            })
     }
 
     /**
@@ -1553,23 +1560,25 @@ class StatisticsFragment : LazyBaseFragment() {
 
     /**
      * Groups the sessions from mBeginCheckTime up to, but not including, mEndCheckTime by title
-     * for the ring chart and category list. It runs on a GlobalScope coroutine and switches to the
-     * main thread only to render.
+     * for the ring chart and category list. It runs on a GlobalScope coroutine on the main thread
+     * and reads the database on an IO thread.
      */
     private fun getQueryData() {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             //渲染专注柱状图
             //专注_Over_大分类
+            val mQueryResult = withContext(Dispatchers.IO) {
+                AntiInfoDaoUtil.instance(context?.applicationContext)
+                    .queryOrderByNativeSql(
+                        String.format(
+                            "where %s>=? and %s<?",
+                            AntiInfoDataDao.Properties.BelongTime.columnName,
+                            AntiInfoDataDao.Properties.BelongTime.columnName
+                        ),
+                        arrayOf("$mBeginCheckTime", "$mEndCheckTime")
+                    )
+            }
             bigProgressList.clear()
-            val mQueryResult = AntiInfoDaoUtil.instance(context?.applicationContext)
-                .queryOrderByNativeSql(
-                    String.format(
-                        "where %s>=? and %s<?",
-                        AntiInfoDataDao.Properties.BelongTime.columnName,
-                        AntiInfoDataDao.Properties.BelongTime.columnName
-                    ),
-                    arrayOf("$mBeginCheckTime", "$mEndCheckTime")
-                )
             if (mQueryResult != null) {
                 // Sorted by title in descending order, so sessions with the same title are
                 // adjacent. The loop below relies on that to form one group per title.
@@ -1591,7 +1600,7 @@ class StatisticsFragment : LazyBaseFragment() {
                     }
                     // A title change closes the previous group into bigProgressList and opens a
                     // new one with time and count reset. An empty title is displayed as "默认".
-                    if (it?.title != title) {
+                    if (mInsertData == null || it?.title != title) {
                         if (mInsertData != null) {
                             bigProgressList.add(mInsertData!!)
                             allTotalTime += mInsertData!!.time
