@@ -1,5 +1,6 @@
 package com.syradex.fragment.main
 
+import android.util.Log
 import android.widget.TextView
 import com.syradex.R
 import com.syradex.util.appUtil.DateUtil
@@ -17,6 +18,6 @@ fun StatisticsFragment.renderRingStat() {
         view?.findViewById<RingChartView>(R.id.FocusStat_RingChart)?.setData(bigProgressList)
         renderShowBigSort()
     }catch (e:Exception){
-
+        Log.e("StatisticsFragment", "renderRingStat failed", e)
     }
 }
