@@ -20,6 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -28,6 +29,7 @@ class SortAppShowFragment : LazyBaseFragment {
     private var mSortData: SortBigTypeInfoData? = null
     var mIsEditing = false
     private val mDataList = ArrayList<SortAppInfo>()
+    private var mLoadJob: Job? = null
     constructor() {
 
     }
@@ -115,19 +117,22 @@ class SortAppShowFragment : LazyBaseFragment {
 
     override fun onDestroy() {
         RxBus.getDefault().unDisposable(this@SortAppShowFragment)
+        mLoadJob?.cancel()
         super.onDestroy()
     }
 
     private fun getData() {
-        GlobalScope.launch {
-            val mSortAppAllInfo: SortPkgInfoData? = ApiDaoImp.judgeAppSort(context)
+        mLoadJob?.cancel()
+        val ctx = context
+        mLoadJob = GlobalScope.launch {
+            val mSortAppAllInfo: SortPkgInfoData? = ApiDaoImp.judgeAppSort(ctx)
             //重置包名缓存
             if (ConfigConsts.mAppList == null || ConfigConsts.mAppList.size == 0) {
                 ApiDaoImp.updateLocalApp()
             }
             // Both branches below rebuild the list from scratch, so stale apps never remain after
             // a reload.
-            mDataList.clear()
+            val newList = ArrayList<SortAppInfo>()
             // The "other" category lists every installed app whose package name appears in no
             // category's list, so each app is shown under exactly one tab.
             if (mSortData != null && mSortData?.typeId == ISortAppType.Flag.sortOther) {
@@ -142,7 +147,7 @@ class SortAppShowFragment : LazyBaseFragment {
                             }
                         }
                         if (!isExistSort) {
-                            mDataList.add(
+                            newList.add(
                                 SortAppInfo(
                                     mApp.appName,
                                     mApp.packageName
@@ -160,7 +165,7 @@ class SortAppShowFragment : LazyBaseFragment {
                             // category list, and stored packages missing from mAppList are
                             // skipped.
                             if (sortAppList.contains(mApp.packageName)) {
-                                mDataList.add(
+                                newList.add(
                                     SortAppInfo(
                                         mApp.appName,
                                         mApp.packageName
@@ -173,6 +178,8 @@ class SortAppShowFragment : LazyBaseFragment {
             }
             // The adapter is refreshed on the main thread after the background load.
             withContext(Dispatchers.Main) {
+                mDataList.clear()
+                mDataList.addAll(newList)
                 mDataAdapter?.notifyDataSetChanged()
             }
         }
