@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 
-class SortSheetDialogFragment(listen: OnDataListen?) : ViewPagerBottomSheetDialogFragment() {
+class SortSheetDialogFragment(listen: OnDataListen? = null) : ViewPagerBottomSheetDialogFragment() {
 
     interface OnDataListen {
         fun paySuccess()
@@ -61,7 +61,7 @@ class SortSheetDialogFragment(listen: OnDataListen?) : ViewPagerBottomSheetDialo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.window?.addFlags(4610)
+        dialog?.window?.decorView?.systemUiVisibility = 4610
 
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(arg0: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
