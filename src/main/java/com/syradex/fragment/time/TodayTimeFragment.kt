@@ -61,6 +61,7 @@ import java.util.LinkedList
  */
 class TodayTimeFragment : LazyBaseFragment() {
     private val mList = ArrayList<AppFlowsData>()
+    private var mListCache: List<AppFlowsData> = ArrayList()
 
     private val mSortHourDataList = ArrayList<SortInfoHourData>() // 每小时分布
 
@@ -427,6 +428,8 @@ class TodayTimeFragment : LazyBaseFragment() {
         mSortAdapter?.notifyDataSetChanged()
         // The top app in mList becomes the 100 percent reference for every bar. It must be set
         // before baseAdapter is notified, because the bars read it while binding.
+        mList.clear()
+        mList.addAll(mListCache)
         if (mList.size != 0) mMustUseTime = mList[0].useTime
         baseAdapter?.notifyDataSetChanged()
     }
@@ -586,15 +589,19 @@ class TodayTimeFragment : LazyBaseFragment() {
                     }
                 }
             }
+            var carryPacks: List<String?> = listOf()
             for (i in 0..23) {
                 val mDayData = SortInfoHourData() // 显示的数据
-                // A fresh copy of the shared app list is made each hour, so lastType, startTime
-                // and useTime do not carry over from the previous hour. A session that crosses an
-                // hour boundary therefore shows up as a background with lastType NONE, and the
-                // full-day rescan below resolves it.
+                // A fresh copy of the shared app list is made each hour, so useTime does not
+                // carry over from the previous hour. Apps still in the foreground at the end of
+                // the previous hour start this hour in the foreground from its first moment.
                 val cacheList = ToolUtil.depCopy(ConfigConsts.mAppList)
                 mDayData.hour = i
                 val mSelHourTimer = DateUtil.getTimer(String.format("%s %02d:00:00", todayDate, i))
+                cacheList.filter { mSelHourTimer < System.currentTimeMillis() && carryPacks.contains(it.packageName) }.forEach {
+                    it.startTime = mSelHourTimer
+                    it.lastType = UsageEvents.Event.MOVE_TO_FOREGROUND
+                }
                 // For i = 23 this builds the string "... 24:00:00", so the end of the last hour
                 // depends on how DateUtil.getTimer reads hour 24.
                 val mNextHourTimer = DateUtil.getTimer(String.format("%s %02d:00:00", todayDate, i + 1))
@@ -642,17 +649,17 @@ class TodayTimeFragment : LazyBaseFragment() {
                                             // 当前筛选所有记录
                                             val allHour = GuideAppUseTime.newInstance(context?.applicationContext).getPackNameUseEventMap(todayZeroTimer, mNextHourTimer)
                                             // 1 是要记录 , 0是不要记录
-                                            var sel = 1
+                                            var sel = 0
                                             var limitFlag = UsageEvents.Event()
                                             // Decides whether this background event ends a session
                                             // that began in an earlier hour. The scan walks the
                                             // day up to this event: a foreground for the package
                                             // sets sel to 0, an earlier background sets it to 1,
                                             // and reaching this exact background flips it. So sel
-                                            // ends at 1 only when the package's previous event of
-                                            // the day was a foreground. When this background is
-                                            // the package's first event of the day, sel ends at 0
-                                            // and nothing is credited.
+                                            // ends at 1 when the package's previous event of the
+                                            // day was a foreground or when it had none. When this
+                                            // background is the package's first event of the day,
+                                            // the part of the hour before it is credited.
                                             while (allHour.hasNextEvent()) {
                                                 allHour.getNextEvent(limitFlag)
                                                 if (j.packageName == limitFlag.packageName) {
@@ -706,6 +713,7 @@ class TodayTimeFragment : LazyBaseFragment() {
                     cacheList.remove(j)
                     cacheList.add(j)
                 }
+                carryPacks = waitingFilter.map { it.packageName }
                 // 筛选对应的数据
                 for (j in cacheList) {
                     // Indexes 0, 1 and 2 are the social, video and life categories, in the fixed
@@ -792,6 +800,8 @@ class TodayTimeFragment : LazyBaseFragment() {
                     mAppUseTimeList.clear()
                     mAllUseTime = 0L
                     mMustUseTime = 0L
+                    mMaxContinue = 0L
+                    mMaxContinueBegin = 0L
                     mAppUseTimeList.addAll(ToolUtil.depCopy(ConfigConsts.mAppList))
                     val todayZeroTimer = DateUtil.getTodayZero()
                     val nowTimer = System.currentTimeMillis()
@@ -820,9 +830,8 @@ class TodayTimeFragment : LazyBaseFragment() {
                                             i.useTime += i.endTime - i.startTime
                                             // mMaxContinue keeps the longest single foreground
                                             // span and mMaxContinueBegin its start. These fields
-                                            // are not reset when this method starts, so they hold
-                                            // the longest span seen by any run in this fragment's
-                                            // life.
+                                            // are reset when this method starts, so they hold
+                                            // the longest span seen in today's events.
                                             if (mMaxContinue < i.endTime - i.startTime) {
                                                 mMaxContinue = i.endTime - i.startTime
                                                 mMaxContinueBegin = i.startTime
@@ -929,21 +938,22 @@ class TodayTimeFragment : LazyBaseFragment() {
                     }
 
                     // 过滤掉3分钟以下的
-                    mList.clear()
+                    val listCache = ArrayList<AppFlowsData>()
                     // 3 * 60 * 1000 = 180,000 ms. Apps used for less than three minutes today are
                     // left out of the per-app list but still count in mAllUseTime.
                     mAppUseTimeList.filter {
                         it.useTime >= 3 * 60 * 1000
                     }.forEach {
-                        mList.add(it)
+                        listCache.add(it)
                     }
                     // Sorted longest first, so mList[0] is the reference that renderUserInfo uses
                     // as 100 percent for the progress bars.
-                    if (mList.size > 1) {
-                        mList.sortByDescending {
+                    if (listCache.size > 1) {
+                        listCache.sortByDescending {
                             it.useTime
                         }
                     }
+                    mListCache = listCache
                     it.onNext("1")
                     it.onComplete()
                 }
