@@ -89,6 +89,8 @@ class WeekTimeFragment : LazyBaseFragment() {
     private var mLongTimeSlotEnd = 0L//最长时间轴解结束时间
     private var mHighUseTimeCount = 0L//最多使用时间
     private var mHighTimeSlot: String = ""//最多使用区间
+    private var mDay7Running = false
+    private var mDay7Pending = false
 
     override fun setLayoutID(): Int = R.layout.fragment_week_time_view
 
@@ -296,11 +298,18 @@ class WeekTimeFragment : LazyBaseFragment() {
     override fun onDestroy() {
         // Releases the bus subscription registered in initListen.
         RxBus.getDefault().unDisposable(this)
+        mDay7Pending = false
         super.onDestroy()
     }
 
     // region 获取7天数据后部分的展示
     private fun getDay7Data() {
+        // One weekly pass at a time; a request during a pass reruns it once that pass ends.
+        if (mDay7Running) {
+            mDay7Pending = true
+            return
+        }
+        mDay7Running = true
         Observable.create<Int> { emitter ->
             mSortSocialsList.clear()
             mSortLifesList.clear()
@@ -526,6 +535,11 @@ class WeekTimeFragment : LazyBaseFragment() {
             // doFinally runs after completion, error or disposal, so the peak-slot pass always
             // follows the weekly pass. It displays mAllDay7UseTime as that pass left it.
             moreComputeDo()
+            mDay7Running = false
+            if (mDay7Pending) {
+                mDay7Pending = false
+                getDay7Data()
+            }
         }.subscribe(
             Consumer<Int?> {
                 if (it == null) return@Consumer
@@ -690,9 +704,9 @@ class WeekTimeFragment : LazyBaseFragment() {
     }
 
     fun renderWeekSort(item: DayAppUseData) {
-        // Runs on a background dispatcher and changes the shared SortInfoData objects and
-        // mSortAppDataList, which the adapter reads; only the notify call moves to Main.
-        GlobalScope.launch {
+        // Runs on the main dispatcher because it changes the shared SortInfoData objects and
+        // mSortAppDataList, which the adapter reads.
+        GlobalScope.launch(Dispatchers.Main) {
 
             // The same SortInfoData objects serve every day, so their totals are zeroed before
             // summing the chosen day.
