@@ -174,6 +174,7 @@ class AddSortDialogFragment() : BaseDialogFragment() {
 
             // Database work runs off the main thread. Everything that touches views or dismisses
             // the dialog is switched back to Main below.
+            mOkBtn?.isEnabled = false
             GlobalScope.launch {
                 if (mIsEdit) {
                     // Edit mode changes the passed-in object in place, so the caller's instance
@@ -255,7 +256,7 @@ class AddSortDialogFragment() : BaseDialogFragment() {
      * 获取分类
      */
     private fun getSortData() {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             mList.clear()
             // There are 21 icon indices, 0 through 20 inclusive. The default mCheckIcon of 0
             // preselects the first one.
