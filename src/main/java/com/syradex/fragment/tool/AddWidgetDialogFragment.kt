@@ -160,8 +160,8 @@ class AddWidgetDialogFragment() : BaseDialogFragment() {
     }
 
     fun show(manager: FragmentManager?) {
-        // Any exception here, including from the transaction, is only printed, and the dialog is
-        // then not added.
+        // Any exception here is only printed; one from the transaction means the dialog is not
+        // added.
         try {
             val df =
                 Class.forName("androidx.fragment.app.DialogFragment").getConstructor()
@@ -175,6 +175,10 @@ class AddWidgetDialogFragment() : BaseDialogFragment() {
                 df.javaClass.getDeclaredField("mShownByMe")
             p.isAccessible = true
             p[df] = true
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+        try {
             val ft: FragmentTransaction? = manager?.beginTransaction()
             ft?.add(this, "LoginDialogFragment")
             // Committing while allowing state loss avoids the exception thrown after state is
