@@ -121,8 +121,8 @@ class AskProtocolBaseDialogFragment:BaseDialogFragment() {
             // 找到 DialogFragment 类
             val dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment")
 
-            // 创建 DialogFragment 实例
-            val instance = dialogFragmentClass.getConstructor().newInstance()
+            // 使用当前 DialogFragment 实例
+            val instance = this
 
             // 获取并修改 mDismissed 字段
             val mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed")
