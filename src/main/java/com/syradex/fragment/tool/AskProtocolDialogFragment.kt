@@ -177,8 +177,7 @@ class AskProtocolDialogFragment : BaseDialogFragment() {
             val shownByMe =
                 Class.forName("androidx.fragment.app.DialogFragment").getDeclaredField("mShownByMe")
             shownByMe.isAccessible = true
-            val mTransDialogFragment = Class.forName("androidx.fragment.app.DialogFragment")
-                .getConstructor().newInstance()
+            val mTransDialogFragment = this
             dismissed.set(mTransDialogFragment, false);
             shownByMe.set(mTransDialogFragment, true);
 
