@@ -136,8 +136,7 @@ class AskWeatherDialogFragment() : BaseDialogFragment() {
             val shownByMe =
                 Class.forName("androidx.fragment.app.DialogFragment").getDeclaredField("mShownByMe")
             shownByMe.isAccessible = true
-            val mTransDialogFragment = Class.forName("androidx.fragment.app.DialogFragment")
-                    .getConstructor().newInstance()
+            val mTransDialogFragment = this
             dismissed.set(mTransDialogFragment, false);
             shownByMe.set(mTransDialogFragment, true);
 
