@@ -132,8 +132,8 @@ class AwardResultDialogFragment() : BaseDialogFragment() {
             shownByMe.isAccessible = true
             val mTransDialogFragment = Class.forName("androidx.fragment.app.DialogFragment")
                     .getConstructor().newInstance()
-            dismissed.set(mTransDialogFragment, false);
-            shownByMe.set(mTransDialogFragment, true);
+            dismissed.set(this, false);
+            shownByMe.set(this, true);
 
         } catch (e: Exception) {
             e.printStackTrace()
