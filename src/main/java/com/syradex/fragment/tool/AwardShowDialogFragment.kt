@@ -101,7 +101,7 @@ class AwardShowDialogFragment() : BaseDialogFragment() {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
             val constructor = clazz.getConstructor()
-            val dialogFragment = constructor.newInstance()
+            val dialogFragment: Any = this
             val filed = clazz.getDeclaredField("mDismissed")
             filed.isAccessible=true
             filed.set(dialogFragment,false)
