@@ -123,7 +123,7 @@ class CallUsAgreeDialogFragment : BaseDialogFragment() {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
             val constructor = clazz.getConstructor()
-            val dialogFragment = constructor.newInstance()
+            val dialogFragment = this
             val filed = clazz.getDeclaredField("mDismissed")
             filed.isAccessible=true
             filed.set(dialogFragment,false)
