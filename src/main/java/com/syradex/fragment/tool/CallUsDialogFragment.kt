@@ -95,11 +95,11 @@ class CallUsDialogFragment : BaseDialogFragment() {
             val dialogFragment = constructor.newInstance()
             val filed = clazz.getDeclaredField("mDismissed")
             filed.isAccessible=true
-            filed.set(dialogFragment,false)
+            filed.set(this,false)
 
             val filed2 = clazz.getDeclaredField("mShownByMe")
             filed2.isAccessible=true
-            filed2.set(dialogFragment,true)
+            filed2.set(this,true)
         }catch (e : Exception){
             e.printStackTrace()
         }
