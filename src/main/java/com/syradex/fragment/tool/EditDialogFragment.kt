@@ -749,7 +749,7 @@ class EditDialogFragment : BaseDialogFragment {
     private fun renderWhiteApp() {
         // Rebuilds the displayed list from mData, newest last-added first after the reverse. The
         // add tile is appended at the end only while there are fewer than 9 apps.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             whiteAppList.clear()
             mData?.whiteAppList?.let {
                 whiteAppList.addAll(it)
