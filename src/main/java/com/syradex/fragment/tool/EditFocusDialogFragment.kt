@@ -111,6 +111,7 @@ class EditFocusDialogFragment : BaseDialogFragment {
                 mListen?.onOk(time)
                 dismiss()
             } catch (e: Exception) {
+                ToastUtils.showShort(context, "专注时长格式不正确")
             }
         }
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
