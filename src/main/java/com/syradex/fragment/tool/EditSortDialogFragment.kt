@@ -259,7 +259,7 @@ class EditSortDialogFragment() : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = dialogFragmentClass.getConstructor().newInstance()
+            val dialogFragment = this
             val mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed")
             mDismissedField.isAccessible = true
             mDismissedField.set(dialogFragment, false)
@@ -277,11 +277,11 @@ class EditSortDialogFragment() : BaseDialogFragment() {
     }
 
     private fun getSortData() {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // The list is rebuilt from scratch on every call: database rows, then the six built-in
             // categories. With nothing stored it still holds those six.
+            var data = withContext(Dispatchers.IO) { SortBigTypeInfoDaoUtil.instance(context).queryAllOrder() }
             mList.clear()
-            var data = SortBigTypeInfoDaoUtil.instance(context).queryAllOrder()
             if (data != null) {
                 mList.addAll(data)
             }
