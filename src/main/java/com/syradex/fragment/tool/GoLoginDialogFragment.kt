@@ -178,7 +178,7 @@ class GoLoginDialogFragment() : BaseDialogFragment() {
             val cls = Class.forName("androidx.fragment.app.DialogFragment")
             val mDismissField = cls.getDeclaredField("mDismissed")
             mDismissField.isAccessible = true
-            val dialogFragment = cls.getConstructor().newInstance()
+            val dialogFragment = this
             mDismissField[dialogFragment] = false
             val mShownByMeField = cls.getDeclaredField("mShownByMe")
             mShownByMeField.isAccessible = true
