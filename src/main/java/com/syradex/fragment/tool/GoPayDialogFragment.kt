@@ -379,7 +379,7 @@ class GoPayDialogFragment : BaseDialogFragment {
                     // list becomes the first card and the default selection.
                     mPriceList.reverse()
                     //默认选中第一个
-                    val mPayData = mPriceList[0]
+                    val mPayData = mPriceList.getOrNull(0)
                     if(mPayData != null){
                         mPayData.isSelected = true
                         mPriceData = mPayData
@@ -403,8 +403,8 @@ class GoPayDialogFragment : BaseDialogFragment {
 
                     mPriceAdapter?.notifyDataSetChanged()
                 }
-            }, ErrorConsumer { _, _ ->
-
+            }, ErrorConsumer { _, ErrorMessage ->
+                ToastUtils.showShort(context?.applicationContext, ErrorMessage)
             })
     }
 
