@@ -82,7 +82,7 @@ class Good2UsDialogFragment : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val c: Class<*> = Class.forName("androidx.fragment.app.DialogFragment")
-            val o = c.getConstructor().newInstance()
+            val o = this
             var field = c.getDeclaredField("mDismissed")
             field.setAccessible(true)
             field[o] = false
