@@ -83,11 +83,15 @@ class HabitHelpFragment : BaseDialogFragment() {
             field = c.getDeclaredField("mShownByMe")
             field.setAccessible(true)
             field[o] = true
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
             val ft = manager?.beginTransaction()
             ft?.add(this, "HabitHelpFragment")
             ft?.commitAllowingStateLoss()
             // Runs the add at once so isAdded is already true when the next showDialog checks it.
-            // Any exception is printed and the dialog stays hidden.
+            // An exception from the transaction is printed and the dialog stays hidden.
             manager?.executePendingTransactions()
         } catch (e: Exception) {
             e.printStackTrace()
