@@ -226,8 +226,8 @@ class PermissionDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val obj = clazz.getConstructor().newInstance()
-            // 反射设置新建 DialogFragment 实例的 mDismissed / mShownByMe 字段
+            val obj: Any = this@PermissionDialogFragment
+            // 反射设置当前 DialogFragment 实例的 mDismissed / mShownByMe 字段
             val mDismissedField = clazz.getDeclaredField("mDismissed")
             mDismissedField.isAccessible = true
             mDismissedField.set(obj, false)
