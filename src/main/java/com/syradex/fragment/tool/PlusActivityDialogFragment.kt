@@ -155,6 +155,7 @@ class PlusActivityDialogFragment : BaseDialogFragment {
                             .getInt("IsRoundPlusNumber", 0)
                         val isRoundPlusTime = PreferenceManager.getInstance(context)
                             .getLong("IsRoundPlusTime", 0)
+                        if (isRoundPlusTime < DateUtil.getTodayZero() + timeData.startShow) currentCount = 0
                         // The stored count is recomputed at most once a minute. Within that minute
                         // the saved value is shown unchanged, so reopening the dialog does not
                         // jump the number.
@@ -314,7 +315,7 @@ class PlusActivityDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val c = Class.forName("androidx.fragment.app.DialogFragment")
-            val o = c.getConstructor().newInstance()
+            val o = this
             val mDismissed = c.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
             mDismissed[o] = false
