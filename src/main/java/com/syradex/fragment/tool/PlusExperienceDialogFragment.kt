@@ -81,13 +81,13 @@ class PlusExperienceDialogFragment : BaseDialogFragment {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
             val obj = clazz.getConstructor().newInstance()
-            // 反射设置新建 DialogFragment 实例的 mDismissed / mShownByMe 字段
+            // 反射设置当前 DialogFragment 实例的 mDismissed / mShownByMe 字段
             val mDismissedField = clazz.getDeclaredField("mDismissed")
             mDismissedField.isAccessible = true
-            mDismissedField.set(obj, false)
+            mDismissedField.set(this, false)
             val mShownByMeField = clazz.getDeclaredField("mShownByMe")
             mShownByMeField.isAccessible = true
-            mShownByMeField.set(obj, true)
+            mShownByMeField.set(this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
