@@ -50,9 +50,10 @@ class PlusFunctionDialogFragment : BaseDialogFragment {
             mTitle?.setText(it.title)
             mContent?.setText(it.hint)
         }
-        // The confirm button only closes the dialog. Allowing state loss keeps the dismiss from
+        // The confirm button notifies the listener and closes the dialog. Allowing state loss keeps the dismiss from
         // throwing after the host has saved its state.
         mOk?.setOnClickListener {
+            mListen?.onOk()
             dismissAllowingStateLoss()
         }
     }
@@ -88,13 +89,13 @@ class PlusFunctionDialogFragment : BaseDialogFragment {
 
     fun show(manager: FragmentManager?) {
         try {
-            val df = Class.forName("androidx.fragment.app.DialogFragment").newInstance()
-            val mDismissed = df.javaClass.getDeclaredField("mDismissed")
+            val df = Class.forName("androidx.fragment.app.DialogFragment")
+            val mDismissed = df.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed.set(df, false)
-            val mShownByMe = df.javaClass.getDeclaredField("mShownByMe")
+            mDismissed.set(this, false)
+            val mShownByMe = df.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe.set(df, true)
+            mShownByMe.set(this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
