@@ -105,13 +105,13 @@ class RoomRemindDialogFragment : BaseDialogFragment() {
 
     fun show(manager: FragmentManager?) {
         try {
-            val df = Class.forName("androidx.fragment.app.DialogFragment").newInstance()
-            val mDismissed = df.javaClass.getDeclaredField("mDismissed")
+            val df = Class.forName("androidx.fragment.app.DialogFragment")
+            val mDismissed = df.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed.set(df, false)
-            val mShownByMe = df.javaClass.getDeclaredField("mShownByMe")
+            mDismissed.set(this, false)
+            val mShownByMe = df.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe.set(df, true)
+            mShownByMe.set(this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
