@@ -193,6 +193,7 @@ class SelectConsumptionTimeDialogFragment:BaseDialogFragment {
                 yearCheck = data
             datasDay.clear()
             val day = DateUtil.getMonthLastDayCount(yearCheck,monthCheck)
+            if(dayCheck > day) dayCheck = day
             var i = 1
             while(i <= day){
                 datasDay.add(i)
@@ -207,6 +208,7 @@ class SelectConsumptionTimeDialogFragment:BaseDialogFragment {
                 monthCheck = data
             datasDay.clear()
             val day = DateUtil.getMonthLastDayCount(yearCheck,monthCheck)
+            if(dayCheck > day) dayCheck = day
             var i = 1
             while(i <= day){
                 datasDay.add(i)
@@ -316,10 +318,10 @@ class SelectConsumptionTimeDialogFragment:BaseDialogFragment {
             val obj = con.newInstance()
             var field: Field = c.getDeclaredField("mDismissed")
             field.isAccessible = true
-            field.set(obj, false)
+            field.set(this, false)
             field = c.getDeclaredField("mShownByMe")
             field.isAccessible = true
-            field.set(obj, true)
+            field.set(this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
