@@ -161,6 +161,9 @@ class SelectDayDialogFragment : BaseDialogFragment {
                 for (i in 1..newMonthLastDay) {
                     listDay.add(i)
                 }
+                if (mItemDay > newMonthLastDay) {
+                    mItemDay = newMonthLastDay
+                }
                 mMinuteWheelPicker?.data = listDay
             }
 
@@ -178,6 +181,9 @@ class SelectDayDialogFragment : BaseDialogFragment {
                 )
                 for (i in 1..newMonthLastDay) {
                     listDay.add(i)
+                }
+                if (mItemDay > newMonthLastDay) {
+                    mItemDay = newMonthLastDay
                 }
                 mMinuteWheelPicker?.data = listDay
             }
