@@ -192,7 +192,7 @@ class SelectFocusDialogFragment() : BaseDialogFragment() {
         // Both queries run off the main thread, and the adapter is only notified on Main once both
         // lists are filled.
         GlobalScope.launch {
-            mList.clear()
+            val newList = arrayListOf<AntiInfoShowData>()
             mAllList.clear()
             val allList = AntiInfoShowDaoUtil.instance(MyApplication.getMContext()).queryAllOrder()
             // A null or empty result leaves the list empty rather than failing.
@@ -202,15 +202,17 @@ class SelectFocusDialogFragment() : BaseDialogFragment() {
             val list = AntiInfoShowDaoUtil.instance(MyApplication.getMContext())
                 .queryOrderByFlagBuilder(mFocusFlag)
             if (list != null && list.size != 0) {
-                mList.addAll(list)
+                newList.addAll(list)
             }
             // sortByDescending is stable, so items with equal sortPosition keep the reversed query
             // order; query order A, B, C with equal positions ends as C, B, A.
-            mList.reverse()
-            if (mList.size > 1) {
-                mList.sortByDescending { item -> item.sortPosition }
+            newList.reverse()
+            if (newList.size > 1) {
+                newList.sortByDescending { item -> item.sortPosition }
             }
             withContext(Dispatchers.Main) {
+                mList.clear()
+                mList.addAll(newList)
                 mAdapter?.notifyDataSetChanged()
             }
         }
@@ -223,7 +225,7 @@ class SelectFocusDialogFragment() : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = clazz.getConstructor().newInstance()
+            val dialogFragment = this
             val mDismissed = clazz.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
             mDismissed[dialogFragment] = false
