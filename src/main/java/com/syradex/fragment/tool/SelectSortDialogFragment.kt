@@ -152,14 +152,15 @@ class SelectSortDialogFragment : BaseDialogFragment {
     }
 
     private fun getSortData() {
-        // Fills mList off the main thread, then tells the adapter on the main thread that the data
-        // changed.
-        GlobalScope.launch {
+        // Queries the stored rows off the main thread, then fills mList and tells the adapter on
+        // the main thread that the data changed.
+        GlobalScope.launch(Dispatchers.Main) {
+            val list: List<SortBigTypeInfoData>? = withContext(Dispatchers.IO) {
+                SortBigTypeInfoDaoUtil.instance(context).queryAllOrder()
+            }
             // Clears first so a reload replaces the stored rows and the fixed entries instead of
             // appending duplicates.
             mList.clear()
-            val list: List<SortBigTypeInfoData>? =
-                SortBigTypeInfoDaoUtil.instance(context).queryAllOrder()
             if (list != null) {
                 mList.addAll(list)
             }
@@ -265,7 +266,7 @@ class SelectSortDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val clz = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment: Any? = clz.getConstructor().newInstance()
+            val dialogFragment: Any? = this
             val dismissed: Field = clz.getDeclaredField("mDismissed")
             dismissed.setAccessible(true)
             dismissed.set(dialogFragment, false)
