@@ -26,7 +26,7 @@ class SelectStatisTimeDialogFragment : BaseDialogFragment {
 
     /**
      * Index of the selected row in mWeekList. Row 0 is the weekday header, so week rows start at
-     * 1. It stays as a row index when the shown month changes.
+     * 1. It stays as a row index when the shown month changes, limited to the new month's last row.
      */
     var mCheckData = 0;//选中那几周
 
@@ -248,11 +248,11 @@ class SelectStatisTimeDialogFragment : BaseDialogFragment {
             //不生效确认字段名
             val mdismissed = clazz.getDeclaredField("mDismissed")
             mdismissed.setAccessible(true)
-            mdismissed.set(instance, false)
+            mdismissed.set(this, false)
             //不生效确认字段名
             val mshownByMe = clazz.getDeclaredField("mShownByMe")
             mshownByMe.setAccessible(true)
-            mshownByMe.set(instance, true)
+            mshownByMe.set(this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -315,6 +315,7 @@ class SelectStatisTimeDialogFragment : BaseDialogFragment {
             }
             mWeekList.add(WeekCheckData(cacheArray2, false))
         }
+        mCheckData = mCheckData.coerceAtMost(mWeekList.size - 1)
         mWeekAdapter?.notifyDataSetChanged()
     }
     private var mCheckTime: Long = 0
