@@ -92,7 +92,7 @@ class ShortcutPermissionDialogFragment() : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dismissed = dialogFragmentClass.getConstructor().newInstance()
+            val dismissed = this
             val mDismissed = dialogFragmentClass.getDeclaredField("mDismissed")
             mDismissed.setAccessible(true)
             mDismissed.set(dismissed, false)
