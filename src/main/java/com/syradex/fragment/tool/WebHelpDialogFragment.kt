@@ -3,6 +3,7 @@ package com.syradex.fragment.tool
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Point
@@ -78,7 +79,7 @@ class WebHelpDialogFragment() : BottomSheetDialogFragment() {
     ): View? {
 
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog?.window?.addFlags(4610);
+        dialog?.window?.decorView?.systemUiVisibility = 4610;
         contentView = inflater.inflate(R.layout.dialog_web_help_widget_view, container, false)
         // This order matters: initListen and initData read the lateinit views set in initView.
         // Calling them first throws UninitializedPropertyAccessException.
@@ -253,6 +254,11 @@ class WebHelpDialogFragment() : BottomSheetDialogFragment() {
 
         }
         super.onDestroy()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        mListen?.onDismiss()
     }
 
     override fun dismiss() {
