@@ -12,7 +12,7 @@ import java.util.List;
  * 单个专注计划按月统计 表
  */
 public class OneAppAntiMonthDaoUtil {
-    private static OneAppAntiMonthDaoUtil mDataDaoUtil;
+    private static volatile OneAppAntiMonthDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static OneAppAntiMonthDaoUtil instance(Context context) {
