@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WidgetDataShowDaoUtil {
     private DaoManager mManager;
-    private static WidgetDataShowDaoUtil mDataDaoUtil;
+    private static volatile WidgetDataShowDaoUtil mDataDaoUtil;
 
     /**
      * Only the first call's context is used to build the shared instance.
