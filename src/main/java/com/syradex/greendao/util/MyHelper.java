@@ -57,7 +57,7 @@ public class MyHelper extends DaoMaster.OpenHelper {
                         OneAppAntiMonthDataDao.class, SortBigTypeInfoDataDao.class);
             }
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
 
     }
