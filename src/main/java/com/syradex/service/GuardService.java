@@ -209,7 +209,11 @@ public class GuardService extends Service implements Handler.Callback {
                             requestLoginData.setOpen_id(ConfigConsts.mUserInfo.getOpenid());
                             requestLoginData.setUnion_id(ConfigConsts.mUserInfo.getUnionid());
                             requestLoginData.setSession_key(ConfigConsts.mUserInfo.getSession_key());
-                            RxRetrofit.getInstance().create(ApiService.class).putAppInfo(requestLoginData);
+                            RxRetrofit.getInstance().create(ApiService.class).putAppInfo(requestLoginData)
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(response -> {
+                                    }, error -> {
+                                    });
                         }
                     }
                     return Flowable.just(0);
@@ -462,7 +466,7 @@ public class GuardService extends Service implements Handler.Callback {
                         mShowCount = 0;
                     }
                 } else {
-                    mShowCount = 0;
+                    mShowCount = 1;
                 }
             }
         } catch (Exception e) {
