@@ -56,6 +56,7 @@ public class GuideAppUseTime {
         UsageEvents.Event event = new UsageEvents.Event();
         long total = 0;
         long frontSince = -1;
+        long closedAt = -1;
         while (events != null && events.hasNextEvent()) {
             events.getNextEvent(event);
             if (!pkg.equals(event.getPackageName())) {
@@ -66,8 +67,11 @@ public class GuideAppUseTime {
                     frontSince = event.getTimeStamp();
                 }
             } else if (event.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND) {
-                total += event.getTimeStamp() - (frontSince < 0 ? start : frontSince);
+                // A second background event after one that already closed the stay (two
+                // activities in front together) counts on from that close, not from start.
+                total += event.getTimeStamp() - (frontSince >= 0 ? frontSince : closedAt >= 0 ? closedAt : start);
                 frontSince = -1;
+                closedAt = event.getTimeStamp();
             }
         }
         if (frontSince >= 0) {
