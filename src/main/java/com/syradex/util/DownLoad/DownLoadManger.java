@@ -6,6 +6,7 @@ import android.content.Context;
 import com.syradex.util.appUtil.FileUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,9 +58,12 @@ public class DownLoadManger {
      * anything; other codes and exceptions report nothing to the caller.
      */
     public void downLoadFile() {
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL mUrl = new URL(mPath);
-            HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
+            connection = (HttpURLConnection) mUrl.openConnection();
             // Both timeouts are in milliseconds, so 20 * 1000 is 20 seconds.
             connection.setReadTimeout(20 * 1000);
             connection.setConnectTimeout(20 * 1000);
@@ -67,8 +71,7 @@ public class DownLoadManger {
             connection.setRequestMethod("GET");
             int ResponseCode = connection.getResponseCode();
             if (ResponseCode == 200) {
-                InputStream inputStream = connection.getInputStream();
-                FileOutputStream fileOutputStream = null;
+                inputStream = connection.getInputStream();
                 if (null != inputStream) {
                     String diskFilePath = FileUtils.getInstance(mContext).getDiskFilePath(mContext);
                     fileOutputStream = new FileOutputStream(FileUtils.getInstance(mContext).createFile(diskFilePath,fileName));
@@ -87,6 +90,12 @@ public class DownLoadManger {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -94,20 +103,28 @@ public class DownLoadManger {
      * Returns the whole body, or null on a non-200 status or any exception.
      */
     public byte[] downLoadFileContent() {
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL mUrl = new URL(mPath);
-            HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
+            connection = (HttpURLConnection) mUrl.openConnection();
             connection.setReadTimeout(20 * 1000);
             connection.setConnectTimeout(20 * 1000);
             connection.setRequestProperty("Charset", "UTF-8");
             connection.setRequestMethod("GET");
             int ResponseCode = connection.getResponseCode();
             if (ResponseCode == 200) {
-                byte[] byteData = readInStream(connection.getInputStream());
+                inputStream = connection.getInputStream();
+                byte[] byteData = readInStream(inputStream);
                 return byteData;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -125,5 +142,15 @@ public class DownLoadManger {
         outputStream.close();
         inputStream.close();
         return outputStream.toByteArray();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
