@@ -5,8 +5,8 @@ import io.reactivex.FlowableSubscriber;
 import org.reactivestreams.Subscription;
 
 /**
- * Every callback is empty except onError, which prints the trace and hands the error to the
- * factory.
+ * Every callback is empty except onSubscribe, which requests all items, and onError, which
+ * prints the trace and hands the error to the factory.
  */
 public abstract class ErrorHandleSubscriber<T> implements FlowableSubscriber<T> {
 
@@ -20,7 +20,7 @@ public abstract class ErrorHandleSubscriber<T> implements FlowableSubscriber<T> 
 
     @Override
     public void onSubscribe(Subscription s) {
-
+        s.request(Long.MAX_VALUE);
     }
 
     @Override
