@@ -256,9 +256,10 @@ public class DateUtil {
 		cal1.setTime(new Date(System.currentTimeMillis()));
 		Calendar cal2 = Calendar.getInstance();
 		cal2.setTime(date);
-		// A day-of-year difference of -1 within the same year means yesterday.
+		cal1.add(Calendar.DAY_OF_YEAR, -1);
+		// The same year and day-of-year as one day before now means yesterday.
 		boolean isYesterday = cal2.get(Calendar.YEAR) == cal1.get(Calendar.YEAR)
-				&& cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR) == -1 ? true : false;
+				&& cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR) == 0 ? true : false;
 		return isYesterday;
 	}
 
@@ -273,8 +274,9 @@ public class DateUtil {
 		cal1.setTime(new Date(System.currentTimeMillis()));
 		Calendar cal2 = Calendar.getInstance();
 		cal2.setTime(date);
+		cal1.add(Calendar.DAY_OF_YEAR, 1);
 		boolean isTomorrow = cal2.get(Calendar.YEAR) == cal1.get(Calendar.YEAR)
-				&& cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR) == 1 ? true : false;
+				&& cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR) == 0 ? true : false;
 		return isTomorrow;
 	}
 
