@@ -45,9 +45,10 @@ object SaveFileUtil {
         try {
             // FileWriter truncates the file, so each save replaces the whole previous content.
             val writer = FileWriter(targetFile)
-            writer.write(content)
-            writer.flush()
-            writer.close()
+            writer.use {
+                it.write(content)
+                it.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
@@ -102,7 +103,7 @@ object SaveFileUtil {
                     }
                 }
         // An exception after the StringBuilder exists returns the lines read up to that point.
-        return value.toString()
+        return value?.toString()
     }
 
 }
