@@ -90,15 +90,19 @@ public class ImageLoader {
         try {
             if (path.startsWith("http://") || path.startsWith("https://")) {
                 HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
-                connection.setConnectTimeout(TIMEOUT_MS);
-                connection.setReadTimeout(TIMEOUT_MS);
-                if (connection.getResponseCode() != 200) {
-                    return null;
+                try {
+                    connection.setConnectTimeout(TIMEOUT_MS);
+                    connection.setReadTimeout(TIMEOUT_MS);
+                    if (connection.getResponseCode() != 200) {
+                        return null;
+                    }
+                    InputStream in = connection.getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    return bitmap;
+                } finally {
+                    connection.disconnect();
                 }
-                InputStream in = connection.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                in.close();
-                return bitmap;
             }
             return BitmapFactory.decodeFile(path);
         } catch (Exception e) {
