@@ -1,6 +1,7 @@
 package com.syradex.util.notification
 
 import android.app.AppOpsManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Color
@@ -66,7 +67,11 @@ fun getNotificationColor(context: Context): Int {
     // An empty notification is built only to inflate its default layout and read the system text
     // color.
     val notification = NotificationCompat.Builder(context).build()
-    val layoutId = notification.contentView.layoutId
+    val layoutId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        Notification.Builder(context).createContentView().layoutId
+    } else {
+        notification.contentView.layoutId
+    }
     val viewGroup = LayoutInflater.from(context).inflate(layoutId, null, false) as ViewGroup
     val title = viewGroup.findViewById<View>(android.R.id.title) as TextView
     val text = viewGroup.findViewById<View>(android.R.id.title) as TextView
