@@ -90,7 +90,7 @@ public class CustomDialog extends Dialog {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CustomDialog.this.dismiss();
+                    CustomDialog.super.dismiss();
                     if (null != mListener) {
                         mListener.onBaseDismiss();
                     }
