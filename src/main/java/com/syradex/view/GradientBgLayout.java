@@ -129,6 +129,7 @@ public class GradientBgLayout extends ConstraintLayout {
             } else {
                 //画边框，矩形大一点。因为后面画会覆盖一部分
                 RectF rectFStroke = new RectF(0, 0, getWidth(), getHeight());
+                mPaint.setShader(null);
                 mPaint.setColor(StrokeColor);
                 // The border is a filled full-size rect. The background below covers it except for
                 // a ring mStrokeWidth wide.
@@ -157,6 +158,7 @@ public class GradientBgLayout extends ConstraintLayout {
 
         } else {
             RectF rectF = new RectF(0, 0, getWidth(), getHeight());
+            mPaint.setStyle(Paint.Style.FILL);
 
             if (isGradient) {
                 //渐变
