@@ -109,6 +109,8 @@ public class GradientBgTextView extends AppCompatTextView {
      */
     @Override
     protected void onDraw(Canvas canvas) {
+        mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setShader(null);
 
 
         if (isHaveStroke) {
