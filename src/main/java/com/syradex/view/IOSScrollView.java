@@ -119,14 +119,15 @@ public class IOSScrollView extends NestedScrollView {
         switch (event.getAction()) {
 
             // 手指抬起
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 // 上拉或下拉后回弹作动画
                 if ((event.getY() > startY && isCanPullDown) || (event.getY() < startY && isCanPullUp)) {
-                    // translationY animates from the dragged top to the resting top while the
-                    // layout is restored at once. With a resting top of 0, the child appears to
-                    // slide back from where it was dragged.
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, "translationY", contentView.getTop(), topPosition);
+                    // translationY animates from the drag offset to 0 while the layout is
+                    // restored at once, so the child appears to slide back from where it was
+                    // dragged.
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, "translationY", contentView.getTop() - topPosition, 0);
                     animator.setDuration(400);
                     animator.setInterpolator(new AccelerateInterpolator());//加速滚动
                     animator.start();
