@@ -2,6 +2,7 @@ package com.syradex.view;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -35,8 +36,12 @@ public class LollipopFixedWebView extends WebView {
      * 用默认配置创建新的 Context 供 WebView 使用
      */
     public static Context getFixedContext(Context context) {
-        // An empty Configuration sets no overrides, so the new context uses the base resource
-        // configuration. It is a separate context object, not the one passed in.
-        return context.createConfigurationContext(new Configuration());
+        // Only API 21 and 22 get a separate context, built from an empty Configuration (no
+        // overrides, so the base resource configuration). Other levels keep the caller's context,
+        // so an activity's window token reaches page popups and dialogs.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return context.createConfigurationContext(new Configuration());
+        }
+        return context;
     }
 }
