@@ -92,6 +92,7 @@ public class QuickSelectBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 choose = -1;
                 setBackgroundColor(0);
                 invalidate();
