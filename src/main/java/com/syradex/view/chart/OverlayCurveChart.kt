@@ -178,7 +178,7 @@ class OverlayCurveChart : View {
         dstPath.moveTo(p0.x, xHeight - (xHeight - p0.y) * currentAnimValue)
         // i runs over even control indices up to 2n - 4, so i + 1 stays inside the 2n - 2 controls
         // and i / 2 + 1 inside the n points.
-        for (i in 2 until mPointList.size * 2 - 2 step 2) {
+        for (i in 0 until mPointList.size * 2 - 2 step 2) {
             val p1 = mControlPointList[i]
             val p2 = mControlPointList[i + 1]
             val p3 = mPointList[i / 2 + 1]
@@ -224,6 +224,7 @@ class OverlayCurveChart : View {
 
         // Each end point gets one control 30% of the way toward its neighbour at the same y. Each
         // interior point gets two, on a line through it with the slope between its neighbours.
+        if (mPointList.size < 2) return this
         for (i in 0..mPointList.size - 1) {
             val point = mPointList[i]
             if (i == 0) {
@@ -253,11 +254,12 @@ class OverlayCurveChart : View {
     }
 
     /**
-     * Each call adds another update listener to the same animator and restarts it from 0 to 1 over
+     * Each call replaces the update listener on the same animator and restarts it from 0 to 1 over
      * one second.
      */
     fun initAnimal(): OverlayCurveChart {
         valueAnimator?.repeatCount = 0
+        valueAnimator?.removeAllUpdateListeners()
         valueAnimator?.addUpdateListener {
             currentAnimValue = it.animatedValue as Float
             invalidate()
