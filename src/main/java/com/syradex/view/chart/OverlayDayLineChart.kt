@@ -335,7 +335,8 @@ final class OverlayDayLineChart @JvmOverloads constructor(
     private val valueAnimator = ValueAnimator.ofFloat(0.0F, 1.0F)
     fun initAnimal(): OverlayDayLineChart {
         valueAnimator.repeatCount = 0
-        // Each call adds another update listener to the same animator.
+        // Each call replaces the update listener on the same animator.
+        valueAnimator.removeAllUpdateListeners()
         valueAnimator.addUpdateListener {
             currentAnimValue = it.animatedValue as Float
             invalidate()
