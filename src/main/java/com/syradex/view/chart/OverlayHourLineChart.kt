@@ -112,7 +112,7 @@ class OverlayHourLineChart(context: Context, attrs: AttributeSet?, defStyleAttr:
         // Truncated to whole pixels. Each slot is xItemWidth + xItemPaddingWidth wide. For
         // example, width 1080, yValueWidth 100, mPadH 6, 24 items with 6 px gaps: (1080 - 100 - 12
         // - 144) / 24 = 34.3, so 34.
-        xItemWidth =  ((width - yValueWidth - mPadH * 2 - mDataSize * xItemPaddingWidth) / mDataSize).toInt() // 每个item的宽度
+        xItemWidth =  ((width - yValueWidth - mPadH * 2 - mDataSize * xItemPaddingWidth) / mDataSize.coerceAtLeast(1)).toInt() // 每个item的宽度
         // The y of the x axis: the view height minus bottom padding, label gap and label height.
         xHeight = height.toFloat() - mPadV.toFloat() - mPadX2Data.toFloat() - xFontHeight
         // Pixels per millisecond of use. For example, with xHeight 300 and mPadV 36, this is 264 /
@@ -120,8 +120,8 @@ class OverlayHourLineChart(context: Context, attrs: AttributeSet?, defStyleAttr:
         valueItemHeight =  ((xHeight - mPadV.toFloat() ) / MaxItemCount).toFloat()
 
         // -1 means "not placed yet". The line is centred on the mCheckPos bar only at the first
-        // draw. After that, touches own mSelect_X.
-        if (mSelect_X == -1f) {
+        // draw that has data. After that, touches own mSelect_X.
+        if (mSelect_X == -1f && mDataSize > 0) {
             mSelect_X = yValueWidth + mPadH + mCheckPos * (xItemWidth + xItemPaddingWidth) + xItemWidth / 2
         }
 
