@@ -181,7 +181,7 @@ class OverlayLineChart : View {
                     if (locationPoint != 0) {
 
                         if (locationPoint * xItemWidth + xItemWidth / 2 >= (this.x - yValueWidth)) {
-                            mCheckPos = locationPoint - 1
+                            mCheckPos = minOf(locationPoint - 1, mDataSize - 1)
                         } else {
                             // A touch right of the last centre is clamped to the last bar.
                             if (locationPoint < mDataSize) {
@@ -400,6 +400,7 @@ class OverlayLineChart : View {
      */
     fun initAnimal(): OverlayLineChart {
         valueAnimator?.repeatCount = 0
+        valueAnimator?.removeAllUpdateListeners()
         valueAnimator?.addUpdateListener {
             currentAnimValue = it.animatedValue as Float
             invalidate()
