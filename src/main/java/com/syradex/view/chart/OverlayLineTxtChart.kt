@@ -317,6 +317,7 @@ class OverlayLineTxtChart @JvmOverloads constructor(context: Context, attrs: Att
     fun initAnimal(): OverlayLineTxtChart {
         valueAnimator?.let {
             it.repeatCount = 0//不重复，-1为无限重复
+            it.removeAllUpdateListeners()
             // Each frame sets a progress value from 0 to 1 over 1000 ms, scaling bar heights and
             // label positions, and redraws.
             it.addUpdateListener { animation ->
