@@ -169,7 +169,7 @@ class OverlayMainLineChart : View {
                         mCheckPos = index
                     } else {
                         if (index * xItemWidth + xItemWidth / 2 >= x - yValueWidth) {
-                            mCheckPos = index - 1
+                            mCheckPos = minOf(index - 1, mDataSize - 1)
                         } else {
                             if (mDataSize > index) {
                                 mCheckPos = index
