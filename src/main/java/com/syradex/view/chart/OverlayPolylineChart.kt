@@ -318,7 +318,7 @@ class OverlayPolylineChart : View {
             canvas.drawLine(
                 0f,
                 xPadHeight,
-                this@OverlayPolylineChart.width.toFloat(),
+                this@OverlayPolylineChart.width.toFloat() + mMustScrollWidth,
                 xPadHeight,
                 mDashedPaint
             )
@@ -596,13 +596,15 @@ class OverlayPolylineChart : View {
             mDataSize = mDataList.size
 
             //最大滚动
-            mMustScrollWidth = (yValueWidth + mDataSize * xItemWidth - width)
+            mMustScrollWidth = (yValueWidth + mDataSize * xItemWidth - width).coerceAtLeast(0f)
 
-            // -1 marks "not yet set", so only the first data set initialises the right distance;
-            // later calls keep the current scroll state.
+            // -1 marks "not yet set", so the first data set initialises the right distance;
+            // later calls keep the current left offset and derive the right distance from it.
             if (isCanRightDis == -1f) {
                 //设置滚动的右边距离
                 isCanRightDis = mMustScrollWidth
+            } else {
+                isCanRightDis = mMustScrollWidth - isCanLeftDis
             }
         }
         //滚动到当前位置 scrollLeft（当前点数 - 5 ）
