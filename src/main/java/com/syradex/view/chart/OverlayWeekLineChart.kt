@@ -161,7 +161,7 @@ class OverlayWeekLineChart : View {
                         // In the first half of a slot, the nearer centre is item * xItemWidth,
                         // which belongs to bar item - 1.
                         if (item * xItemWidth + xItemWidth / 2 >= x - yValueWidth) {
-                            mCheckPos = item - 1
+                            mCheckPos = minOf(item - 1, mDataSize - 1)
                         } else if (item < mDataSize) {
                             mCheckPos = item
                         } else {
