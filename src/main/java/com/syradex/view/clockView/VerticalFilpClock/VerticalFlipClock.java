@@ -136,12 +136,12 @@ public class VerticalFlipClock extends IFullClockLogic {
     public void setStillTime(int hour, int minute, int second) {
         super.setStillTime(hour, minute, second);
         if(mHourView!=null) {
-            mHourView.setHourDataShowType(1);
+            mHourView.setHourDataShowType(ConfigConsts.isTime24Open ? 0 : 1);
         }
 
         if(mTimeType!=null) {
-            mTimeType.setVisibility(View.VISIBLE);
-            mTimeType.setText("PM");
+            mTimeType.setVisibility(ConfigConsts.isTime24Open ? View.GONE : View.VISIBLE);
+            mTimeType.setText(hour >= 12 ? "PM" : "AM");
         }
 
         if (mHourView != null) {
