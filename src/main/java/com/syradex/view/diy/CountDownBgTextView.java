@@ -81,6 +81,7 @@ public class CountDownBgTextView extends AppCompatTextView {
 
         /*中间横线*/
         mPaint.setColor(LineColor);
+        mPaint.setStrokeWidth(LineWidth);
         // Integer halving: a height of 41 puts the line at 20.
         canvas.drawLine(0, getHeight() / 2, getWidth(), getHeight() / 2, mPaint);
 
