@@ -81,10 +81,10 @@ class SimpleProgressView : View {
             )
             a.recycle()
         } else {
-            BgColor = 0
-            ProgressColor = 0
-            TxtColor = 0
-            mTextSize = 0f
+            BgColor = ContextCompat.getColor(context, R.color.transparent40)
+            ProgressColor = ContextCompat.getColor(context, R.color.TextBlack33)
+            TxtColor = ContextCompat.getColor(context, R.color.TextBlack33)
+            mTextSize = DisplayUtil.dip2px(context, 38f)
             mAnimWidth = 0f
             mBgStickWidth = DisplayUtil.dip2px(context, 2f)
             mStickWidth = DisplayUtil.dip2px(context, 2f)
@@ -119,7 +119,9 @@ class SimpleProgressView : View {
         mMarginWidth = (mBgStickWidth + mStickWidth) / 2
 
         //文字能用最大的宽度
-        mTextSize = getRightSize((width - (mMarginWidth + mPaddingWidth) * 2))
+        if (width > 0) {
+            mTextSize = getRightSize((width - (mMarginWidth + mPaddingWidth) * 2))
+        }
         mTextPaint.textSize = mTextSize
 
         mTextPaint.getTextBounds("9", 0, "9".length, bounds)
