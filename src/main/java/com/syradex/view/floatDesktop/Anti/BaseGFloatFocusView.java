@@ -71,7 +71,7 @@ public abstract class BaseGFloatFocusView {
             mParams.height = getWH(1);
         }
         // Here the size comes from the display, not from setWidth or setHeight.
-        if (setCreateAnimator() != 0)
+        if (setCreateAnimator() > 0)
             mParams.windowAnimations = setCreateAnimator();
         //非常重要
         mParams.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -121,6 +121,7 @@ public abstract class BaseGFloatFocusView {
         try {
             mWindowManager.removeViewImmediate(mDecor);
             if (mUnbinder != null) mUnbinder.unbind();
+            onStop();
         } catch (Exception e) {
         } finally {
             mDecor = null;
