@@ -28,6 +28,7 @@ import com.syradex.view.GuideCircleBgTextView;
 import com.syradex.view.floatDesktop.Anti.BaseGFloatFocusView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public class GuidePwdFloatView extends BaseGFloatFocusView {
      */
     private int mAllErrorCount = 0;
     private int mPwdIndex = 0;
+    private Disposable mPutKeyDisposable;
     private StringBuilder mPwdStr = new StringBuilder("");
 
     @Override
@@ -176,6 +178,10 @@ public class GuidePwdFloatView extends BaseGFloatFocusView {
      */
     private boolean renderClickData(String value) {
         if (TextUtils.isEmpty(value)) return true;
+        if (mAllErrorCount >= 5 && System.currentTimeMillis() >= PreferenceManager.Companion.getInstance(mContext).getLong(KEY_ERROR_NEXT_TIME, 0)) {
+            mAllErrorCount = 0;
+            PreferenceManager.Companion.getInstance(mContext).putInt("keyErrorCount", 0).commit();
+        }
         // This is checked before the timed lockout, so once the count reaches 5 this message is
         // shown instead.
         if (mAllErrorCount >= 5) {
@@ -281,6 +287,7 @@ public class GuidePwdFloatView extends BaseGFloatFocusView {
     @Override
     protected void onStop() {
         super.onStop();
+        if (mPutKeyDisposable != null) mPutKeyDisposable.dispose();
         mAppFloatView = null;
     }
 
@@ -297,11 +304,13 @@ public class GuidePwdFloatView extends BaseGFloatFocusView {
         mRequestPutKeyData.setDeviceToken(value);
         mRequestPutKeyData.setUuid(ConfigConsts.mUserInfo.getUuid());
         mRequestPutKeyData.setSession_key(ConfigConsts.mUserInfo.getSession_key());
-        RxRetrofit.getInstance().create(ApiService.class).putKey(mRequestPutKeyData)
+        mPutKeyDisposable = RxRetrofit.getInstance().create(ApiService.class).putKey(mRequestPutKeyData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     if (t.isSuccess()) {
+                        mAllErrorCount = 0;
+                        PreferenceManager.Companion.getInstance(mContext).putInt("keyErrorCount", 0).commit();
                         if (mPwdClickListen != null)
                             mPwdClickListen.onPwdSuccess(value);
                         dismiss();
