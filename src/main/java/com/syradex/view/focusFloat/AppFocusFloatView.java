@@ -411,7 +411,7 @@ public class AppFocusFloatView extends BaseFloatFoucsView {
         this.dismiss();
     }
 
-    @OnClick(R.id.FloatFocus_CancelBtn)
+    @OnClick(R.id.FloatFocus_LandBtn)
     public void onViewClicked(View view) {
         if (BaseTimeClick.isFastClick()) return;
         if (view.getId() == R.id.FloatFocus_LandBtn) {
