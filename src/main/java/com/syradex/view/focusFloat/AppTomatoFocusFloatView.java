@@ -544,12 +544,12 @@ public class AppTomatoFocusFloatView extends BaseFloatFoucsView {
                     MusicsPlayer.getInstance(mContext).play(3);
                 } else {
                     mFloatFocusProgress.setTime(allRestTime, leftTime, allRestTime > leftTime);
-                    if (allSingleTime > leftTime) {
+                    if (allRestTime > leftTime) {
                         mFloatTime02.setText(DateUtil.getFormatMS(allRestTime - leftTime));
                     } else {
                         mFloatTime02.setText(DateUtil.getFormatMS(leftTime));
                     }
-                    if (allSingleTime > leftTime) {
+                    if (allRestTime > leftTime) {
                         mFloatTime03.setText(DateUtil.getFormatMS(allRestTime - leftTime));
                     } else {
                         mFloatTime03.setText(DateUtil.getFormatMS(leftTime));
