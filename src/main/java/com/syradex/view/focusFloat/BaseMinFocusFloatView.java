@@ -78,8 +78,8 @@ public abstract class BaseMinFocusFloatView {
             mParams.windowAnimations = setCreateAnimator();
         }
         if (isHorizontalScreen()) {
-            mWindowWidth = getWH(1);
-            mWindowHeight = getWH(0);
+            mWindowWidth = getWH(0);
+            mWindowHeight = getWH(1);
         } else {
             mWindowWidth = getWH(0);
             mWindowHeight = getWH(1);
@@ -341,8 +341,8 @@ public abstract class BaseMinFocusFloatView {
                         beginTime = System.currentTimeMillis();
                         view.setAlpha(1);
                         if (isHorizontalScreen()) {
-                            mWindowWidth = getWH(1);
-                            mWindowHeight = getWH(0);
+                            mWindowWidth = getWH(0);
+                            mWindowHeight = getWH(1);
                         } else {
                             mWindowWidth = getWH(0);
                             mWindowHeight = getWH(1);
