@@ -20,6 +20,7 @@ import com.syradex.bean.anti.WhiteAppInfoData;
 import com.syradex.util.AppUseInfoUtil.GuideAppSizeUtils;
 import com.syradex.util.RxJavaUtils.RxBus;
 import com.syradex.util.SharedPre.PreferenceManager;
+import com.syradex.util.appUtil.ToastUtils;
 import com.syradex.util.appUtil.UiUtil;
 import com.syradex.view.GradientBgLayout;
 import com.syradex.view.floatDesktop.Anti.BaseGFloatFocusView;
@@ -154,6 +155,10 @@ public class KeepWhiteAppFloatView extends BaseGFloatFocusView{
 
             //找到指定包名的app对应的主入口activity，并启动。
             Intent launcher = mContext.getPackageManager().getLaunchIntentForPackage(appPackage);
+            if (launcher == null) {
+                ToastUtils.showShort(mContext, "目标应用不存在");
+                return;
+            }
             // NEW_TASK is needed to start an activity from a non-activity context.
             // RESET_TASK_IF_NEEDED brings the app up at its usual entry point.
             launcher.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
