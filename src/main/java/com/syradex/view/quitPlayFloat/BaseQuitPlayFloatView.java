@@ -205,7 +205,7 @@ public abstract class BaseQuitPlayFloatView {
     }
 
     private int setCreateAnimator() {
-        return -1;
+        return 0;
     }
 
     protected void onStart() {
