@@ -50,7 +50,7 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = columns;
-            animationParams.rowsCount = count / columns;
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
             // Row-major placement. With 3 columns, index 7 gives column 1 and row 2.
             animationParams.column = index % columns;
