@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Point
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -28,7 +29,7 @@ import com.syradex.widget.view.WidgetFactoryImp
  */
 fun updateCountDown_2x2_Widget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
 
-    // Any exception leaves the widget showing what it had before. Nothing is reported.
+    // Any exception leaves the widget showing what it had before. The exception is logged.
     try {
 
         var bitm: Bitmap? = null
@@ -56,7 +57,7 @@ fun updateCountDown_2x2_Widget(context: Context, appWidgetManager: AppWidgetMana
                 noPlus?.measure(w, h)
                 noPlus?.layout(0, 0, noPlus.measuredWidth, noPlus.measuredHeight)
                 // The 110 dp fallback applies only to a null view. A zero measured size makes
-                // createBitmap throw, which the catch below swallows.
+                // createBitmap throw, which the catch below logs.
                 bitm = Bitmap.createBitmap(noPlus?.measuredWidth ?: DisplayUtil.dip2px(110f), noPlus?.measuredHeight
                         ?: DisplayUtil.dip2px(110f), Bitmap.Config.ARGB_8888);
                 if (bitm != null) {
@@ -107,6 +108,7 @@ fun updateCountDown_2x2_Widget(context: Context, appWidgetManager: AppWidgetMana
         }
 
     } catch (e: Exception) {
+        Log.e("CountDown_2x2_Widget", "Widget update failed for id $appWidgetId", e)
     }
 
 }
