@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Point
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -22,7 +23,7 @@ import com.syradex.widget.view.WidgetFactoryImp
 
 /**
  * Renders the same way as the habit widget, but a tap opens MainActivity rather than a per-record
- * screen. Exceptions are swallowed, so a failed render sends no update.
+ * screen. Exceptions are caught and logged, so a failed render sends no update.
  */
 fun updateMemorial_2x2_Widget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
     try {
@@ -122,6 +123,7 @@ fun updateMemorial_2x2_Widget(context: Context, appWidgetManager: AppWidgetManag
             bitmap.recycle()
         }
     } catch (ex: Exception) {
+        Log.e("MemorialWidget", "Failed to update widget $appWidgetId", ex)
     }
 
 }
