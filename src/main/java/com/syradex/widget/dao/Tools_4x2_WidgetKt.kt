@@ -57,12 +57,12 @@ fun updateTools_4x2_Widget(
             val intentMain = Intent(context, Tool_4x2_WidgetConfigureActivity::class.java)
             intentMain.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             intentMain.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            // Extras do not tell PendingIntents apart, so the request code does; the time cut to
-            // Int differs between builds, and the +1 to +5 offsets below keep each button's intent
-            // separate within one build.
+            // Extras do not tell PendingIntents apart, so the request code does; it is built from
+            // the widget id, and the +1 to +5 offsets below keep each button's intent separate
+            // within one widget.
             val mainPendingIntent = PendingIntent.getActivity(
                 context.applicationContext,
-                System.currentTimeMillis().toInt(), intentMain,
+                appWidgetId * 10, intentMain,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
             mainPendingIntent?.apply {
@@ -145,7 +145,7 @@ fun updateTools_4x2_Widget(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         val refreshPendingIntent = PendingIntent.getService(
                             context.applicationContext,
-                            System.currentTimeMillis().toInt() + 1, intentRefresh,
+                            appWidgetId * 10 + 1, intentRefresh,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         refreshPendingIntent?.apply {
@@ -163,7 +163,7 @@ fun updateTools_4x2_Widget(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         val quitPendingIntent = PendingIntent.getActivity(
                             context.applicationContext,
-                            System.currentTimeMillis().toInt() + 2, intentQuit,
+                            appWidgetId * 10 + 2, intentQuit,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         quitPendingIntent?.apply {
@@ -179,7 +179,7 @@ fun updateTools_4x2_Widget(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         val keepPendingIntent = PendingIntent.getActivity(
                             context.applicationContext,
-                            System.currentTimeMillis().toInt() + 3, intentKeep,
+                            appWidgetId * 10 + 3, intentKeep,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         keepPendingIntent?.apply {
@@ -195,8 +195,7 @@ fun updateTools_4x2_Widget(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         val focusPendingIntent = PendingIntent.getActivity(
                             context.applicationContext,
-                            System.currentTimeMillis()
-                                .toInt() + 4, intentFocus,
+                            appWidgetId * 10 + 4, intentFocus,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         focusPendingIntent?.apply {
@@ -212,8 +211,7 @@ fun updateTools_4x2_Widget(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         val clockInIntent = PendingIntent.getActivity(
                             context.applicationContext,
-                            System.currentTimeMillis()
-                                .toInt() + 5, intentClockIn,
+                            appWidgetId * 10 + 5, intentClockIn,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         clockInIntent?.apply {
@@ -235,7 +233,7 @@ fun updateTools_4x2_Widget(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         val refreshPendingIntent = PendingIntent.getService(
                             context.applicationContext,
-                            System.currentTimeMillis().toInt() + 1, intentRefresh,
+                            appWidgetId * 10 + 1, intentRefresh,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         refreshPendingIntent?.apply {
@@ -256,7 +254,7 @@ fun updateTools_4x2_Widget(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         val quitPendingIntent = PendingIntent.getActivity(
                             context.applicationContext,
-                            System.currentTimeMillis().toInt() + 2, intentQuit,
+                            appWidgetId * 10 + 2, intentQuit,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         quitPendingIntent?.apply {
@@ -272,7 +270,7 @@ fun updateTools_4x2_Widget(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         val keepPendingIntent = PendingIntent.getActivity(
                             context.applicationContext,
-                            System.currentTimeMillis().toInt() + 3, intentKeep,
+                            appWidgetId * 10 + 3, intentKeep,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
                         keepPendingIntent?.apply {
