@@ -89,6 +89,7 @@ class Tools4x2_01_WidgetView(context: Context) : IWidgetLogic(context) {
         // across refreshes, so they are cleared before refilling. Without the clear, addAll would
         // duplicate package names on every refresh.
         Observable.create(ObservableOnSubscribe<Int> { emitter: ObservableEmitter<Int> ->
+            synchronized(Companion) {
             mSortSocialsList.clear()
             mSortLifesList.clear()
             mSortVideosList.clear()
@@ -116,6 +117,7 @@ class Tools4x2_01_WidgetView(context: Context) : IWidgetLogic(context) {
             }
             emitter.onNext(2)
             emitter.onComplete()
+            }
         }).subscribeOn(Schedulers.io())
             .flatMap {
                 Observable.create<String> { emitter ->
