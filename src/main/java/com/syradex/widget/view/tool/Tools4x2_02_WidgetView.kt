@@ -16,6 +16,7 @@ import com.syradex.view.chart.OverlayWidgetLineChart
 import com.syradex.widget.view.IWidgetLogic
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
@@ -25,7 +26,7 @@ class Tools4x2_02_WidgetView(context: Context) : IWidgetLogic(context) {
 
     /**
      * These are shared by every instance of this view. Each render clears and refills the same
-     * lists, so the last one to finish decides what every chart gets.
+     * lists while holding the lock on mWeekData.
      */
     companion object {
         private val mWeekData = ArrayList<WeekDayTime>()
@@ -38,6 +39,7 @@ class Tools4x2_02_WidgetView(context: Context) : IWidgetLogic(context) {
     private val TAG = javaClass.name
     private var mWidgetId = 0
     private var mChart: OverlayWidgetLineChart? = null
+    private val mDisposables = CompositeDisposable()
 
     init {
         mChart = mRootView?.findViewById<OverlayWidgetLineChart?>(R.id.Widget4x2Tool02_DayChart)
@@ -70,6 +72,7 @@ class Tools4x2_02_WidgetView(context: Context) : IWidgetLogic(context) {
     }
 
     override fun onDestroy() {
+        mDisposables.dispose()
         super.onDestroy()
     }
 
@@ -138,8 +141,10 @@ class Tools4x2_02_WidgetView(context: Context) : IWidgetLogic(context) {
         // thread, even if packing failed.
         Observable.create<Int> { emitter ->
             ApiDaoImp.packLocalFocusData(mContext)
-            mWeekData.clear()
-            mWeekData.addAll(getWeekDay())
+            synchronized(mWeekData) {
+                mWeekData.clear()
+                mWeekData.addAll(getWeekDay())
+            }
             emitter.onNext(1)
             emitter.onComplete()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -154,7 +159,8 @@ class Tools4x2_02_WidgetView(context: Context) : IWidgetLogic(context) {
 
     @Synchronized
     private fun getFocusWeekTime() {
-        Observable.create<ArrayList<AppAntiDayData>> {
+        mDisposables.add(Observable.create<ArrayList<AppAntiDayData>> {
+            synchronized(mWeekData) {
             mWeekMustTime = 0
             mWeekDayData.clear()
             mWeekData.forEach { week ->
@@ -262,8 +268,8 @@ class Tools4x2_02_WidgetView(context: Context) : IWidgetLogic(context) {
                             appAntiDayData.antiSimpleCount += 1
                         }
                     }
-                    // mWeekMustTime ends as the largest daily total of the week, and it is passed
-                    // to the chart with the data.
+                    // mWeekMustTime ends as the largest daily total of the week, and the chart
+                    // gets the same maximum from the emitted data.
                     if (mWeekMustTime < appAntiDayData.allTime) {
                         mWeekMustTime = appAntiDayData.allTime
                     }
@@ -276,18 +282,19 @@ class Tools4x2_02_WidgetView(context: Context) : IWidgetLogic(context) {
                     mWeekDayData.add(appAntiDayData)
                 }
             }
-            // Emits the shared list itself, and the next run clears and refills that same object.
-            it.onNext(mWeekDayData)
+            // Emits a copy of the shared list, so the next run can clear and refill it.
+            it.onNext(ArrayList(mWeekDayData))
+            }
             it.onComplete()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 mChart?.let { chart ->
-                    chart.renderData(it, mWeekMustTime)?.noAnimal()
+                    chart.renderData(it, it.fold(0L) { acc, d -> maxOf(acc, d.allTime) })?.noAnimal()
                 }
                 // The listener fires only after a successful render, not on error.
                 mListen?.onResult("")
             }, ErrorConsumer { throwable, s ->
                 ALog.e("数据数量异常=$throwable")
-            })
+            }))
     }
 }
