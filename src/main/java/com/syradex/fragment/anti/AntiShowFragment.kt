@@ -93,9 +93,10 @@ class AntiShowFragment : LazyBaseFragment(), EditDialogFragment.onEditOrAddDataL
                         AskNewDialogFragment.Instance(4)
                                 .setOnAskDialogListen(object : AskNewDialogFragment.AskResultDialogListener {
                                     override fun onOk() {
-                                        mDataList?.removeAt(holder.adapterPosition)
-                                        notifyItemRemoved(holder.adapterPosition)
-                                        notifyItemRangeChanged(holder.adapterPosition, itemCount)
+                                        val pos = holder.adapterPosition
+                                        mDataList?.removeAt(pos)
+                                        notifyItemRemoved(pos)
+                                        notifyItemRangeChanged(pos, itemCount - pos)
                                         // The list and adapter update at once, while the database
                                         // delete runs on the IO dispatcher.
                                         GlobalScope.launch(Dispatchers.IO) {

@@ -144,15 +144,16 @@ class KeepDoFragment : BaseDialogFragment {
                     }
                     // remove is also called with an add entry before saving, so the persisted JSON
                     // is meant to hold only picked apps.
-                    whiteAppList.removeAt(holder.adapterPosition)
+                    val pos = holder.adapterPosition
+                    whiteAppList.removeAt(pos)
                     whiteAppList.remove(WhiteAppInfoData("添加", true))
                     PreferenceManager.getInstance(
                         context?.applicationContext
                     )
                         ?.putString("KeepWhiteApp", Gson().toJson(whiteAppList.reversed()))
                         ?.commit()
-                    notifyItemRemoved(holder.adapterPosition)
-                    notifyItemRangeChanged(holder.adapterPosition, itemCount)
+                    notifyItemRemoved(pos)
+                    notifyItemRangeChanged(pos, itemCount - pos)
 
                     // Below 99 entries an add tile is appended again if the list is empty or its
                     // last entry is not one, so at most one add tile sits at the end.

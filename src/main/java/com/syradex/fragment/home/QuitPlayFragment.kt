@@ -147,7 +147,8 @@ class QuitPlayFragment : BaseDialogFragment {
                     }
                     // The tapped app is removed first, then the add entry is dropped so the saved
                     // JSON holds only chosen apps; the add entry is put back below.
-                    whiteAppList.removeAt(holder.adapterPosition)
+                    val pos = holder.adapterPosition
+                    whiteAppList.removeAt(pos)
                     whiteAppList.remove(WhiteAppInfoData("添加", true))
                     val instance = PreferenceManager.getInstance(context?.applicationContext)
                     val manager = instance.putString(
@@ -155,8 +156,8 @@ class QuitPlayFragment : BaseDialogFragment {
                         Gson().toJson(whiteAppList.reversed())
                     )
                     manager?.commit()
-                    notifyItemRemoved(holder.adapterPosition)
-                    notifyItemRangeChanged(holder.adapterPosition, itemCount)
+                    notifyItemRemoved(pos)
+                    notifyItemRangeChanged(pos, itemCount - pos)
                     // Append the add entry again if the list has room and lacks it at the end
                     if (whiteAppList.size < 99) {
                         try {

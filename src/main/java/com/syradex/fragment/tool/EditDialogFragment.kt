@@ -234,10 +234,11 @@ class EditDialogFragment : BaseDialogFragment {
                         // The entry is removed both from mData's list and from the displayed list,
                         // which is the reversed copy built in renderWhiteApp.
                         mData?.whiteAppList?.remove(item)
-                        whiteAppList.removeAt(holder.adapterPosition)
-                        notifyItemRemoved(holder.adapterPosition)
-                        notifyItemRangeChanged(holder.adapterPosition,
-                            itemCount)
+                        val pos = holder.adapterPosition
+                        whiteAppList.removeAt(pos)
+                        notifyItemRemoved(pos)
+                        notifyItemRangeChanged(pos,
+                            itemCount - pos)
                         // 检查一下 是否有添加item 没有则添加
                         if (whiteAppList.size < 9) {
                             try {
