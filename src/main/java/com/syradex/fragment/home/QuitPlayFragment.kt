@@ -502,9 +502,9 @@ class QuitPlayFragment : BaseDialogFragment {
 
     fun show(manager: FragmentManager?) {
         try {
-            // Flags are set on a separate DialogFragment instance; this fragment is then added without state checks
+            // Flags are set on this fragment, which is then added without state checks
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val dismissed = clazz.getConstructor().newInstance()
+            val dismissed = this
 
             val mDimissField = clazz.getDeclaredField("mDismissed")
             mDimissField.setAccessible(true)

@@ -327,11 +327,11 @@ class SortDialogFragment : BaseDialogFragment {
 
     fun show(manager: FragmentManager?) {
         try {
-            // 反射设置新建 DialogFragment 实例的 mDismissed / mShownByMe 字段
+            // 反射设置当前 DialogFragment 实例的 mDismissed / mShownByMe 字段
             val dismissed: Boolean?
             val shownByMe: Boolean?
             val claz = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = claz.getConstructor().newInstance()
+            val dialogFragment = this
             var declaredField: Field = claz.getDeclaredField("mDismissed")
             declaredField.isAccessible = true
             dismissed = false

@@ -234,8 +234,7 @@ class AddSortDialogFragment() : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val c = Class.forName("androidx.fragment.app.DialogFragment")
-            val con = c.getConstructor()
-            val obj = con.newInstance()
+            val obj = this
             var field = c.getDeclaredField("mDismissed")
             field.isAccessible = true
             field[obj] = false

@@ -164,17 +164,16 @@ class AddWidgetDialogFragment() : BaseDialogFragment() {
         // added.
         try {
             val df =
-                Class.forName("androidx.fragment.app.DialogFragment").getConstructor()
-                    .newInstance()
-            //通过反射在新建的DialogFragment实例上设置mDismissed为false、mShownByMe为true
+                Class.forName("androidx.fragment.app.DialogFragment")
+            //通过反射在当前DialogFragment实例上设置mDismissed为false、mShownByMe为true
             var p =
-                df.javaClass.getDeclaredField("mDismissed")
+                df.getDeclaredField("mDismissed")
             p.isAccessible = true
-            p[df] = false
+            p[this] = false
             p =
-                df.javaClass.getDeclaredField("mShownByMe")
+                df.getDeclaredField("mShownByMe")
             p.isAccessible = true
-            p[df] = true
+            p[this] = true
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -209,11 +209,11 @@ class AskNewDialogFragment() : BaseDialogFragment() {
             //设置dismiss状态为false
             val mDismiss = fragmentClass.getDeclaredField("mDismissed")
             mDismiss.isAccessible = true
-            mDismiss.set(fragmentTest, false)
+            mDismiss.set(this, false)
             //设置shown状态为true
             val mShownByMes = fragmentClass.getDeclaredField("mShownByMe")
             mShownByMes.isAccessible = true
-            mShownByMes.set(fragmentTest, true)
+            mShownByMes.set(this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }

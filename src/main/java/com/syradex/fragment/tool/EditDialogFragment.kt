@@ -779,8 +779,8 @@ class EditDialogFragment : BaseDialogFragment {
             // 获取class对象DialogFragment
             val dialogFragmentClass: Class<*> =
                 Class.forName("androidx.fragment.app.DialogFragment")
-            // 强行创建一个对象
-            val dialogFragmentObject: Any = dialogFragmentClass.getConstructor().newInstance()
+            // 使用当前对象
+            val dialogFragmentObject: Any = this
             // 设置该DialogFragment属性
             val shownByMe = dialogFragmentClass.getDeclaredField("mDismissed")
             shownByMe.setAccessible(true)

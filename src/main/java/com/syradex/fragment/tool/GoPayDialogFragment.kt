@@ -321,7 +321,7 @@ class GoPayDialogFragment : BaseDialogFragment {
         try {
             val aClass =
                 Class.forName("androidx.fragment.app.DialogFragment")
-            val newInstance = aClass.getConstructor().newInstance()
+            val newInstance = this
             val mDismissed = aClass.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
             mDismissed[newInstance] = false

@@ -76,7 +76,7 @@ class HabitHelpFragment : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val c: Class<*> = Class.forName("androidx.fragment.app.DialogFragment")
-            val o = c.getConstructor().newInstance()
+            val o = this
             var field = c.getDeclaredField("mDismissed")
             field.setAccessible(true)
             field[o] = false

@@ -140,7 +140,7 @@ class LoadingDialogFragment : DialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val c: Class<*> = Class.forName("androidx.fragment.app.DialogFragment")
-            val o = c.getConstructor().newInstance()
+            val o = this
             var field = c.getDeclaredField("mDismissed")
             field.setAccessible(true)
             field[o] = false

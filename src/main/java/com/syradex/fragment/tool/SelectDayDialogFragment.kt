@@ -215,7 +215,7 @@ class SelectDayDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val dfClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val df: Any = dfClass.getConstructor().newInstance()
+            val df: Any = this
             val dismiss = dfClass.getDeclaredField("mDismissed")
             dismiss.isAccessible = true
             dismiss[df] = false
