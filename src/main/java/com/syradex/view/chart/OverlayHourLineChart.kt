@@ -356,8 +356,8 @@ class OverlayHourLineChart(context: Context, attrs: AttributeSet?, defStyleAttr:
 
     public fun initAnimal(): OverlayHourLineChart {
         valueAnimator?.repeatCount = 0
-        // Every call adds another update listener to the same animator. Each one redraws the view
-        // per frame.
+        // Each call replaces the update listener on the same animator.
+        valueAnimator?.removeAllUpdateListeners()
         valueAnimator?.addUpdateListener { animation ->
             currentAnimValue = animation.animatedValue as Float
             invalidate()

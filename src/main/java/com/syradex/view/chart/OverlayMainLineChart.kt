@@ -314,6 +314,7 @@ class OverlayMainLineChart : View {
 
     fun initAnimal(): OverlayMainLineChart {
         valueAnimator?.repeatCount = 0
+        valueAnimator?.removeAllUpdateListeners()
         valueAnimator?.addUpdateListener { animation ->
             currentAnimValue = animation?.animatedValue as Float
             invalidate()

@@ -621,6 +621,7 @@ class OverlayPolylineChart : View {
         // the value stays 1 and full heights show at once.
         valueAnimator?.apply {
             repeatCount = 0
+            removeAllUpdateListeners()
             addUpdateListener { animation ->
                 currentAnimValue = animation.animatedValue as Float
                 invalidate()

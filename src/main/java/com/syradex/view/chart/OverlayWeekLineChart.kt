@@ -378,6 +378,7 @@ class OverlayWeekLineChart : View {
      */
     fun initAnimal(): OverlayWeekLineChart {
         valueAnimator.repeatCount = 0
+        valueAnimator.removeAllUpdateListeners()
         valueAnimator.addUpdateListener { animation ->
             val animatedValue = animation.animatedValue as Float
             currentAnimValue = animatedValue
