@@ -151,7 +151,7 @@ class OverlayLineTxtChart @JvmOverloads constructor(context: Context, attrs: Att
                 if (pos == 0) {
                     mCheckPos = 0
                 } else if (pos * xItemWidth + xItemWidth / 2 >= (x - yValueWidth)) {
-                    mCheckPos = pos - 1
+                    mCheckPos = minOf(pos - 1, mDataSize - 1)
                 } else {
                     if (pos < mDataSize) {
                         mCheckPos = pos
