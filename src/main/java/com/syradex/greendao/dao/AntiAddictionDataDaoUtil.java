@@ -16,7 +16,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class AntiAddictionDataDaoUtil {
 
-    private static AntiAddictionDataDaoUtil mDataDaoUtil;
+    private static volatile AntiAddictionDataDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     /**

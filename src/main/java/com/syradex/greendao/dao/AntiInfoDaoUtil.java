@@ -16,7 +16,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class AntiInfoDaoUtil {
 
-    private static AntiInfoDaoUtil mDataDaoUtil;
+    private static volatile AntiInfoDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     /**

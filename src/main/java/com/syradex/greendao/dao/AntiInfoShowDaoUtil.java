@@ -15,7 +15,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class AntiInfoShowDaoUtil {
 
-    private static AntiInfoShowDaoUtil mDataDaoUtil;
+    private static volatile AntiInfoShowDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     /**

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class AppAntiDayDaoUtil {
 
-    private static AppAntiDayDaoUtil mDataDaoUtil;
+    private static volatile AppAntiDayDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     /**

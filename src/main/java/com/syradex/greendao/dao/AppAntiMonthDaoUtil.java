@@ -16,7 +16,7 @@ public class AppAntiMonthDaoUtil {
      * A single shared instance. Only the Context passed on the first instance call is used; later
      * calls ignore theirs.
      */
-    private static AppAntiMonthDaoUtil mDataDaoUtil;
+    private static volatile AppAntiMonthDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static AppAntiMonthDaoUtil instance(Context context) {

@@ -16,7 +16,7 @@ public class AppInfoDaoUtil {
      * A single shared instance. Only the Context passed on the first instance call is used; later
      * calls ignore theirs.
      */
-    private static AppInfoDaoUtil mDataDaoUtil;
+    private static volatile AppInfoDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static AppInfoDaoUtil instance(Context context) {

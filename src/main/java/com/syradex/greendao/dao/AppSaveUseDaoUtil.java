@@ -16,7 +16,7 @@ public class AppSaveUseDaoUtil {
      * A single shared instance. Only the Context passed on the first instance call is used; later
      * calls ignore theirs.
      */
-    private static AppSaveUseDaoUtil mDataDaoUtil;
+    private static volatile AppSaveUseDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static AppSaveUseDaoUtil instance(Context context) {

@@ -16,7 +16,7 @@ public class FKeepDoInfoDaoUtil {
      * A single shared instance. Only the Context passed on the first instance call is used; later
      * calls ignore theirs.
      */
-    private static FKeepDoInfoDaoUtil mDataDaoUtil;
+    private static volatile FKeepDoInfoDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static FKeepDoInfoDaoUtil instance(Context context) {

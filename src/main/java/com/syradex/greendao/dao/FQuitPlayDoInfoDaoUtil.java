@@ -16,7 +16,7 @@ public class FQuitPlayDoInfoDaoUtil {
      * A single shared instance. Only the Context passed on the first instance call is used; later
      * calls ignore theirs.
      */
-    private static FQuitPlayDoInfoDaoUtil mDataDaoUtil;
+    private static volatile FQuitPlayDoInfoDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static FQuitPlayDoInfoDaoUtil instance(Context context) {

@@ -16,7 +16,7 @@ public class OneAppAntiDayDaoUtil {
      * A single shared instance. Only the Context passed on the first instance call is used; later
      * calls ignore theirs.
      */
-    private static OneAppAntiDayDaoUtil mDataDaoUtil;
+    private static volatile OneAppAntiDayDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static OneAppAntiDayDaoUtil instance(Context context) {

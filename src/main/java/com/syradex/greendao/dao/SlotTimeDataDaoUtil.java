@@ -11,7 +11,7 @@ import java.util.List;
  * 防沉迷时间段 表
  */
 public class SlotTimeDataDaoUtil {
-    private static SlotTimeDataDaoUtil mDataDaoUtil;
+    private static volatile SlotTimeDataDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static SlotTimeDataDaoUtil instance(Context context) {

@@ -11,7 +11,7 @@ import java.util.List;
  * 用户自建的应用分类 表
  */
 public class SortBigTypeInfoDaoUtil {
-    private static SortBigTypeInfoDaoUtil mDataDaoUtil;
+    private static volatile SortBigTypeInfoDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static SortBigTypeInfoDaoUtil instance(Context context) {

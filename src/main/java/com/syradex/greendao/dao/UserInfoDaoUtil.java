@@ -11,7 +11,7 @@ import java.util.List;
  * 登录用户 表
  */
 public class UserInfoDaoUtil {
-    private static UserInfoDaoUtil mDataDaoUtil;
+    private static volatile UserInfoDaoUtil mDataDaoUtil;
     private DaoManager mManager;
 
     public static UserInfoDaoUtil instance(Context context) {

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WidgetInfoDaoUtil {
     private DaoManager mManager;
-    private static WidgetInfoDaoUtil mDataDaoUtil;
+    private static volatile WidgetInfoDaoUtil mDataDaoUtil;
 
     /**
      * Only the first call's context is used to build the shared instance; later calls ignore their
