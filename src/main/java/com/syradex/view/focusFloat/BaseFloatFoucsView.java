@@ -144,7 +144,7 @@ public abstract class BaseFloatFoucsView {
      */
     private
     int setCreateAnimator() {
-        return -1;
+        return 0;
     }
 
     /**

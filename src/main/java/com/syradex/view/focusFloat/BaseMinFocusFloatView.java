@@ -272,7 +272,7 @@ public abstract class BaseMinFocusFloatView {
 
     
     private int setCreateAnimator() {
-        return -1;
+        return 0;
     }
 
     /**

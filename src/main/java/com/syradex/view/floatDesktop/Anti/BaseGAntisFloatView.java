@@ -59,8 +59,7 @@ public abstract class BaseGAntisFloatView {
         // initialised, so overrides must not depend on subclass instance state.
         mParams.width = setWidth();
         mParams.height = setHeight();
-        // Any nonzero return is written to windowAnimations, including the -1 returned by
-        // setCreateAnimator below.
+        // Any nonzero return is written to windowAnimations.
         if (setCreateAnimator() != 0)
             mParams.windowAnimations = setCreateAnimator();
 
@@ -266,7 +265,7 @@ public abstract class BaseGAntisFloatView {
      * 创建动画, 返回值是动画资源的id
      */
     private int setCreateAnimator() {
-        return -1;
+        return 0;
     }
 
 
