@@ -76,11 +76,11 @@ public abstract class BaseQuitPlayFloatView {
             mParams.windowAnimations = setCreateAnimator();
         }
 
-        // When rotated 90 or 270 degrees, the width takes the display's y size and the height its
-        // x size. This is reread on every touch down.
+        // The width takes the display's x size and the height its y size, which already follow
+        // the rotation. This is reread on every touch down.
         if (isHorizontalScreen()) {
-            mWindowWidth = getWH(1);
-            mWindowHeight = getWH(0);
+            mWindowWidth = getWH(0);
+            mWindowHeight = getWH(1);
         } else {
             mWindowWidth = getWH(0);
             mWindowHeight = getWH(1);
@@ -295,8 +295,8 @@ public abstract class BaseQuitPlayFloatView {
                         beginTime = System.currentTimeMillis();
                         v.setAlpha(1f);
                         if (isHorizontalScreen()) {
-                            mWindowWidth = getWH(1);
-                            mWindowHeight = getWH(0);
+                            mWindowWidth = getWH(0);
+                            mWindowHeight = getWH(1);
                         } else {
                             mWindowWidth = getWH(0);
                             mWindowHeight = getWH(1);
