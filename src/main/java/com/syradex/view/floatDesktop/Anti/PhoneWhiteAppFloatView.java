@@ -23,6 +23,7 @@ import com.syradex.greendao.dao.AntiAddictionDataDaoUtil;
 import com.syradex.util.AppUseInfoUtil.GuideAppSizeUtils;
 import com.syradex.util.RxJavaUtils.RxBus;
 import com.syradex.util.appUtil.AppPackageUtil;
+import com.syradex.util.appUtil.ToastUtils;
 import com.syradex.util.appUtil.UiUtil;
 import com.syradex.util.imageLoader.ImageLoader;
 import com.syradex.view.GradientBgLayout;
@@ -150,13 +151,17 @@ public class PhoneWhiteAppFloatView extends BaseGFloatFocusView {
 
     /**
      * The "PhoneAntiWhite" event is posted before the launch, so it goes out even if the launch
-     * fails. Any exception, including one from a package with no launch intent, is swallowed and
-     * the view stays shown.
+     * fails. A package with no launch intent shows a toast; any other exception is swallowed. In
+     * both cases the view stays shown.
      */
     private void openApp(String packageName) {
         try {
             RxBus.getDefault().post(new RxBusBean("PhoneAntiWhite"));
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (intent == null) {
+                ToastUtils.showShort(mContext, "目标应用不存在");
+                return;
+            }
             // NEW_TASK lets startActivity run from a non-Activity context. RESET_TASK_IF_NEEDED
             // applies when an existing task of that app is brought forward.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
