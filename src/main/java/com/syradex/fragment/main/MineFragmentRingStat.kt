@@ -1,5 +1,6 @@
 package com.syradex.fragment.main
 
+import android.util.Log
 import android.widget.TextView
 import com.syradex.R
 import com.syradex.util.appUtil.DateUtil
@@ -18,6 +19,6 @@ fun MineFragment.renderRingStat() {
         view?.findViewById<RingChartView>(R.id.FocusStat_RingChart)?.setData(bigProgressList)
         renderShowBigSort()
     }catch (e:Exception){
-
+        Log.e("MineFragment", "renderRingStat failed", e)
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Point
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -22,7 +23,7 @@ import com.syradex.widget.view.WidgetFactoryImp
 
 /**
  * Renders one habit widget into a bitmap and sends it to the home screen for this widget id. Any
- * exception is caught and dropped, so a failed render sends no update and the host keeps showing
+ * exception is caught and logged, so a failed render sends no update and the host keeps showing
  * what it had.
  */
 fun updateHabit_2x2_Widget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
@@ -122,5 +123,6 @@ fun updateHabit_2x2_Widget(context: Context, appWidgetManager: AppWidgetManager,
             bitmap.recycle()
         }
     } catch (ex: Exception) {
+        Log.e("HabitWidget", "Failed to update widget $appWidgetId", ex)
     }
 }
