@@ -159,12 +159,13 @@ class TimeActivity : BaseActivity() {
                     // otherwise only the affected rows are rebound.
                     WidgetDataShowDaoUtil.instance(applicationContext)
                         .deleteOrder(item)
-                    this@TimeActivity.mCountDownList.removeAt(helper.adapterPosition)
+                    val pos = helper.adapterPosition
+                    this@TimeActivity.mCountDownList.removeAt(pos)
                     if (this@TimeActivity.mCountDownList.size == 0) {
                         renderData(false)
                     } else {
-                        notifyItemRemoved(helper.adapterPosition)
-                        notifyItemRangeChanged(helper.adapterPosition, itemCount)
+                        notifyItemRemoved(pos)
+                        notifyItemRangeChanged(pos, itemCount)
                     }
                     // Lets RxBus subscribers of "ChangeWidget" react to the removed entry.
                     RxBus.getDefault().post(RxBusBean("ChangeWidget"))
@@ -249,12 +250,13 @@ class TimeActivity : BaseActivity() {
                     // then either a visibility refresh or row notifications.
                     WidgetDataShowDaoUtil.instance(applicationContext)
                         .deleteOrder(item)
-                    this@TimeActivity.mMemorialList.removeAt(helper.adapterPosition)
+                    val pos = helper.adapterPosition
+                    this@TimeActivity.mMemorialList.removeAt(pos)
                     if (this@TimeActivity.mMemorialList.size == 0) {
                         renderData(false)
                     } else {
-                        notifyItemRemoved(helper.adapterPosition)
-                        notifyItemRangeChanged(helper.adapterPosition, itemCount)
+                        notifyItemRemoved(pos)
+                        notifyItemRangeChanged(pos, itemCount)
                     }
                     RxBus.getDefault().post(RxBusBean("ChangeWidget"))
                 }

@@ -119,14 +119,15 @@ class CountDownListAdapter(
             WidgetDataShowDaoUtil.instance(context?.applicationContext).deleteOrder(item)
             // The database row goes first. removeAt uses adapterPosition before notifyItemRemoved
             // invalidates it.
-            fragment.mCountDownList.removeAt(helper.adapterPosition)
+            val pos = helper.adapterPosition
+            fragment.mCountDownList.removeAt(pos)
             // Deleting the last entry re-renders the fragment instead of animating.
             if (fragment.mCountDownList.size == 0) {
                 fragment.renderData(false)
             } else {
-                notifyItemRemoved(helper.adapterPosition)
+                notifyItemRemoved(pos)
                 // Following rows are rebound so their shapes and positions update.
-                notifyItemRangeChanged(helper.adapterPosition, itemCount)
+                notifyItemRangeChanged(pos, itemCount)
             }
             val updateWidgetRxBugBean = RxBusBean("ChangeWidget")
             // Widgets showing this data are asked to refresh.

@@ -101,14 +101,15 @@ class HabitFragmentAdapter(val habitFragment:HabitFragment,data:ArrayList<Widget
                 // renderData(false) instead of animating the removal. ChangeWidget is posted in
                 // both cases.
                 WidgetDataShowDaoUtil.instance(this@HabitFragmentAdapter.context?.applicationContext).deleteOrder(item)
-                mMemorialList.removeAt(helper.adapterPosition)
+                val pos = helper.adapterPosition
+                mMemorialList.removeAt(pos)
                 if(mMemorialList.size==0){
                     renderData(false)
                 }else{
-                    notifyItemRemoved(helper.adapterPosition)
+                    notifyItemRemoved(pos)
                     // Rows after the removed one are rebound because their backgrounds and
                     // separator depend on position.
-                    notifyItemRangeChanged(helper.adapterPosition,itemCount)
+                    notifyItemRangeChanged(pos,itemCount)
                 }
                 RxBus.getDefault().post(RxBusBean("ChangeWidget"))
             }

@@ -117,14 +117,15 @@ class HabitListAdapter(
             // The row is removed from the database first, then from the list, while
             // adapterPosition still points at it.
             WidgetDataShowDaoUtil.instance(context?.applicationContext).deleteOrder(item)
-            fragment.mHabitList.removeAt(helper.adapterPosition)
+            val pos = helper.adapterPosition
+            fragment.mHabitList.removeAt(pos)
             // An empty list re-renders the fragment instead of animating the removal.
             if (fragment.mHabitList.size == 0) {
                 fragment.renderData(false)
             } else {
-                notifyItemRemoved(helper.adapterPosition)
+                notifyItemRemoved(pos)
                 // Later rows are rebound so their backgrounds, dividers and positions shift up.
-                notifyItemRangeChanged(helper.adapterPosition, itemCount)
+                notifyItemRangeChanged(pos, itemCount)
             }
             val updateWidgetRxBugBean = RxBusBean("ChangeWidget")
             // Widgets are told to refresh after every delete.
