@@ -337,11 +337,12 @@ object ApiDaoImp {
 
     fun getWeekDay() : List<DayAppUseData>{
         val mCalendar = Calendar.getInstance()
+        mCalendar.firstDayOfWeek = Calendar.SUNDAY
         mCalendar[Calendar.HOUR_OF_DAY] = 0
         mCalendar[Calendar.MINUTE] = 0
         mCalendar[Calendar.SECOND] = 0
         mCalendar[Calendar.MILLISECOND] = 0
-        // The week start comes from the default locale's Calendar, so it can be Sunday or Monday.
+        // The week start is Sunday, whatever the device locale.
         mCalendar[Calendar.DAY_OF_WEEK] = mCalendar.firstDayOfWeek //设置为一周中的第一天
         val dayList = ArrayList<DayAppUseData>()
         // When today is the week's first day, the list is the seven days ending today (no step
@@ -362,8 +363,7 @@ object ApiDaoImp {
             var idx = 0
             do {
                 // Otherwise the step comes before the first add, so the list covers the seven days
-                // after the week start, for example Tuesday through the following Monday when
-                // weeks start on Monday.
+                // after the week start, that is Monday through the following Sunday.
                 mCalendar.add(Calendar.DATE, 1)
                 val dayName = mCalendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,Locale.CHINA)
                 dayList.add(DayAppUseData(mCalendar.timeInMillis,dayName))

@@ -441,16 +441,17 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
 
     private fun getWeekDay(): List<com.syradex.bean.anti.WeekDayTime> {
         val calendar = java.util.Calendar.getInstance()
+        calendar.firstDayOfWeek = java.util.Calendar.SUNDAY
         calendar[java.util.Calendar.HOUR_OF_DAY] = 0
         calendar[java.util.Calendar.MINUTE] = 0
         calendar[java.util.Calendar.SECOND] = 0
         calendar.set(java.util.Calendar.MILLISECOND, 0)
         val zeroDate = DateUtil.getTodayZero()
-        // Moves to the first day of the current week as the default locale sets it, keeping
+        // Moves to the first day of the current week, with Sunday as the first day, keeping
         // midnight.
         calendar[java.util.Calendar.DAY_OF_WEEK] = calendar.firstDayOfWeek
         val weekMonList = ArrayList<com.syradex.bean.anti.WeekDayTime>()
-        // Example with a Sunday week start: on a Wednesday the seven days run from Monday through
+        // With the Sunday week start: on a Wednesday the seven days run from Monday through
         // the coming Sunday. On a Sunday they are the six days before plus today, reversed below
         // so the list runs oldest first.
         if (DateUtil.isOneDay(Date(), calendar.time)) //今天是一周的第一天时，从今天起向前取七天

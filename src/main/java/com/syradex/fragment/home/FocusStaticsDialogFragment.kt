@@ -293,6 +293,7 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
 
     private fun getWeekDay(): List<WeekDayTime> {
         val calendar = java.util.Calendar.getInstance()
+        calendar.firstDayOfWeek = java.util.Calendar.SUNDAY
 
         calendar[java.util.Calendar.HOUR_OF_DAY] = 0
         calendar[java.util.Calendar.MINUTE] = 0
@@ -301,8 +302,8 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
 
         val todayZero = DateUtil.getTodayZero()
 
-        // This moves to the first day of the current week by the default locale's firstDayOfWeek,
-        // at midnight.
+        // This moves to the first day of the current week, with Sunday as the first day, at
+        // midnight.
         calendar[java.util.Calendar.DAY_OF_WEEK] = calendar.firstDayOfWeek//定位到本周第一天
 
         val retTime = ArrayList<WeekDayTime>()
@@ -329,7 +330,7 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
             mWeekCheckPos = retTime.size - 1 - mWeekCheckPos
         } else {
             // Otherwise the date is advanced before each entry, so the list runs from the day
-            // after firstDayOfWeek through seven days later. With a Sunday first day, that is
+            // after firstDayOfWeek through seven days later. With Sunday as the first day, that is
             // Monday to the next Sunday.
             for (i in 0..6) {
                 calendar.add(java.util.Calendar.DATE, 1)

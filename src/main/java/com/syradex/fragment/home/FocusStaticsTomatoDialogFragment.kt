@@ -316,14 +316,15 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
     }
 
     /**
-     * Returns seven days, each set to midnight. The calendar is first moved to firstDayOfWeek.
-     * When today is not that day, the list starts one day after it, so with a Sunday-first locale
-     * it runs Monday to Sunday.
+     * Returns seven days, each set to midnight. The calendar is first moved to firstDayOfWeek,
+     * set to Sunday. When today is not that day, the list starts one day after it, so it runs
+     * Monday to Sunday.
      */
     private fun getWeekDay(): List<WeekDayTime> {
         val weekDays: MutableList<WeekDayTime> =
             ArrayList<WeekDayTime>()
         val calendar: java.util.Calendar = java.util.Calendar.getInstance()
+        calendar.firstDayOfWeek = java.util.Calendar.SUNDAY
         calendar.set(java.util.Calendar.HOUR_OF_DAY, 0)
         calendar.set(java.util.Calendar.MINUTE, 0)
         calendar.set(java.util.Calendar.SECOND, 0)

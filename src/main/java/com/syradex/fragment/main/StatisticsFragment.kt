@@ -1720,13 +1720,14 @@ class StatisticsFragment : LazyBaseFragment() {
      */
     private fun getNowWeekDay() {
         val instance = java.util.Calendar.getInstance()
+        instance.firstDayOfWeek = java.util.Calendar.SUNDAY
         instance.set(java.util.Calendar.HOUR_OF_DAY, 0)
         instance.set(java.util.Calendar.MINUTE, 0)
         instance.set(java.util.Calendar.SECOND, 0)
         instance.set(java.util.Calendar.MILLISECOND, 0)
-        // Moves to the locale's first day of the current week, at midnight.
+        // Moves to the first day of the current week, at midnight, with Sunday as the first day.
         instance[java.util.Calendar.DAY_OF_WEEK] = instance.firstDayOfWeek
-        // When that first day is Sunday, both branches give Monday through Sunday. On the Sunday
+        // With Sunday as the first day, both branches give Monday through Sunday. On the Sunday
         // itself, the range runs from six days back to today's end; on other days it starts the
         // Monday after that Sunday.
         if (DateUtil.isOneDay(Date(), instance.time)) {

@@ -79,11 +79,12 @@ class Tools4x2_02_WidgetView(context: Context) : IWidgetLogic(context) {
 
     /**
      * Returns seven days at midnight. If today is the week's first day, the list is today and the
-     * six days before it, oldest first. Otherwise it starts the day after the week's first day.
-     * For example, with weeks starting Sunday, it runs Monday through the following Sunday.
+     * six days before it, oldest first. Otherwise it starts the day after the week's first day,
+     * Sunday, so it runs Monday through the following Sunday.
      */
     private fun getWeekDay(): List<WeekDayTime> {
         val calendar: Calendar = Calendar.getInstance()
+        calendar.firstDayOfWeek = Calendar.SUNDAY
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
