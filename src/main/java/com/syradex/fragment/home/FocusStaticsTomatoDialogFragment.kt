@@ -52,8 +52,10 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale
 import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -149,6 +151,8 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
 
     private var mWeekChartListen : OverlayLineTxtChart.ViewOnClickListen ?= null
     private var mYearChartListen : OverlayYearLineChart.ViewOnClickListen?= null
+
+    private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     companion object {
         /**
@@ -487,7 +491,7 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val dfClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dfFragment = dfClass.getConstructor().newInstance()
+            val dfFragment = this
             val dismissed = dfClass.getDeclaredField("mDismissed")
             dismissed.isAccessible = true
             dismissed[dfFragment] = false
@@ -514,31 +518,40 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
         super.dismissAllowingStateLoss()
     }
 
+    override fun onDestroy() {
+        mScope.cancel()
+        super.onDestroy()
+    }
+
     /**
-     * Loads the per-app list for one day on a background coroutine and notifies the adapter on the
-     * main thread. Apps used for less than 5 minutes (300000 ms) are left out.
+     * Loads the per-app list for one day on the io dispatcher, then changes the list and notifies
+     * the adapter on the main thread. Apps used for less than 5 minutes (300000 ms) are left out.
      */
     private fun renderDayInfo(data: OneAppAntiDayData?){
         data?.let { dayData ->
-            GlobalScope.launch {
-                mAppList.clear()
-                val ques = AntiInfoDaoUtil.instance(context?.applicationContext)
-                    .queryOrderByNativeSql(String.format("where %s=? and %s=?",
-                        AntiInfoDataDao.Properties.BelongTime.columnName,
-                        AntiInfoDataDao.Properties.FocusId.columnName),
-                        dayData.belongTime.toString(), (mData?.l_id ?: 0L).toString())
-                ques?.let { qus ->
-                    mAppList.addAll(qus.filter { it.alreadyTime >= 5 * 60 * 1000 })
+            val appContext = context?.applicationContext
+            mScope.launch {
+                val shown = withContext(Dispatchers.IO) {
+                    val ques = AntiInfoDaoUtil.instance(appContext)
+                        .queryOrderByNativeSql(String.format("where %s=? and %s=?",
+                            AntiInfoDataDao.Properties.BelongTime.columnName,
+                            AntiInfoDataDao.Properties.FocusId.columnName),
+                            dayData.belongTime.toString(), (mData?.l_id ?: 0L).toString())
+                    val qusList = ArrayList<AntiInfoData>()
+                    ques?.let { qus ->
+                        qusList.addAll(qus.filter { it.alreadyTime >= 5 * 60 * 1000 })
+                    }
+                    if (qusList.size > 1)
+                        qusList.sortByDescending { it.alreadyTime }
+                    qusList
                 }
+                mAppList.clear()
+                mAppList.addAll(shown)
                 // After the descending sort, index 0 is the longest use. mMustUseTime keeps its
                 // previous value when the list is empty.
-                if (mAppList.size > 1)
-                    mAppList.sortByDescending { it.alreadyTime }
                 if (mAppList.size != 0)
                     mMustUseTime = mAppList.get(0).alreadyTime
-                withContext(Dispatchers.Main) {
-                    baseAdapter?.notifyDataSetChanged()
-                }
+                baseAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -925,6 +938,7 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
      * loaded only afterwards in doFinally, so they read the packed data even if packing fails.
      */
     private fun renderStatisticsDay(){
+        isLoading = true
         Observable.create<Int> {
             context?.let {mContent->
                 ApiDaoImp.packLocalOneFocusData(mContent, mData?.l_id ?: 0L)
