@@ -1081,19 +1081,18 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
                         ?.setText(DateUtil.getSFormatM(mMonthMustTime).toString())
 
                     val cal = java.util.Calendar.getInstance()
-                    // With no rows these stay 0, so the hour and minute shown come from Date(0) in
-                    // the local time zone.
+                    // With no rows these stay 0, and the hour and minute are shown empty.
                     cal.time = Date(mMonthEarlyTime)
                     getView()?.findViewById<TextView>(R.id.FocusStat_EarlyAntiTimeHour)
-                        ?.setText(cal.get(java.util.Calendar.HOUR_OF_DAY).toString())
+                        ?.setText(if (mMonthEarlyTime == 0L) "" else cal.get(java.util.Calendar.HOUR_OF_DAY).toString())
                     getView()?.findViewById<TextView>(R.id.FocusStat_EarlyAntiTimeMinute)
-                        ?.setText(cal.get(java.util.Calendar.MINUTE).toString())
+                        ?.setText(if (mMonthEarlyTime == 0L) "" else cal.get(java.util.Calendar.MINUTE).toString())
 
                     cal.time = Date(mMonthLateTime)
                     getView()?.findViewById<TextView>(R.id.FocusStat_LateAntiTimeHour)
-                        ?.setText(cal.get(java.util.Calendar.HOUR_OF_DAY).toString())
+                        ?.setText(if (mMonthLateTime == 0L) "" else cal.get(java.util.Calendar.HOUR_OF_DAY).toString())
                     getView()?.findViewById<TextView>(R.id.FocusStat_LateAntiTimeMinute)
-                        ?.setText(cal.get(java.util.Calendar.MINUTE).toString())
+                        ?.setText(if (mMonthLateTime == 0L) "" else cal.get(java.util.Calendar.MINUTE).toString())
                     }
                 },
                 ErrorConsumer { throwable, code ->
@@ -1160,6 +1159,7 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
                         }
                 }, ErrorConsumer { throwable, code ->
                     run {
+                        ALog.e("月趋势异常=" + throwable)
                     }
                 }
             )
