@@ -281,47 +281,51 @@ class SelectAppActivity : BaseActivity() {
     }
 
     private fun getAppList() {
-        Observable.create(ObservableOnSubscribe<Int> {
+        Observable.create(ObservableOnSubscribe<Pair<ArrayList<WhiteAppInfoData>, ArrayList<AppSelectData>>> {
             // Both lists are rebuilt from scratch, so calling this again does not duplicate
-            // entries. The initial selection seeds mSelectApp first, so the pre-checks and the cap
+            // entries. The initial selection seeds selectApp first, so the pre-checks and the cap
             // count include it.
-            mSelectApp.clear()
-            mAppList.clear()
-            mWhiteData?.apply {  mSelectApp.addAll(this)}
+            val selectApp = ArrayList<WhiteAppInfoData>()
+            val appList = ArrayList<AppSelectData>()
+            mWhiteData?.apply {  selectApp.addAll(this)}
             GuideAppSizeUtils.getInstance(MyApplication.mContext).phoneInstallPackages.forEach {
                 val data = AppSelectData()
                 data.mAppName = it.appName
                 data.mAppPkg = it.packageName
                 // An app is pre-checked only when an equal WhiteAppInfoData (same name and
-                // package) is already in mSelectApp.
+                // package) is already in selectApp.
                 data.isChecked =
-                    mSelectApp.contains(WhiteAppInfoData(it.appName, it.packageName))
+                    selectApp.contains(WhiteAppInfoData(it.appName, it.packageName))
                 data.icon = GuideAppSizeUtils.getAppBitmap(applicationContext, it.packageName)
-                mAppList.add(filledData(data))
+                appList.add(filledData(data))
             }
             // Sorting must come before the marking loop below, because a group title is marked
             // wherever the letter changes. Unsorted data would mark one letter more than once.
-            Collections.sort(mAppList, PinyinComparator())
-            val size = mAppList.size
+            Collections.sort(appList, PinyinComparator())
+            val size = appList.size
             // mark the first item of each letter group so it shows the letter title
             var viewType = ""
             if (size > 0) {
                 for (i in 0 until size) {
-                    val data = mAppList[i]
+                    val data = appList[i]
                     val str = data.letter
                     if (viewType != str) {
-                        mAppList[i].viewAppType = 1
+                        appList[i].viewAppType = 1
                         viewType = str
                     }
                 }
             }
-            it.onNext(1)
+            it.onNext(Pair(selectApp, appList))
             it.onComplete()
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // The list is filled on the io thread, and the adapter is refreshed here on the
-                // main thread. An error skips the refresh.
+                // The lists are built on the io thread, and filled and the adapter refreshed here
+                // on the main thread. An error skips the refresh.
+                mSelectApp.clear()
+                mSelectApp.addAll(it.first)
+                mAppList.clear()
+                mAppList.addAll(it.second)
                 mAdapter?.notifyDataSetChanged()
             }, {
                 ALog.e("获取app列表失败" + it)

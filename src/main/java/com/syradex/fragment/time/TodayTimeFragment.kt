@@ -71,6 +71,8 @@ class TodayTimeFragment : LazyBaseFragment() {
     private val mSortDataList = LinkedList<SortInfoData>()
     private val mSortOverData = SortInfoData("剩余其他", -1) // 最后一个其他的数据
     private val mSortAppDataList = ArrayList<SortInfoData>()
+    private var mSortDataCache: List<SortInfoData> = ArrayList()
+    private var mSortAppDataCache: List<SortInfoData> = ArrayList()
     private var mSortAdapter: BaseQuickAdapter<SortInfoData, BaseViewHolder>? = null
     private var mSortAppAdapter: BaseQuickAdapter<SortInfoData, BaseViewHolder>? = null
     private val mAppUseTimeList = ArrayList<AppFlowsData>() // app使用情况
@@ -914,28 +916,30 @@ class TodayTimeFragment : LazyBaseFragment() {
                     // The order is fixed as social, video, life, system, office, play, and
                     // getMDayHourData reads indexes 0 to 2 in this order. mSortOtherData is never
                     // added, so it is neither shown in the category grid nor ranked.
-                    mSortDataList.clear()
-                    mSortDataList.add(mSortSocialsData)
-                    mSortDataList.add(mSortVideosData)
-                    mSortDataList.add(mSortLifesData)
-                    mSortDataList.add(mSortSystemData)
-                    mSortDataList.add(mSortOfficesData)
-                    mSortDataList.add(mSortPlayData)
+                    val sortCache = ArrayList<SortInfoData>()
+                    sortCache.add(mSortSocialsData)
+                    sortCache.add(mSortVideosData)
+                    sortCache.add(mSortLifesData)
+                    sortCache.add(mSortSystemData)
+                    sortCache.add(mSortOfficesData)
+                    sortCache.add(mSortPlayData)
 
 
-                    mSortAppDataList.clear()
+                    val sortAppCache = ArrayList<SortInfoData>()
                     var max = 0
                     // sortedByDescending returns a new list, so mSortDataList keeps its fixed
                     // order. Only mSortAppDataList holds the top categories by time, at most
                     // three. The sort is stable, so ties keep the fixed order.
-                    mSortDataList.sortedByDescending {
+                    sortCache.sortedByDescending {
                         it.useTime // 已经过滤掉其他，只需要去三个最大的
                     }.forEach {
                         if (max < 3 && it.types != ISortAppType.Flag.sortOther) {
                             max++
-                            mSortAppDataList.add(it) // 添加top
+                            sortAppCache.add(it) // 添加top
                         }
                     }
+                    mSortDataCache = sortCache
+                    mSortAppDataCache = sortAppCache
 
                     // 过滤掉3分钟以下的
                     val listCache = ArrayList<AppFlowsData>()
@@ -965,6 +969,12 @@ class TodayTimeFragment : LazyBaseFragment() {
                     renderUserInfo()
                 }
                 .subscribe({
+                    // The category lists are refilled on the main thread, before the hourly chart
+                    // reads mSortDataList and before the adapters are notified.
+                    mSortDataList.clear()
+                    mSortDataList.addAll(mSortDataCache)
+                    mSortAppDataList.clear()
+                    mSortAppDataList.addAll(mSortAppDataCache)
                     view?.findViewById<TextView>(R.id.FragmentAppTime_DayHour)?.text = DateUtil.getSFormatH(mAllUseTime).toString()
                     view?.findViewById<TextView>(R.id.FragmentAppTime_DayMinute)?.text = DateUtil.getSFormatM(mAllUseTime).toString()
                     renderAppUseData()
