@@ -40,12 +40,12 @@ suspend fun addWidgetToDeskBlock(activity: EditWidgetActivity): Unit = with(acti
                 object : CallBackResult<Int> {
                     override fun onResult(data: Int?) {
                         UMMobclickUtil.get()?.initUMClick(applicationContext, "using_widget")
-                        doSuccessFinish(mRemindId, 0)
+                        doSuccessFinish(id, 0)
                     }
 
                     override fun onFail(data: Int?) {
                         // Success passes 0. A failure without a code falls back to 1.
-                        doSuccessFinish(mRemindId, data ?: 1)
+                        doSuccessFinish(id, data ?: 1)
                     }
 
                     override fun onThrowable(throwable: Throwable) {
