@@ -242,5 +242,17 @@ class MainActivityTest {
         waitFor("rounds settled") { dao.queryOrderById(rounds).antiInfoItem?.size == 3 }
         assertEquals(listOf(0L, 25 * min, 55 * min),
             dao.queryOrderById(rounds).antiInfoItem.map { it.timeStart - roundsStart })
+
+        // The same plan left 120 min ago, its row with no rounds saved yet: the rest of round one
+        // and two whole rounds meet the plan, and each round is kept, adding up to the time
+        // focused while away.
+        val wholeStart = System.currentTimeMillis() - 120 * min
+        val whole = away(AntiInfoData().apply {
+            title = "whole"; tomatoFlag = 1; singleTime = 20 * min; planRestTime = 10 * min
+            planTime = 60 * min; tomatoPlanCount = 3; alreadyTime = 5 * min; stateChangeTime = wholeStart
+        })
+        launch()
+        waitFor("plan met while away") { dao.queryOrderById(whole).alreadyTime == 60 * min }
+        assertEquals(listOf(15 * min, 20 * min, 20 * min), dao.queryOrderById(whole).antiInfoItem?.map { it.antiTime })
     }
 }
