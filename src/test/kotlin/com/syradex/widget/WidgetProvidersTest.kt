@@ -16,6 +16,8 @@ import android.widget.TextView
 import com.syradex.ConfigConsts
 import com.syradex.R
 import com.syradex.activity.widget.Habit_2x2_WidgetConfigureActivity
+import com.syradex.bean.widget.WidgetDataShowData
+import com.syradex.greendao.dao.WidgetDataShowDaoUtil
 import com.syradex.greendao.dao.WidgetInfoDaoUtil
 import com.syradex.util.AppUseInfoUtil.GuideAppSizeUtils
 import com.syradex.util.SharedPre.PreferenceManager
@@ -83,6 +85,23 @@ class WidgetProvidersTest {
             }
         }
         ConfigConsts.mAppList = null
+    }
+
+    /** J11: a 45-day streak shows two digit boxes, and no third, in the digit-box habit styles. */
+    @Test
+    fun habitStreakOfTwoDigitsShowsTwoDigitBoxes() {
+        val habit = WidgetDataShowData().apply { title = "Run"; sortType = "SortHabit"; continuedDays = 45 }
+        habit.l_id = WidgetDataShowDaoUtil.instance(kit.app).insertOrReplaceBean(habit)
+        for ((style, days) in listOf("07" to listOf(R.id.HabitWidget07_Day01, R.id.HabitWidget07_Day02, R.id.HabitWidget07_Day03),
+                "08" to listOf(R.id.HabitWidget08_Day01, R.id.HabitWidget08_Day02, R.id.HabitWidget08_Day03))) {
+            val row = kit.saveRow("typeHabit_$style", "SortHabit", "Size_2x2").apply { dataId = habit.l_id }
+            WidgetInfoDaoUtil.instance(kit.app).insertOrReplaceBean(row)
+            val id = kit.place(Habit_2x2_Widget::class.java)
+            kit.bind(id, row)
+            kit.update(Habit_2x2_Widget(), id)
+            val drawn = kit.inflated.first().second
+            assertEquals(style, listOf(true, true, false), days.map { drawn.findViewById<View>(it).visibility == View.VISIBLE })
+        }
     }
 
     /** The example, lost and members-only fallbacks; onDeleted and a resize. */
