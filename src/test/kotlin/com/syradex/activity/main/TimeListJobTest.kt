@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.aigestudio.wheelpicker.WheelPicker
@@ -69,14 +70,18 @@ class TimeListJobTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    /** Opens the date dialog, turns the year wheel by `years` items and confirms. */
-    private fun pickDate(editor: AddWidgetDataActivity, years: Int) {
+    /**
+     * Opens the date dialog, turns the year wheel by `years` items, then the (month or day) wheels
+     * in `turns` by their item counts in order, and confirms.
+     */
+    private fun pickDate(editor: AddWidgetDataActivity, years: Int, vararg turns: Pair<Int, Int>) {
         tap(editor.findViewById(R.id.AddWidgetData_Time))
         val dialog = editor.supportFragmentManager.findFragmentByTag("SelectDayDialogFragment") as SelectDayDialogFragment
         val root = dialog.getMRootView()
-        if (years != 0) {
-            val wheel = root.findViewById<WheelPicker>(R.id.DialogDay_WheelPickerDay)
-            val step = 40 * wheel.resources.displayMetrics.density * years
+        for ((id, items) in listOf(R.id.DialogDay_WheelPickerDay to years) + turns) {
+            if (items == 0) continue
+            val wheel = root.findViewById<WheelPicker>(id)
+            val step = 40 * wheel.resources.displayMetrics.density * items
             val t = SystemClock.uptimeMillis()
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 300f, 0))
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10f, 300f - step, 0))
@@ -101,7 +106,11 @@ class TimeListJobTest {
         assertEquals("请选择日期", toastAfter { tap(ok) })
         pickDate(editor, 0) // today, 00:00: already past for a countdown
         assertEquals("倒数日设置时间不能小于等于当前时间", toastAfter { tap(ok) })
-        pickDate(editor, 1) // a year ahead
+        // A year ahead, on January 31, then the month turned to April: the day becomes April 30.
+        val month = R.id.DialogDay_WheelPickerHour
+        pickDate(editor, 1, month to -12, R.id.DialogDay_WheelPickerMinute to 31, month to 3)
+        val nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1
+        assertEquals("$nextYear-04-30", editor.findViewById<TextView>(R.id.AddWidgetData_Time).text.take(10).toString())
         tap(editor.findViewById(R.id.AddWidgetData_Memorial))
         assertEquals("纪念日设置时间不能大于当前时间", toastAfter { tap(ok) })
         tap(editor.findViewById(R.id.AddWidgetData_CountDown))
@@ -111,7 +120,7 @@ class TimeListJobTest {
         assertEquals(1, shadowOf(editor).resultCode)
         val created = saved.getSerializableExtra(AddWidgetDataActivity.resultDataFlag) as WidgetDataShowData
         val plan = Calendar.getInstance().apply { timeInMillis = created.planTime }
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + 1, plan.get(Calendar.YEAR))
+        assertEquals(listOf(nextYear, Calendar.APRIL, 30), listOf(Calendar.YEAR, Calendar.MONTH, Calendar.DATE).map { plan.get(it) })
         assertEquals(listOf("SortCountDown", "Exam"), listOf(created.sortType, rows.single { it.l_id == created.l_id }.title))
 
         shadowOf(list).receiveResult(addRequest.intent, 1, saved)
