@@ -9,6 +9,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -78,8 +79,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowSystem
 import java.time.Duration
 
 /** The guard service's tick (J22); the keep-do, quit-play and app-limit jobs run through the same service. */
@@ -132,10 +135,10 @@ class LocksJobsTest {
     /** Whole seconds keep the test's steps in phase with the service's tick and the overlays' timers. */
     private fun tick(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** The device brings pkg to the front, as its usage events tell. */
-    private fun front(pkg: String) {
+    /** The device brings pkg to the front, as its usage events tell (at the app's time, if given). */
+    private fun front(pkg: String, at: Long = System.currentTimeMillis()) {
         shadowOf(app.getSystemService(UsageStatsManager::class.java))
-            .addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND)
+            .addEvent(pkg, at, UsageEvents.Event.MOVE_TO_FOREGROUND)
         Thread.sleep(2)
     }
 
@@ -358,16 +361,10 @@ class LocksJobsTest {
         assertEquals(R.drawable.ic_anti_float_more_time, shadowOf(decor<ImageView>(blocked, R.id.FloatAnti_Icon).drawable).createdFromResId)
 
         // Unlock asks the parent password, which the family's server (the stand-in, signed in) checks.
-        val server = ServerStandIn.start()
-        server.setParentPasswordForTest("135790")
-        ConfigConsts.mUserInfo = RxRetrofit.getInstance().create(ApiService::class.java)
-            .Login(RequestLoginData().apply { app_code = "CharmSpace"; code = "code-of-parent" }).blockingFirst().data
+        signInWithParentPassword("135790")
         tap(decor(blocked, R.id.FloatAnti_UnLock))
         val pwd = GuidePwdFloatView.mAppFloatView
-        fun type(digits: String) = digits.forEach { d ->
-            row(decor(pwd, R.id.PwdVerify_RV), if (d == '0') 10 else d - '1').findViewById<View>(R.id.ItemPwdVerify_Txt)
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        }
+        fun type(digits: String) = type(pwd, digits)
         val hint = decor<TextView>(pwd, R.id.PwdVerify_ErrorHint)
         type("111111")
         settle("refused") { hint.text == "密码错误" }
@@ -382,6 +379,63 @@ class LocksJobsTest {
         front("com.other.app")
         tick(1)
         assertTrue(showing(PhoneAntisFloatView.mAppFloatView))
+    }
+
+    /** The family's server (the stand-in, signed in to) holds the parent password the lock overlays check. */
+    private fun signInWithParentPassword(digits: String) {
+        ServerStandIn.start().setParentPasswordForTest(digits)
+        ConfigConsts.mUserInfo = RxRetrofit.getInstance().create(ApiService::class.java)
+            .Login(RequestLoginData().apply { app_code = "CharmSpace"; code = "code-of-parent" }).blockingFirst().data
+    }
+
+    /** Digits typed on the password overlay's keypad (1 to 9, then 0 in the eleventh key). */
+    private fun type(pwd: Any, digits: String) = digits.forEach { d ->
+        row(decor(pwd, R.id.PwdVerify_RV), if (d == '0') 10 else d - '1').findViewById<View>(R.id.ItemPwdVerify_Txt)
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+    }
+
+    /** J16: the keypad locked by five wrong passwords in a row takes the right one once its five minutes have passed. */
+    @Test
+    @Config(instrumentedPackages = ["com.syradex"]) // the app's clock is the looper's, so the five minutes can pass
+    fun j16_fiveWrongPasswordsLockTheKeypadForFiveMinutes() {
+        limit("com.disabled.app", IAntiAppType.Flag.antiDisableApp)
+        front("com.disabled.app", ShadowSystem.currentTimeMillis())
+        tick(1)
+        val blocked = AppAntisFloatView.mAppFloatView
+        signInWithParentPassword("135790")
+        tap(decor(blocked, R.id.FloatAnti_UnLock))
+        val pwd = GuidePwdFloatView.mAppFloatView
+        for (n in 1..5) {
+            type(pwd, "111111")
+            settle("refused $n") { PreferenceManager.getInstance(app).getInt("keyErrorCount", 0) == n }
+        }
+        assertEquals("5分钟后可以重新输入", decor<TextView>(pwd, R.id.PwdVerify_Title).text.toString())
+        tick(5 * 60 + 1)
+        type(pwd, "135790")
+        settle("accepted") { !showing(pwd) }
+        assertTrue(ConfigConsts.isUnLock)
+        assertFalse(showing(blocked))
+    }
+
+    /**
+     * J16: an app with two of its activities in front together (two foreground events, then two
+     * background events, 3 minutes in all) has used 3 minutes of its 30, and is let be.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.syradex"]) // the app's clock is the looper's, set to a noon
+    fun j16_twoActivitiesInFrontTogetherCountOnlyTheirTimeInFront() {
+        val noon = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 12) }.timeInMillis
+        SystemClock.setCurrentTimeMillis(noon)
+        limit("com.two.app", IAntiAppType.Flag.antiLimitApp, 30 * 60_000L)
+        val early = DateUtil.getTodayZero() + 2 * 3_600_000L
+        for ((minute, type) in listOf(0 to UsageEvents.Event.MOVE_TO_FOREGROUND, 1 to UsageEvents.Event.MOVE_TO_FOREGROUND,
+            2 to UsageEvents.Event.MOVE_TO_BACKGROUND, 3 to UsageEvents.Event.MOVE_TO_BACKGROUND)) {
+            shadowOf(app.getSystemService(UsageStatsManager::class.java)).addEvent("com.two.app", early + minute * 60_000L, type)
+        }
+        front("com.two.app", noon)
+        tick(1)
+        assertFalse(showing(AppAntisFloatView.mAppFloatView))
+        assertFalse(showing(AppAntisTimeFloatView.mAppFloatView)) // 27 minutes left: no countdown either
     }
 
     @Test
