@@ -76,8 +76,9 @@ class AppTimeActivityTest {
 
     /**
      * J17: today's time per app, per category and per hour from the usage events; a session still
-     * open at midnight counts from midnight, one across an hour splits between both hours; moving
-     * an app to another category saves the map and the category totals follow.
+     * open at midnight counts from midnight, one across hours splits among them (a whole hour in
+     * the middle gets all its 60 minutes); moving an app to another category saves the map and
+     * the category totals follow.
      */
     @Test
     fun todayTimePerAppCategoryAndHourAndAMoveFollows() {
@@ -92,7 +93,7 @@ class AppTimeActivityTest {
         for (pkg in listOf(CHAT, CLIPS)) launcherApp(pkg)
         val usage = shadowOf(ctx.getSystemService(UsageStatsManager::class.java))
         usage.addEvent(CHAT, zero + 20 * MIN, UsageEvents.Event.MOVE_TO_BACKGROUND) // in front since before midnight
-        usage.addEvent(CLIPS, hb - 10 * MIN, UsageEvents.Event.MOVE_TO_FOREGROUND)
+        usage.addEvent(CLIPS, hb - 70 * MIN, UsageEvents.Event.MOVE_TO_FOREGROUND) // in front across the hour before hb
         usage.addEvent(CLIPS, hb + 20 * MIN, UsageEvents.Event.MOVE_TO_BACKGROUND)
         usage.addEvent("android", hb + 21 * MIN, 18) // keyguard hidden: one unlock
         ApiDaoImp.updateLocalApp() // the home screen has read the installed apps before its usage tile opens this
@@ -102,16 +103,16 @@ class AppTimeActivityTest {
         val root = today.requireView()
         waitFor { root.text(R.id.FragmentAppTime_DayMinute) == "50" }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.AppTime_HintLayout).visibility)
-        assertEquals("0", root.text(R.id.FragmentAppTime_DayHour))
+        assertEquals("1", root.text(R.id.FragmentAppTime_DayHour))
         assertEquals("1", root.text(R.id.FragmentAppTime_UseCardCount03))
-        assertEquals(mapOf("社交" to 20L, "娱乐" to 30L), categoryMinutes(today).filterValues { it > 0 })
+        assertEquals(mapOf("社交" to 20L, "娱乐" to 90L), categoryMinutes(today).filterValues { it > 0 })
 
         val hours = OverlayMainLineChart::class.java.getDeclaredField("mDataList").apply { isAccessible = true }
         waitFor { (hours.get(root.findViewById(R.id.FragmentAppTime_DayChart)) as List<*>).size == 24 }
         val buckets = (hours.get(root.findViewById(R.id.FragmentAppTime_DayChart)) as List<*>).map { (it as SortInfoHourData).allTime / MIN }
         val h = ((hb - zero) / HOUR).toInt()
-        assertEquals(10L, buckets[h - 1])
-        assertEquals(20L, buckets[h])
+        assertEquals(20L, buckets[0]) // CHAT from midnight to 00:20
+        assertEquals(listOf(10L, 60L, 20L), buckets.subList(h - 2, h + 1))
 
         // The category dialog: the picked app goes to 学习 (office), the map is saved, totals follow.
         tap(root.findViewById(R.id.FragmentAppTime_SortBtn))
