@@ -4,6 +4,8 @@ import android.app.AppOpsManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.Process
 import android.provider.MediaStore
@@ -259,6 +261,10 @@ class FocusJobsTest {
         // The ring with the time left shows with a size.
         val ring = overlayView(R.id.FloatFocus_Progress)
         assertTrue(ring.isShown && ring.width > 0 && ring.height > 0)
+        // It draws the time at a positive text size (its first measure, before any layout, keeps it).
+        val canvas = Canvas(Bitmap.createBitmap(ring.width, ring.height, Bitmap.Config.ARGB_8888))
+        ring.draw(canvas)
+        assertTrue(shadowOf(canvas).getDrawnTextEvent(0).paint.textSize > 0)
         val id = doingId()
         assertEquals("[Work, 300000, 0]", session(id).let { listOf(it.title, it.planTime, it.state) }.toString())
         assertTrue(ConfigConsts.isFocusIng)
