@@ -136,13 +136,12 @@ class EditRestTimeDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val clz = Class.forName("androidx.fragment.app.DialogFragment")
-            val f = this
             val mDismissed = clz.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed.set(f, false)
+            mDismissed.set(this, false)
             val mShownByMe = clz.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe.set(f, true)
+            mShownByMe.set(this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }

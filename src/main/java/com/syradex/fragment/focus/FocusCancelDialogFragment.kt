@@ -180,13 +180,12 @@ class FocusCancelDialogFragment
         // Reflection errors are only printed; the fragment is still added below.
         try {
             val dragClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = this
             val mDismissed = dragClass.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed[dialogFragment] = false
+            mDismissed[this] = false
             val mShownByMe = dragClass.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe[dialogFragment] = true
+            mShownByMe[this] = true
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -351,13 +351,12 @@ class FocusSuccessDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val cls = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = this
             val mDismiss = cls.getDeclaredField("mDismissed")
             mDismiss.isAccessible = true
-            mDismiss[dialogFragment] = false
+            mDismiss[this] = false
             val mShownByMe = cls.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe[dialogFragment] = true
+            mShownByMe[this] = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

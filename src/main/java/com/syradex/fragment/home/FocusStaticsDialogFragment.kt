@@ -455,13 +455,12 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
             // Any exception here, including from the reflective lookups, is printed and swallowed,
             // and the fragment is then not added.
             val dialogClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = this
             val dismissed = dialogClass.getDeclaredField("mDismissed")
             dismissed.isAccessible = true
-            dismissed.set(dialogFragment, false)
+            dismissed.set(this, false)
             val shownByMe = dialogClass.getDeclaredField("mShownByMe")
             shownByMe.isAccessible = true
-            shownByMe.set(dialogFragment, true)
+            shownByMe.set(this, true)
 
             val ft = manager?.beginTransaction()
             ft?.add(this, "FocusStaticsDialogFragment")

@@ -491,13 +491,12 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val dfClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dfFragment = this
             val dismissed = dfClass.getDeclaredField("mDismissed")
             dismissed.isAccessible = true
-            dismissed[dfFragment] = false
+            dismissed[this] = false
             val shownByMe = dfClass.getDeclaredField("mShownByMe")
             shownByMe.isAccessible = true
-            shownByMe[dfFragment] = true
+            shownByMe[this] = true
             val transaction: FragmentTransaction? = manager?.beginTransaction()
             transaction?.add(this, "FocusStaticsDialogFragment")
             transaction?.commitAllowingStateLoss()

@@ -528,16 +528,15 @@ class KeepDoFragment : BaseDialogFragment {
         try {
             // The DialogFragment fields of this fragment are set by reflection, and it is added
             // by the transaction below.
-            val dialogFragment = this
             // 通过反射设置 DialogFragment 实例的 mDismissed 与 mShownByMe
             val mDismiss =
                 Class.forName("androidx.fragment.app.DialogFragment").getDeclaredField("mDismissed")
             mDismiss.isAccessible = true
-            mDismiss[dialogFragment] = false
+            mDismiss[this] = false
             val mShownByMe =
                 Class.forName("androidx.fragment.app.DialogFragment").getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe[dialogFragment] = true
+            mShownByMe[this] = true
             // A null manager makes every step a no-op. Any exception from the reflection or the
             // transaction is caught and printed, so show never throws.
             val ft: FragmentTransaction? = manager?.beginTransaction()

@@ -504,15 +504,14 @@ class QuitPlayFragment : BaseDialogFragment {
         try {
             // Flags are set on this fragment, which is then added without state checks
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val dismissed = this
 
             val mDimissField = clazz.getDeclaredField("mDismissed")
             mDimissField.setAccessible(true)
-            mDimissField.set(dismissed, false)
+            mDimissField.set(this, false)
 
             val mShownByMeField = clazz.getDeclaredField("mShownByMe")
             mShownByMeField.setAccessible(true)
-            mShownByMeField.set(dismissed, true)
+            mShownByMeField.set(this, true)
 
             // commitAllowingStateLoss lets the dialog be added even after the host saved its
             // state, without throwing; executePendingTransactions attaches it at once, so isAdded

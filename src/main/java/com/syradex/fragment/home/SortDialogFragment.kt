@@ -331,15 +331,14 @@ class SortDialogFragment : BaseDialogFragment {
             val dismissed: Boolean?
             val shownByMe: Boolean?
             val claz = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = this
             var declaredField: Field = claz.getDeclaredField("mDismissed")
             declaredField.isAccessible = true
             dismissed = false
-            declaredField.set(dialogFragment, dismissed)
+            declaredField.set(this, dismissed)
             declaredField = claz.getDeclaredField("mShownByMe")
             declaredField.isAccessible = true
             shownByMe = true
-            declaredField.set(dialogFragment, shownByMe)
+            declaredField.set(this, shownByMe)
 
             val transaction = manager?.beginTransaction()
             // The transaction is committed with state loss allowed, so showing after

@@ -213,8 +213,6 @@ class WidgetDoFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val dialogFragment = Class.forName("androidx.fragment.app.DialogFragment")
-            val constructor = dialogFragment.getConstructor()
-            val dialogFragmentInstance = constructor.newInstance()
             val mDismissed = dialogFragment.getDeclaredField("mDismissed")
             val mShownByMe = dialogFragment.getDeclaredField("mShownByMe")
             mDismissed.isAccessible = true

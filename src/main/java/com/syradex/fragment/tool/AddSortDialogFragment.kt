@@ -234,13 +234,12 @@ class AddSortDialogFragment() : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val c = Class.forName("androidx.fragment.app.DialogFragment")
-            val obj = this
             var field = c.getDeclaredField("mDismissed")
             field.isAccessible = true
-            field[obj] = false
+            field[this] = false
             field = c.getDeclaredField("mShownByMe")
             field.isAccessible = true
-            field[obj] = true
+            field[this] = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -196,16 +196,9 @@ class AskNewDialogFragment() : BaseDialogFragment() {
          manager: FragmentManager?
     ) {
         val fragmentClass: Class<*>
-        var fragmentTest: Any? = null
         try {
             // 得到要反射的类
             fragmentClass = Class.forName("androidx.fragment.app.DialogFragment")
-            // 定义要使用的方法参数的类型
-            val argsTpyes = arrayOfNulls<Class<*>>(0)
-            // 使用方法参数类型为argsTpyes的空构造函数
-            val constructList = fragmentClass.getConstructor(*argsTpyes)
-            // 创建对象
-            fragmentTest = constructList.newInstance()
             //设置dismiss状态为false
             val mDismiss = fragmentClass.getDeclaredField("mDismissed")
             mDismiss.isAccessible = true

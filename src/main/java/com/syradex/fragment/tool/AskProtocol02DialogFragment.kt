@@ -131,18 +131,16 @@ class AskProtocol02DialogFragment : BaseDialogFragment() {
             // 找到 DialogFragment 类
             val dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment")
 
-            // 使用当前 DialogFragment 实例
-            val instance = this
 
             // 获取并修改 mDismissed 字段
             val mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed")
             mDismissedField.isAccessible = true
-            mDismissedField.set(instance, false)
+            mDismissedField.set(this, false)
 
             // 获取并修改 mShownByMe 字段
             val mShownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe")
             mShownByMeField.isAccessible = true
-            mShownByMeField.set(instance, true)
+            mShownByMeField.set(this, true)
 
         }catch (e:Exception){
             e.printStackTrace()

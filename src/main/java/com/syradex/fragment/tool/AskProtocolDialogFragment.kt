@@ -177,9 +177,8 @@ class AskProtocolDialogFragment : BaseDialogFragment() {
             val shownByMe =
                 Class.forName("androidx.fragment.app.DialogFragment").getDeclaredField("mShownByMe")
             shownByMe.isAccessible = true
-            val mTransDialogFragment = this
-            dismissed.set(mTransDialogFragment, false);
-            shownByMe.set(mTransDialogFragment, true);
+            dismissed.set(this, false);
+            shownByMe.set(this, true);
 
         } catch (e: Exception) {
             e.printStackTrace()

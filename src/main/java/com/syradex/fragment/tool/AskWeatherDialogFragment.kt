@@ -136,9 +136,8 @@ class AskWeatherDialogFragment() : BaseDialogFragment() {
             val shownByMe =
                 Class.forName("androidx.fragment.app.DialogFragment").getDeclaredField("mShownByMe")
             shownByMe.isAccessible = true
-            val mTransDialogFragment = this
-            dismissed.set(mTransDialogFragment, false);
-            shownByMe.set(mTransDialogFragment, true);
+            dismissed.set(this, false);
+            shownByMe.set(this, true);
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -130,8 +130,6 @@ class AwardResultDialogFragment() : BaseDialogFragment() {
             val shownByMe =
                 Class.forName("androidx.fragment.app.DialogFragment").getDeclaredField("mShownByMe")
             shownByMe.isAccessible = true
-            val mTransDialogFragment = Class.forName("androidx.fragment.app.DialogFragment")
-                    .getConstructor().newInstance()
             dismissed.set(this, false);
             shownByMe.set(this, true);
 

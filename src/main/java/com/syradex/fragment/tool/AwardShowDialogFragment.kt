@@ -100,15 +100,13 @@ class AwardShowDialogFragment() : BaseDialogFragment() {
     fun show(manager: FragmentManager?){
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val constructor = clazz.getConstructor()
-            val dialogFragment: Any = this
             val filed = clazz.getDeclaredField("mDismissed")
             filed.isAccessible=true
-            filed.set(dialogFragment,false)
+            filed.set(this,false)
 
             val filed2 = clazz.getDeclaredField("mShownByMe")
             filed2.isAccessible=true
-            filed2.set(dialogFragment,true)
+            filed2.set(this,true)
         }catch (e : Exception){
             e.printStackTrace()
         }

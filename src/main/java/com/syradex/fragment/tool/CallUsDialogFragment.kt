@@ -91,8 +91,6 @@ class CallUsDialogFragment : BaseDialogFragment() {
     fun show(manager: FragmentManager?){
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val constructor = clazz.getConstructor()
-            val dialogFragment = constructor.newInstance()
             val filed = clazz.getDeclaredField("mDismissed")
             filed.isAccessible=true
             filed.set(this,false)

@@ -779,15 +779,13 @@ class EditDialogFragment : BaseDialogFragment {
             // 获取class对象DialogFragment
             val dialogFragmentClass: Class<*> =
                 Class.forName("androidx.fragment.app.DialogFragment")
-            // 使用当前对象
-            val dialogFragmentObject: Any = this
             // 设置该DialogFragment属性
-            val shownByMe = dialogFragmentClass.getDeclaredField("mDismissed")
-            shownByMe.setAccessible(true)
-            shownByMe.set(dialogFragmentObject, false) // remove之间一定要是false
-            val dismissed = dialogFragmentClass.getDeclaredField("mShownByMe")
+            val dismissed = dialogFragmentClass.getDeclaredField("mDismissed")
             dismissed.setAccessible(true)
-            dismissed.set(dialogFragmentObject, true) // mShownByMe也必须为true
+            dismissed.set(this, false) // remove之间一定要是false
+            val shownByMe = dialogFragmentClass.getDeclaredField("mShownByMe")
+            shownByMe.setAccessible(true)
+            shownByMe.set(this, true) // mShownByMe也必须为true
             // The tag is what a lookup with findFragmentByTag on this manager has to use.
             val ft: FragmentTransaction? = manager?.beginTransaction()
             ft?.add(this, "LoginDialogFragment")

@@ -259,13 +259,12 @@ class EditSortDialogFragment() : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = this
             val mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed")
             mDismissedField.isAccessible = true
-            mDismissedField.set(dialogFragment, false)
+            mDismissedField.set(this, false)
             val mShownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe")
             mShownByMeField.isAccessible = true
-            mShownByMeField[dialogFragment] = true
+            mShownByMeField[this] = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -178,11 +178,10 @@ class GoLoginDialogFragment() : BaseDialogFragment() {
             val cls = Class.forName("androidx.fragment.app.DialogFragment")
             val mDismissField = cls.getDeclaredField("mDismissed")
             mDismissField.isAccessible = true
-            val dialogFragment = this
-            mDismissField[dialogFragment] = false
+            mDismissField[this] = false
             val mShownByMeField = cls.getDeclaredField("mShownByMe")
             mShownByMeField.isAccessible = true
-            mShownByMeField[dialogFragment] = true
+            mShownByMeField[this] = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -321,13 +321,12 @@ class GoPayDialogFragment : BaseDialogFragment {
         try {
             val aClass =
                 Class.forName("androidx.fragment.app.DialogFragment")
-            val newInstance = this
             val mDismissed = aClass.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed[newInstance] = false
+            mDismissed[this] = false
             val mShownByMe = aClass.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe[newInstance] = true
+            mShownByMe[this] = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

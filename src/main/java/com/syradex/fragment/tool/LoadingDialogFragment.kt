@@ -140,13 +140,12 @@ class LoadingDialogFragment : DialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val c: Class<*> = Class.forName("androidx.fragment.app.DialogFragment")
-            val o = this
             var field = c.getDeclaredField("mDismissed")
             field.setAccessible(true)
-            field[o] = false
+            field[this] = false
             field = c.getDeclaredField("mShownByMe")
             field.setAccessible(true)
-            field[o] = true
+            field[this] = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

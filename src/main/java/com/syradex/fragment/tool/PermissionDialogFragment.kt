@@ -226,14 +226,13 @@ class PermissionDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val obj: Any = this@PermissionDialogFragment
             // 反射设置当前 DialogFragment 实例的 mDismissed / mShownByMe 字段
             val mDismissedField = clazz.getDeclaredField("mDismissed")
             mDismissedField.isAccessible = true
-            mDismissedField.set(obj, false)
+            mDismissedField.set(this@PermissionDialogFragment, false)
             val mShownByMeField = clazz.getDeclaredField("mShownByMe")
             mShownByMeField.isAccessible = true
-            mShownByMeField.set(obj, true)
+            mShownByMeField.set(this@PermissionDialogFragment, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }

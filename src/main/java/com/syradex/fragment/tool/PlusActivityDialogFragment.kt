@@ -315,13 +315,12 @@ class PlusActivityDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val c = Class.forName("androidx.fragment.app.DialogFragment")
-            val o = this
             val mDismissed = c.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed[o] = false
+            mDismissed[this] = false
             val mShownByMe = c.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe[o] = true
+            mShownByMe[this] = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -80,7 +80,6 @@ class PlusExperienceDialogFragment : BaseDialogFragment {
     fun show(fragmentManager: FragmentManager?) {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val obj = clazz.getConstructor().newInstance()
             // 反射设置当前 DialogFragment 实例的 mDismissed / mShownByMe 字段
             val mDismissedField = clazz.getDeclaredField("mDismissed")
             mDismissedField.isAccessible = true

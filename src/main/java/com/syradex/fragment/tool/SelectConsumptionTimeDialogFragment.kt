@@ -314,8 +314,6 @@ class SelectConsumptionTimeDialogFragment:BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val c: Class<*> = Class.forName("androidx.fragment.app.DialogFragment")
-            val con = c.getConstructor()
-            val obj = con.newInstance()
             var field: Field = c.getDeclaredField("mDismissed")
             field.isAccessible = true
             field.set(this, false)

@@ -215,13 +215,12 @@ class SelectDayDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val dfClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val df: Any = this
             val dismiss = dfClass.getDeclaredField("mDismissed")
             dismiss.isAccessible = true
-            dismiss[df] = false
+            dismiss[this] = false
             val shownByMe = dfClass.getDeclaredField("mShownByMe")
             shownByMe.isAccessible = true
-            shownByMe[df] = true
+            shownByMe[this] = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -225,13 +225,12 @@ class SelectFocusDialogFragment() : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val dialogFragment = this
             val mDismissed = clazz.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed[dialogFragment] = false
+            mDismissed[this] = false
             val mShownByMe = clazz.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe[dialogFragment] = true
+            mShownByMe[this] = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

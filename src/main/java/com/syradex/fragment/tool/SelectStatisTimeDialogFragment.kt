@@ -244,12 +244,9 @@ class SelectStatisTimeDialogFragment : BaseDialogFragment {
     fun show(manager: FragmentManager?) {
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val instance = clazz.getConstructor().newInstance()
-            //不生效确认字段名
             val mdismissed = clazz.getDeclaredField("mDismissed")
             mdismissed.setAccessible(true)
             mdismissed.set(this, false)
-            //不生效确认字段名
             val mshownByMe = clazz.getDeclaredField("mShownByMe")
             mshownByMe.setAccessible(true)
             mshownByMe.set(this, true)

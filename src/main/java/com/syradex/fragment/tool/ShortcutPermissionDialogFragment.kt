@@ -92,13 +92,12 @@ class ShortcutPermissionDialogFragment() : BaseDialogFragment() {
     fun show(manager: FragmentManager?) {
         try {
             val dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment")
-            val dismissed = this
             val mDismissed = dialogFragmentClass.getDeclaredField("mDismissed")
             mDismissed.setAccessible(true)
-            mDismissed.set(dismissed, false)
+            mDismissed.set(this, false)
             val mShownByMe = dialogFragmentClass.getDeclaredField("mShownByMe")
             mShownByMe.setAccessible(true)
-            mShownByMe.set(dismissed, true)
+            mShownByMe.set(this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
