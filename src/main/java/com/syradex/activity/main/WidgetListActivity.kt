@@ -60,7 +60,6 @@ class WidgetListActivity : BaseActivity() {
     private var mHabitAdapter: BaseQuickAdapter<WidgetInfoData, BaseViewHolder>? = null
     var mInfoData: WidgetInfoData? = null
     val mAllWidgetList = ArrayList<WidgetInfoData>()         //所有的widget类集合
-    var mRemindId = 0L
 
 
     override fun setContentViewID(): Int {
@@ -376,9 +375,6 @@ class WidgetListActivity : BaseActivity() {
                     PreferenceWidgetManager.getInstance(applicationContext)?.putLong("isAskShortcutPermissCancel", System.currentTimeMillis() + 2 * 24 * 60 * 60 * 1000L)?.commit()
                     ShortcutPermissionDialogFragment.newInstance(object : ShortcutPermissionDialogFragment.ShowDismissListen {
                         override fun onAgree() {
-                            // The id is kept so that a later add result can report it after the
-                            // user returns from the settings page.
-                            mRemindId = l
                             gotoAppSetting(applicationContext)
                         }
 

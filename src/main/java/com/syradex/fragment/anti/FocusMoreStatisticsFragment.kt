@@ -961,8 +961,6 @@ class FocusMoreStatisticsFragment : LazyBaseFragment() {
                 // Runs on success or error. The three loads start only after packLocalFocusData
                 // has finished, so they read the packed day rows. getYearInfo runs later, from
                 // getFocusYearMonthTime's own doFinally.
-                val cal = java.util.Calendar.getInstance()
-                cal.time = Date()
                 getMonthInfo(infoYear, infoMonth)
                 getFocusYearMonthTime()
                 getFocusWeekTime()

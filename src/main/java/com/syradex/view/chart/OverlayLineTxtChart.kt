@@ -297,11 +297,11 @@ class OverlayLineTxtChart @JvmOverloads constructor(context: Context, attrs: Att
      * @param list
      * @param time         最大时长，按10分钟向上取整
      * @param checkPos     选中某个值
-     * @param isClick       是否可点击
+     * @param isTest       是否为示例数据（示例数据不可点击）
      */
-    fun renderData(list: ArrayList<out AppAntiDayData>?, time: Long, checkPos: Int, isClick: Boolean): OverlayLineTxtChart {
+    fun renderData(list: ArrayList<out AppAntiDayData>?, time: Long, checkPos: Int, isTest: Boolean): OverlayLineTxtChart {
         mCheckPos = checkPos
-        isCanClick = !isClick
+        isCanClick = !isTest
         list?.let {
             mDataList.clear()
             mDataList.addAll(it)

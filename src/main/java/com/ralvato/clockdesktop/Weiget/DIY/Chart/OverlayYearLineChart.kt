@@ -158,15 +158,11 @@ class OverlayYearLineChart @JvmOverloads constructor(
                 // map the touch x position to a bar index
                 val pos = ((x - yValueWidth) / (xItemWidth + xItemPaddingWidth)).toInt()
                 if (pos != 0) {
-                    if (pos >= mDataSize) {
-                        mCheckPos = mDataSize - 1
+                    if (pos < mDataSize) {
+                        mCheckPos = pos
                     } else {
-                        if (pos < mDataSize) {
-                            mCheckPos = pos
-                        } else {
-                            // Clamps taps past the last bar to the last index.
-                            mCheckPos = mDataSize - 1
-                        }
+                        // Clamps taps past the last bar to the last index.
+                        mCheckPos = mDataSize - 1
                     }
                 } else {
                     mCheckPos = 0
