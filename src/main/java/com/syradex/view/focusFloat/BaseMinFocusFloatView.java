@@ -11,7 +11,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -77,13 +76,8 @@ public abstract class BaseMinFocusFloatView {
         if (setCreateAnimator() != 0) {
             mParams.windowAnimations = setCreateAnimator();
         }
-        if (isHorizontalScreen()) {
-            mWindowWidth = getWH(0);
-            mWindowHeight = getWH(1);
-        } else {
-            mWindowWidth = getWH(0);
-            mWindowHeight = getWH(1);
-        }
+        mWindowWidth = getWH(0);
+        mWindowHeight = getWH(1);
         // The defaults place the float 2dp from the left edge at half the screen height. Both keys
         // are written when a drag ends.
         minFocusX = PreferenceManager.Companion.getInstance(mContext.getApplicationContext()).getInt("MinFloatX", mDp1);
@@ -276,24 +270,6 @@ public abstract class BaseMinFocusFloatView {
     }
 
     /**
-     * 判断当前手机是否处于横屏状态.
-     */
-    private boolean isHorizontalScreen() {
-        if (mContext == null) {
-            return false;
-        } else {
-            Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            // 横屏
-            int r = display.getRotation();
-            if (r == Surface.ROTATION_90 || r == Surface.ROTATION_270) {
-                return true;
-            } else {
-                return false;
-            }
-        }
-    }
-
-    /**
      * 获取屏幕尺寸
      *
      * @param index 0:宽度(x)  1:高度(y)
@@ -340,13 +316,8 @@ public abstract class BaseMinFocusFloatView {
                         y = (int) event.getRawY();
                         beginTime = System.currentTimeMillis();
                         view.setAlpha(1);
-                        if (isHorizontalScreen()) {
-                            mWindowWidth = getWH(0);
-                            mWindowHeight = getWH(1);
-                        } else {
-                            mWindowWidth = getWH(0);
-                            mWindowHeight = getWH(1);
-                        }
+                        mWindowWidth = getWH(0);
+                        mWindowHeight = getWH(1);
                         break;
                     // Moves by the change since the previous event, not since the press. Alpha is
                     // 0.5 while dragging.

@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -78,13 +77,8 @@ public abstract class BaseQuitPlayFloatView {
 
         // The width takes the display's x size and the height its y size, which already follow
         // the rotation. This is reread on every touch down.
-        if (isHorizontalScreen()) {
-            mWindowWidth = getWH(0);
-            mWindowHeight = getWH(1);
-        } else {
-            mWindowWidth = getWH(0);
-            mWindowHeight = getWH(1);
-        }
+        mWindowWidth = getWH(0);
+        mWindowHeight = getWH(1);
 
         // Restores the last snapped position. With nothing saved, x is the side margin and y is
         // half the height, e.g. a height of 2000 gives y 1000.
@@ -244,18 +238,6 @@ public abstract class BaseQuitPlayFloatView {
         return mContext;
     }
 
-    private boolean isHorizontalScreen() {
-        if (mContext == null) return false;
-        WindowManager manager = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE));
-        int rotation = manager.getDefaultDisplay().getRotation();
-        if (rotation == Surface.ROTATION_90
-                || rotation == Surface.ROTATION_270) {
-            return true;
-        } else {
-            return false;
-        }
-    }
-
     private Point outSize = new Point();
 
     private int getWH(int type) {
@@ -294,13 +276,8 @@ public abstract class BaseQuitPlayFloatView {
                         y = (int) event.getRawY();
                         beginTime = System.currentTimeMillis();
                         v.setAlpha(1f);
-                        if (isHorizontalScreen()) {
-                            mWindowWidth = getWH(0);
-                            mWindowHeight = getWH(1);
-                        } else {
-                            mWindowWidth = getWH(0);
-                            mWindowHeight = getWH(1);
-                        }
+                        mWindowWidth = getWH(0);
+                        mWindowHeight = getWH(1);
                     }
                     break;
 
