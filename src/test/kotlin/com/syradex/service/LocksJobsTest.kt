@@ -481,10 +481,17 @@ class LocksJobsTest {
         val appPage = activity.supportFragmentManager.fragments.filterIsInstance<AntiAddictionAppFragment>().single()
         val tabs = appPage.requireView().findViewById<RecyclerView>(R.id.FragmentAntiApp_Rv)
         val pages = listOf("w.app", "n.app", "l.app", "d.app", "q.app").mapIndexed { i, pkg ->
+            // The page's query waits behind a transaction, so its rows come while the list shows.
+            val db = DaoManager.getInstance().daoSession.database
+            db.beginTransaction()
             tap(row(tabs, i))
             val page = appPage.childFragmentManager.fragments.single { it.isResumed }
             val list = recyclers(page.requireView()).first()
-            settle(page) { (list.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+            val rows = (list.adapter as BaseQuickAdapter<*, *>).data
+            db.endTransaction()
+            repeat(400) { if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(5) }
+            assertEquals("$pkg's rows reach the list only on the main thread", 0, rows.size)
+            settle(page) { rows.size == 1 }
             assertEquals(pkg, ((list.adapter as BaseQuickAdapter<*, *>).data[0] as AntiAddictionData).appPkg)
             page
         }

@@ -91,16 +91,16 @@ class AntiNormalAppFragment : LazyBaseFragment() {
 
     private fun getDateError() {
         GlobalScope.launch {
-            // Cleared first, so a null or empty query result leaves the list empty and the empty
-            // view shows.
-            mData.clear()
             val antiAddictionData = AntiAddictionDataDaoUtil.instance(context?.applicationContext)
                 .queryOrderByTypeIdBuilder(typeId)
-            if (antiAddictionData != null && !antiAddictionData.isEmpty()) {
-                mData.addAll(antiAddictionData)
-            }
-            // The adapter must be notified on the main thread.
+            // The adapter's list is changed and the adapter notified on the main thread. It is
+            // cleared first, so a null or empty query result leaves the list empty and the empty
+            // view shows.
             withContext(Dispatchers.Main) {
+                mData.clear()
+                if (antiAddictionData != null && !antiAddictionData.isEmpty()) {
+                    mData.addAll(antiAddictionData)
+                }
                 mAdapter?.notifyDataSetChanged()
             }
 

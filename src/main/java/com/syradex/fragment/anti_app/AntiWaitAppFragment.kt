@@ -93,16 +93,16 @@ class AntiWaitAppFragment : LazyBaseFragment() {
 
     private fun getDateError() {
         GlobalScope.launch {
-            // Clearing before the query means a null or empty result shows the empty view, not
-            // stale rows.
-            mData.clear()
             val antiAddictionData = AntiAddictionDataDaoUtil.instance(context?.applicationContext)
                 .queryOrderByTypeIdBuilder(typeId)
-            if (antiAddictionData != null && !antiAddictionData.isEmpty()) {
-                mData.addAll(antiAddictionData)
-            }
-            // Switch to the main thread because adapter notifications change views.
+            // Switch to the main thread because the adapter's list and its notifications change
+            // views. Clearing first means a null or empty result shows the empty view, not stale
+            // rows.
             withContext(Dispatchers.Main) {
+                mData.clear()
+                if (antiAddictionData != null && !antiAddictionData.isEmpty()) {
+                    mData.addAll(antiAddictionData)
+                }
                 mAdapter?.notifyDataSetChanged()
             }
 

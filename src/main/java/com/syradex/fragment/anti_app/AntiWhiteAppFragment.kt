@@ -92,22 +92,20 @@ class AntiWhiteAppFragment : LazyBaseFragment()
     {
         GlobalScope.launch {
 
-            // The list is cleared before the query, so a null or empty result leaves it empty and
-            // the empty view shows.
-            mData.clear()
             val dataList =
                 AntiAddictionDataDaoUtil.instance(context?.applicationContext)
                     .queryOrderByTypeIdBuilder(typeId)
 
-            dataList?.let {
-                if (it.isNotEmpty())
-                    mData.addAll(it)
-            }
-
-            // Adapter notifications have to run on the main thread, so only this step switches off
-            // the background coroutine.
+            // The adapter's list and its notifications have to change on the main thread, so only
+            // the query runs in the background coroutine. The list is cleared first, so a null or
+            // empty result leaves it empty and the empty view shows.
             withContext(Dispatchers.Main)
             {
+                mData.clear()
+                dataList?.let {
+                    if (it.isNotEmpty())
+                        mData.addAll(it)
+                }
                 mAdapter?.notifyDataSetChanged()
             }
         }
