@@ -268,6 +268,12 @@ class FocusJobsTest {
         val id = doingId()
         assertEquals("[Work, 300000, 0]", session(id).let { listOf(it.title, it.planTime, it.state) }.toString())
         assertTrue(ConfigConsts.isFocusIng)
+        // Closed within resShow()'s 100 ms (just after a turn of the screen), it stays closed.
+        val turned = AppFocusFloatView.mAppFloatView!!.apply { resShow(); dismiss() }
+        looper.idleFor(Duration.ofMillis(200))
+        assertFalse(turned.isShowing)
+        AppFocusFloatView.newInstance(app).resShow() // as the Focus tab shows it again
+        looper.idleFor(Duration.ofMillis(200))
 
         looper.idleFor(Duration.ofSeconds(20))
         val buttons = { listOf(R.id.tip_view_focusFloat_view_stop_btn, R.id.tip_view_focusFloat_view_start_btn,

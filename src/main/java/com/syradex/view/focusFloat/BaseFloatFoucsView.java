@@ -58,6 +58,10 @@ public abstract class BaseFloatFoucsView {
     private Point outSize = new Point();
     //默认竖屏
     private boolean isPro = true;
+    /**
+     * Runs resShow()'s delayed show(). dismiss() drops what it still holds.
+     */
+    private Handler mHandler;
 
     //跳转intent
     private PendingIntent pendingIntent;
@@ -266,8 +270,10 @@ public abstract class BaseFloatFoucsView {
         }
 
         // Uses the calling thread's Looper, so this must be called on a Looper thread. show() runs
-        // there 100 ms later.
-        Handler mHandler = new Handler();
+        // there 100 ms later, unless dismiss() comes first.
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
         mHandler.postDelayed(()->{
             //重新显示
             show();
@@ -335,6 +341,10 @@ public abstract class BaseFloatFoucsView {
      * 销毁弹窗，业务逻辑在内部完成
      */
     public void dismiss() {
+        // A show() still pending from resShow() would bring the window back.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Calling dismiss again is a no-op, and the listener is not called.
         if (mDecor == null) {
             return;
