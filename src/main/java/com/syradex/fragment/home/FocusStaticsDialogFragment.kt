@@ -155,6 +155,13 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
         mData = data
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onStart() {
         super.onStart()
         val window = dialog?.window
@@ -1058,7 +1065,7 @@ class FocusStaticsDialogFragment : BaseDialogFragment {
         fun newInstance(data: AntiInfoShowData?): FocusStaticsDialogFragment {
             val bundle = Bundle()
             // mData goes through the constructor, not the bundle. A fragment recreated by the
-            // system has mData null, and every query then uses focus id 0.
+            // system has mData null, so onCreate closes it.
             val fragment = FocusStaticsDialogFragment(data)
             fragment.setArguments(bundle)
             return fragment

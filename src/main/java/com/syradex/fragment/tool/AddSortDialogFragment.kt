@@ -61,12 +61,19 @@ class AddSortDialogFragment() : BaseDialogFragment() {
     /**
      * The empty primary constructor is still needed because the framework recreates fragments
      * through it. The argument bundle from newInstance is empty, so a recreated dialog has a null
-     * mData and mListen.
+     * mData and mListen, and onCreate closes it.
      */
     constructor(isEdit: Boolean, data: SortBigTypeInfoData?, listen: SelectSortListen) : this() {
         mData = data
         mIsEdit = isEdit
         mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun setLayoutId(): Int {

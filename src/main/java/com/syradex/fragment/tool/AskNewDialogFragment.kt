@@ -2,6 +2,7 @@ package com.syradex.fragment.tool
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -31,7 +32,8 @@ flag:
 class AskNewDialogFragment() : BaseDialogFragment() {
     /**
      * Selects the texts per the flag table above. It is set only through the flag constructor, so
-     * an instance built by the empty constructor shows case 0.
+     * an instance built by the empty constructor shows case 0. One the system rebuilds closes in
+     * onCreate.
      */
     private var mFlag = 0
     private var mListen: AskResultDialogListener? = null
@@ -44,6 +46,13 @@ class AskNewDialogFragment() : BaseDialogFragment() {
 
     constructor(flag: Int ):this(){
         this@AskNewDialogFragment.mFlag=flag
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     companion object{

@@ -92,8 +92,8 @@ class PlusActivityDialogFragment : BaseDialogFragment {
 
     /**
      * These values are kept only in fields and never put into the arguments Bundle. If the system
-     * recreates the fragment through the no-arg constructor, mData and mListener are null and
-     * initView skips the price and stock block.
+     * recreates the fragment through the no-arg constructor, mData and mListener are null, and
+     * onCreate closes it.
      */
     constructor(data: PlusActivityData?, listener: VipShowListen) : this() {
         mData = data
@@ -104,6 +104,13 @@ class PlusActivityDialogFragment : BaseDialogFragment {
      * The no-title feature must be requested before the dialog content is set, which is why it
      * happens here rather than later.
      */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun setLayoutId(): Int {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE) //去除标题
         dialog?.setCanceledOnTouchOutside(false)

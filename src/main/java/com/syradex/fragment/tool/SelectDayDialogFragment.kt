@@ -44,8 +44,8 @@ class SelectDayDialogFragment : BaseDialogFragment {
     }
 
     /**
-     * The framework needs a no-argument constructor to recreate the fragment; it then runs with
-     * mType 0 (future years) and no listener.
+     * The framework needs a no-argument constructor to recreate the fragment; it then has mType 0
+     * (future years) and no listener, so onCreate closes it.
      */
     constructor()
 
@@ -59,6 +59,13 @@ class SelectDayDialogFragment : BaseDialogFragment {
     }
 
     var mListener: SelectListen? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun setLayoutId(): Int {
         return R.layout.view_day_time_dialog

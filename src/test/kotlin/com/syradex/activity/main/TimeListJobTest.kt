@@ -135,7 +135,15 @@ class TimeListJobTest {
         val rv = list.findViewById<RecyclerView>(R.id.FragmentHabit_CountDownRv)
         tap(row(rv, 0).findViewById(R.id.ItemCountDown_Edit))
         val editRequest = shadowOf(list).nextStartedActivityForResult
-        val edit = Robolectric.buildActivity(AddWidgetDataActivity::class.java, editRequest.intent).setup().get()
+        val editing = Robolectric.buildActivity(AddWidgetDataActivity::class.java, editRequest.intent).setup()
+        // Turned with the date dialog open, the editor comes back without it: rebuilt, the dialog
+        // would have no one to give the date to.
+        tap(editing.get().findViewById(R.id.AddWidgetData_Time))
+        assertNotNull(editing.get().supportFragmentManager.findFragmentByTag("SelectDayDialogFragment"))
+        editing.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(editing.get().supportFragmentManager.findFragmentByTag("SelectDayDialogFragment"))
+        val edit = editing.get()
         edit.findViewById<EditText>(R.id.AddWidgetData_Content).setText("Final exam")
         tap(edit.findViewById(R.id.AddWidgetData_Ok))
         waitFor("the edit's result") { edit.isFinishing }
