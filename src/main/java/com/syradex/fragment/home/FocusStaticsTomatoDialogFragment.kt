@@ -157,8 +157,8 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
     companion object {
         /**
          * mData is passed through the constructor and not through the arguments Bundle. If the
-         * system recreates this fragment with the no-arg constructor, mData is null, the title is
-         * not set, and every query uses focus id 0.
+         * system recreates this fragment with the no-arg constructor, mData is null, so onCreate
+         * closes it.
          */
         fun newInstance(data : AntiInfoShowData?): FocusStaticsTomatoDialogFragment {
             val args = Bundle()
@@ -166,6 +166,13 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
             fragment.arguments = args
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun setLayoutId(): Int {
@@ -356,6 +363,8 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
                     mWeekCheckPos = count-1
             }
             weekDays.reverse()
+            // Reversed, today's position turns round with it.
+            mWeekCheckPos = weekDays.size - 1 - mWeekCheckPos
         }else{
             var count = 0
             while (count++ <= 6) {
