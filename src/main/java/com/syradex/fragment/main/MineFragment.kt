@@ -185,8 +185,8 @@ class MineFragment : LazyBaseFragment() {
             getInfo()
         }
 
-        // "FocusEnd" reloads the statistics and "LoginOut" redraws the panel. "RefreshUserInfo"
-        // restarts the pull-to-refresh, which calls getInfo.
+        // "FocusEnd" reloads the statistics. "LoginOut" and "RefreshUserInfo" redraw the panel;
+        // getInfo posts "RefreshUserInfo" itself, so it must not call getInfo again.
         RxBus.getDefault().doSubscribeMain(this, RxBusBean::class.java, object : Consumer<RxBusBean> {
             override fun accept(rxBusBean: RxBusBean?) {
                 if (rxBusBean != null) {
@@ -198,7 +198,7 @@ class MineFragment : LazyBaseFragment() {
                             renderUserInfo()
                         }
                         "RefreshUserInfo" -> {
-                            view?.findViewById<SmartRefreshLayout>(R.id.FragmentMine_Refresh)?.autoRefresh()
+                            renderUserInfo()
                         }
                     }
                 }
