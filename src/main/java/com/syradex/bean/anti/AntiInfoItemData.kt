@@ -1,5 +1,7 @@
 package com.syradex.bean.anti
 
+import java.io.Serializable
+
 /**
  * All fields default to zero, so it can be built with no arguments and filled later.
  */
@@ -8,4 +10,4 @@ data class AntiInfoItemData(
     var antiTime: Long = 0,
     var timeStart: Long = 0,
     var timeEnd: Long = 0
-)
+) : Serializable
