@@ -114,6 +114,9 @@ public class StaticCircleIndicator extends FrameLayout {
      * 添加父容器linearLayout
      */
     private void addTabContainerView() {
+        if (tabContainer != null) {
+            removeView(tabContainer);
+        }
         tabContainer = new LinearLayout(getContext());
         tabContainer.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -137,7 +140,7 @@ public class StaticCircleIndicator extends FrameLayout {
             if (i != 0) {
                 // Only the dots after the first get a left margin, so spacing appears between dots
                 // and not before the row.
-                layoutParams.leftMargin = (int) DisplayUtil.dip2px(getContext(), itemMargin);
+                layoutParams.leftMargin = (int) itemMargin;
             }
             layoutParams.width = itemWidth;
             layoutParams.height = itemWidth;
