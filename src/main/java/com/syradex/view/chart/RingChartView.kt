@@ -553,7 +553,7 @@ class RingChartView : View {
 
     /**
      * Copies the entries into the view's own list, so later edits to the caller's list show only
-     * after another setData. postInvalidate lets this be called from a non-UI thread.
+     * after another setData. onDraw reads that list, so call this on the UI thread.
      */
     fun setData(data: ArrayList<SortConsumeData>) {
         mDataList.clear()
