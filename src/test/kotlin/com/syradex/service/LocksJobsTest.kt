@@ -476,14 +476,15 @@ class LocksJobsTest {
         settle { activity.findViewById<RecyclerView>(R.id.FragmentAntiTime_TimeSlotRv).adapter!!.itemCount == 2 }
         assertEquals("45", activity.findViewById<TextView>(R.id.FragmentAntiTime_Minute).text.toString())
 
-        // The app tab, then each of its five tabs: only the page in view loads its rows.
+        // The app tab, then each of its five tabs: only the page in view loads its rows. Each
+        // page's query waits behind a transaction, so its rows come while its list shows.
+        val db = DaoManager.getInstance().daoSession.database
+        db.beginTransaction() // the first page loads as the tab opens
         tap(activity.findViewById(R.id.AntiShow_AppRadio))
         val appPage = activity.supportFragmentManager.fragments.filterIsInstance<AntiAddictionAppFragment>().single()
         val tabs = appPage.requireView().findViewById<RecyclerView>(R.id.FragmentAntiApp_Rv)
         val pages = listOf("w.app", "n.app", "l.app", "d.app", "q.app").mapIndexed { i, pkg ->
-            // The page's query waits behind a transaction, so its rows come while the list shows.
-            val db = DaoManager.getInstance().daoSession.database
-            db.beginTransaction()
+            if (i > 0) db.beginTransaction()
             tap(row(tabs, i))
             val page = appPage.childFragmentManager.fragments.single { it.isResumed }
             val list = recyclers(page.requireView()).first()
