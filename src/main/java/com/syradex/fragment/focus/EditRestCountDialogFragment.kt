@@ -27,6 +27,13 @@ class EditRestCountDialogFragment : BaseDialogFragment {
 
     private var mListen: SelectTimeListen? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun setLayoutId(): Int {
         return R.layout.dialog_edit_count_fragment
     }
@@ -34,7 +41,8 @@ class EditRestCountDialogFragment : BaseDialogFragment {
     constructor()
     /**
      * These values live only in fields. newInstance puts nothing in the Bundle, so a fragment the
-     * system rebuilds through the no-arg constructor gets mRestTime 5 and no listener.
+     * system rebuilds through the no-arg constructor gets mRestTime 5 and no listener, and
+     * onCreate closes it.
      */
     constructor(time: Int, listen: SelectTimeListen) {
         mRestTime = time

@@ -30,14 +30,21 @@ class EditRestTimeDialogFragment : BaseDialogFragment {
 
     private var mListen: SelectTimeListen? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun setLayoutId(): Int {
         return R.layout.dialog_edit_rest_fragment
     }
 
     constructor()
     /**
-     * These values live only in fields, so a fragment rebuilt through the no-arg constructor shows
-     * 5 and has no listener to report to.
+     * These values live only in fields, so a fragment rebuilt through the no-arg constructor would
+     * show 5 with no listener to report to; onCreate closes it.
      */
     constructor(time: Int, listen: SelectTimeListen) {
         mRestTime = time

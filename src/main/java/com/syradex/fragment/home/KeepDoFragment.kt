@@ -79,6 +79,13 @@ class KeepDoFragment : BaseDialogFragment {
     internal var isEditWhiteApp: Boolean = false
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     /**
      * Fills the whole screen, anchored to the bottom, with a transparent window background so only
      * the layout draws.
@@ -562,7 +569,7 @@ class KeepDoFragment : BaseDialogFragment {
     companion object {
         /**
          * The listener is passed through the constructor, not the arguments, so a fragment
-         * recreated by the system has a null listener and its callbacks are skipped.
+         * recreated by the system has a null listener, so onCreate closes it.
          */
         fun newInstance(listen: onResultDataListen): KeepDoFragment {
             val args = Bundle()

@@ -68,7 +68,7 @@ class QuitPlayFragment : BaseDialogFragment {
 
     /**
      * After the system recreates this fragment through the no-argument constructor, mListen is
-     * null and the callbacks are skipped.
+     * null, so onCreate closes it.
      */
     constructor(listen: onResultDataListen) : this() {
         mListen = listen
@@ -86,6 +86,13 @@ class QuitPlayFragment : BaseDialogFragment {
     }
 
     constructor()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     /**
      * Full-screen window anchored to the bottom with a transparent background, so only the

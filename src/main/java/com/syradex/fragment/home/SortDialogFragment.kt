@@ -72,12 +72,19 @@ class SortDialogFragment : BaseDialogFragment {
         fun newInstance(listen: OnResultDataListen?): SortDialogFragment {
             val args = Bundle()
             // The listener goes through the constructor, not the Bundle. A fragment rebuilt by the
-            // system through the no-arg constructor has a null mListen, and the mListen?. calls
-            // then do nothing.
+            // system through the no-arg constructor has a null mListen, so onCreate closes
+            // it.
             val fragment = SortDialogFragment(listen)
             fragment.arguments = args
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {

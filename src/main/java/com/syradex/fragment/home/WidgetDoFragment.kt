@@ -46,7 +46,8 @@ class WidgetDoFragment : BaseDialogFragment {
     private var isAutoHint = false
     /**
      * The listener is held only in this field, not in the arguments. A fragment rebuilt through
-     * the no-arg constructor has it null, so every use goes through ?. or a null check.
+     * the no-arg constructor has it null and closes in onCreate; every use goes through ?. or a
+     * null check.
      */
     private var mListen: OnResultDataListen? = null
 
@@ -59,6 +60,13 @@ class WidgetDoFragment : BaseDialogFragment {
 
     constructor(listen: OnResultDataListen?) : this() {
         mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**

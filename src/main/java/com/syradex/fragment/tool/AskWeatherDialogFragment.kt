@@ -38,11 +38,18 @@ class AskWeatherDialogFragment() : BaseDialogFragment() {
 
     /**
      * flag and listen live only in fields, not in arguments. An instance the system rebuilds
-     * through the no-arg constructor gets mFlag 0 and no listener.
+     * through the no-arg constructor gets mFlag 0 and no listener, and onCreate closes it.
      */
     constructor(flag: Int, listen: ShowDismissListen) : this() {
         mFlag = flag
         mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {

@@ -39,12 +39,19 @@ class AwardResultDialogFragment() : BaseDialogFragment() {
     }
 
     /**
-     * Data and listener are kept only in fields. After a system rebuild mData is null, so initData
-     * stores and shows nothing.
+     * Data and listener are kept only in fields. After a system rebuild mData is null, so onCreate
+     * closes it.
      */
     constructor(data:UserLoginGiftData?,listen: ShowDismissListen) : this() {
         mData = data
         mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {

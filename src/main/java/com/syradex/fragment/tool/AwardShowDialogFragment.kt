@@ -40,10 +40,17 @@ class AwardShowDialogFragment() : BaseDialogFragment() {
 
     /**
      * Only this constructor sets the listener. An instance rebuilt through the no-arg constructor
-     * has none, so its buttons only dismiss.
+     * has none, so onCreate closes it.
      */
     constructor(listener : VipShowListen):this(){
         mListener=listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun setLayoutId(): Int {

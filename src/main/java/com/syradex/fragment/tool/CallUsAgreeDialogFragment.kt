@@ -28,8 +28,8 @@ import com.syradex.view.GradientBgTextView
 class CallUsAgreeDialogFragment : BaseDialogFragment() {
 
     /**
-     * This is a plain field and is not restored, so a recreated dialog has no listener and its
-     * buttons only dismiss.
+     * This is a plain field and is not restored, so a recreated dialog has no listener, and
+     * onCreate closes it.
      */
     private var mListen : AskResultDialogListener?=null
 
@@ -47,6 +47,13 @@ class CallUsAgreeDialogFragment : BaseDialogFragment() {
     fun setOnAskDialogListen(listen : AskResultDialogListener): CallUsAgreeDialogFragment {
         mListen=listen
         return this
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun setLayoutId(): Int {

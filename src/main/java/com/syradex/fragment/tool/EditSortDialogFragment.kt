@@ -67,13 +67,20 @@ class EditSortDialogFragment() : BaseDialogFragment() {
 
     /**
      * Only this constructor sets the listener. A fragment recreated by the system comes through
-     * the no-arg constructor, so mListen is null then, and every call on it uses ?. so that case
-     * does nothing.
+     * the no-arg constructor, so mListen is null then, and onCreate closes it. Every call on it
+     * uses ?. all the same.
      */
     constructor(
         listen: SelectSortListen
     ) : this() {
         mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {

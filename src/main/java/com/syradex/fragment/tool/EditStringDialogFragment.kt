@@ -20,7 +20,7 @@ import com.syradex.base.BaseTimeClick
 
 /**
  * Text and listener are kept only in fields. A fragment recreated through the no-arg constructor
- * starts with empty text and no listener.
+ * starts with empty text and no listener, and onCreate closes it.
  */
 class EditStringDialogFragment() : BaseDialogFragment() {
     private var mData: String = ""
@@ -46,6 +46,13 @@ class EditStringDialogFragment() : BaseDialogFragment() {
     interface ShowDismissListen {
         fun onSel(data: String);
         fun onDismiss();
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun setLayoutId(): Int {

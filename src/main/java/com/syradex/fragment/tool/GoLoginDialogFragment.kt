@@ -57,8 +57,8 @@ class GoLoginDialogFragment() : BaseDialogFragment() {
     }
 
     /**
-     * The listener lives only in a field. A fragment recreated by the system has none, so login
-     * success and dismissal go unreported.
+     * The listener lives only in a field. A fragment recreated by the system has none, so
+     * onCreate closes it rather than leave login success and dismissal unreported.
      */
     constructor(listen: ShowDismissListen) : this() {
         mListen = listen
@@ -68,6 +68,13 @@ class GoLoginDialogFragment() : BaseDialogFragment() {
         fun onLoginSuccess();
 
         fun onDismiss();
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun setLayoutId(): Int {

@@ -99,7 +99,8 @@ class GoPayDialogFragment : BaseDialogFragment {
     constructor()
     /**
      * The listener is kept only in this field, not in the arguments. If the no-arg constructor is
-     * used, mListen stays null and paySuccess is not delivered.
+     * used, mListen stays null and paySuccess is not delivered. A copy the system rebuilds that way
+     * closes in onCreate.
      */
     constructor(listen: ShowDismissListen) : this() {
         this.mListen = listen
@@ -113,6 +114,13 @@ class GoPayDialogFragment : BaseDialogFragment {
             fragment.arguments = args
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**

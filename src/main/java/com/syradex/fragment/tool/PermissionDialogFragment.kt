@@ -52,12 +52,19 @@ class PermissionDialogFragment : BaseDialogFragment {
 
     /**
      * The system recreates fragments through this no-argument constructor, leaving mType at 0 and
-     * mListen null, so dismiss() then notifies nobody.
+     * mListen null, so onCreate closes it.
      */
     constructor() : super()
     constructor(type: Int, listen: ShowDismissListen) : super() {
         mType = type
         mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun setLayoutId(): Int {

@@ -29,12 +29,19 @@ class PlusExperienceDialogFragment : BaseDialogFragment {
     private var mListen: ShowDismissListen? = null
 
     /**
-     * The system uses this on recreation; mState is then 0 and mListen null.
+     * The system uses this on recreation; mState is then 0 and mListen null, so onCreate closes it.
      */
     constructor() : super()
     constructor(state: Int, listen: ShowDismissListen) : super() {
         mState = state
         mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {

@@ -2,6 +2,7 @@ package com.syradex.fragment.tool
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -22,7 +23,7 @@ class PlusFunctionDialogFragment : BaseDialogFragment {
 
     /**
      * The no-argument constructor lets the framework re-create the fragment. Built that way, mData
-     * stays null and initView leaves the layout's icon, title and content untouched.
+     * stays null, so onCreate closes it.
      */
     constructor() : super()
     constructor(item:VipPrivilegeData): super(){
@@ -38,6 +39,13 @@ class PlusFunctionDialogFragment : BaseDialogFragment {
     fun setOnAskDialogListen(listen: PlusFunctionListener?): PlusFunctionDialogFragment {
         mListen = listen
         return this
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun initView() {

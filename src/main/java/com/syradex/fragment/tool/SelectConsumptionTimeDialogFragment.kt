@@ -65,11 +65,18 @@ class SelectConsumptionTimeDialogFragment:BaseDialogFragment {
 
     /**
      * The no-argument constructor lets the framework recreate the fragment. In that case mListen
-     * stays null and the OK callback is skipped.
+     * stays null, so onCreate closes it.
      */
     constructor(){}
     constructor(listen:SelectConsumptionTimeDialogFragment.ShowDismissListen){
         this.mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**

@@ -53,12 +53,19 @@ class SelectFocusDialogFragment() : BaseDialogFragment() {
 
     /**
      * The Bundle carries none of these values, so an instance built through the framework's no-arg
-     * constructor starts with flag 0, null data and no listener.
+     * constructor starts with flag 0, null data and no listener, and onCreate closes it.
      */
     constructor(flag: Int, data: AntiInfoShowData?, listen: ShowDismissListen) : this() {
         mFocusFlag = flag
         mData = data
         mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {

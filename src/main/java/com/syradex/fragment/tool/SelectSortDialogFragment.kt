@@ -58,6 +58,13 @@ class SelectSortDialogFragment : BaseDialogFragment {
     }
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun initListen() {
 
     }
@@ -248,7 +255,7 @@ class SelectSortDialogFragment : BaseDialogFragment {
     companion object {
         /**
          * The listener is held only by the constructor and is not put into the bundle. After the
-         * fragment is recreated, mListen is null and the callbacks do nothing.
+         * fragment is recreated, mListen is null, so onCreate closes it.
          */
         fun newInstance(listen: SelectSortListen): SelectSortDialogFragment {
             val bundle = Bundle()

@@ -36,7 +36,7 @@ class SelectStatisTimeDialogFragment : BaseDialogFragment {
 
     /**
      * The listener and time are held in fields, not in arguments. A fragment the system rebuilds
-     * through the no-arg constructor has a null mListen and mCheckTime 0.
+     * through the no-arg constructor has a null mListen and mCheckTime 0, and onCreate closes it.
      */
     constructor(data: Long, listen: ShowDismissListen) : this() {
         mCheckTime = data
@@ -58,6 +58,13 @@ class SelectStatisTimeDialogFragment : BaseDialogFragment {
     interface ShowDismissListen {
         fun onDismiss()
         fun setOnCheck(data: Int,year:Int,month:Int)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {

@@ -29,10 +29,17 @@ class ShortcutPermissionDialogFragment() : BaseDialogFragment() {
     private var mListen: ShowDismissListen? = null
     /**
      * The listener is kept only in a field, not in arguments. A copy recreated by the system
-     * through the no-arg constructor has mListen null, and its callbacks are skipped.
+     * through the no-arg constructor has mListen null, so onCreate closes it.
      */
     constructor(listen: ShowDismissListen):this(){
         mListen = listen
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
+        // caller handed in, so it closes at once.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {
