@@ -28,6 +28,27 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public abstract void initListen();
 
+    /**
+     * A dialog the system rebuilds (a turn of the screen, a restored process) has lost the data
+     * and listener its caller handed in, so it closes at once, unless keptWhenRebuilt() says it
+     * still has what it needs.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && !keptWhenRebuilt()) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
+     * True for a dialog that loses nothing when rebuilt: it holds nothing, its content travels in
+     * its arguments, or its caller attaches its listener again.
+     */
+    protected boolean keptWhenRebuilt() {
+        return false;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

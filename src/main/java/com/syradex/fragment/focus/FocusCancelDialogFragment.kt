@@ -65,6 +65,9 @@ class FocusCancelDialogFragment
         super.onCreate(savedInstanceState)
     }
 
+    // FocusFragment, CenterFragment and AntiFragment attach their listener again after a rebuild.
+    override fun keptWhenRebuilt() = true
+
     override fun onStart() {
         super.onStart()
         //拿到当前窗口

@@ -101,6 +101,9 @@ class FocusSuccessDialogFragment : BaseDialogFragment {
     }
     internal  var mData: AntiInfoData? = null
     internal var mFlag = 0
+    // FocusFragment, CenterFragment and AntiFragment attach their listener again after a rebuild.
+    override fun keptWhenRebuilt() = true
+
     /**
      * The window fills the screen with a half-transparent backdrop. Without a context it falls
      * back to fully transparent.

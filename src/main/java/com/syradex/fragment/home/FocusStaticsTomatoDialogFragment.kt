@@ -168,13 +168,6 @@ class FocusStaticsTomatoDialogFragment : BaseDialogFragment {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun setLayoutId(): Int {
         return R.layout.view_dialog_focus_tomato_statics
     }

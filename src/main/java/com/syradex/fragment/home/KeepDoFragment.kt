@@ -79,13 +79,6 @@ class KeepDoFragment : BaseDialogFragment {
     internal var isEditWhiteApp: Boolean = false
 
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     /**
      * Fills the whole screen, anchored to the bottom, with a transparent window background so only
      * the layout draws.

@@ -87,13 +87,6 @@ class QuitPlayFragment : BaseDialogFragment {
 
     constructor()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     /**
      * Full-screen window anchored to the bottom with a transparent background, so only the
      * layout's own background is drawn.

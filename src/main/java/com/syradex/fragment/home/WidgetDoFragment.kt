@@ -62,13 +62,6 @@ class WidgetDoFragment : BaseDialogFragment {
         mListen = listen
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     /**
      * A full-screen window with a transparent background, so the layout draws its own backdrop;
      * bottom gravity anchors the popup animation.

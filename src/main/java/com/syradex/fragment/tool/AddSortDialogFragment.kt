@@ -69,13 +69,6 @@ class AddSortDialogFragment() : BaseDialogFragment() {
         mListen = listen
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun setLayoutId(): Int {
         // The no-title feature must be requested before the dialog's content is set.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -48,13 +48,6 @@ class AddWidgetDialogFragment() : BaseDialogFragment() {
      * Runs after super.onStart so the dialog window exists; the sheet is anchored to the bottom at
      * full width with content height.
      */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun onStart() {
         super.onStart()
         val window: Window? = dialog?.window

@@ -37,6 +37,9 @@ class AskDialogFragment : BaseDialogFragment() {
         fun onCancel()
     }
 
+    // Its texts travel in the arguments.
+    override fun keptWhenRebuilt() = true
+
     override fun onStart() {
         super.onStart()
         val window: Window? = dialog?.window

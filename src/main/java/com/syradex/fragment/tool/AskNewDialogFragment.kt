@@ -2,7 +2,6 @@ package com.syradex.fragment.tool
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -46,13 +45,6 @@ class AskNewDialogFragment() : BaseDialogFragment() {
 
     constructor(flag: Int ):this(){
         this@AskNewDialogFragment.mFlag=flag
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     companion object{

@@ -32,13 +32,6 @@ class AskProtocol02DialogFragment : BaseDialogFragment() {
         }
     }
     private var mListen: AskDialogListener? = null
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun initData() {
     }
 

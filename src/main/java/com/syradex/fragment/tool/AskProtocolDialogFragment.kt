@@ -56,13 +56,6 @@ class AskProtocolDialogFragment : BaseDialogFragment() {
         return this
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun initView() {
 
         val ask: TextView? = getMRootView()?.findViewById(R.id.AskProDialog_Content)

@@ -45,13 +45,6 @@ class AskWeatherDialogFragment() : BaseDialogFragment() {
         mListen = listen
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun onStart() {
         super.onStart()
         var dialog = dialog

@@ -46,13 +46,6 @@ class AwardShowDialogFragment() : BaseDialogFragment() {
         mListener=listener
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun setLayoutId(): Int {
         return  R.layout.dialog_award_user_fragment
     }

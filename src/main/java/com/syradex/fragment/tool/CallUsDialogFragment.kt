@@ -1,7 +1,6 @@
 package com.syradex.fragment.tool
 
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -28,13 +27,6 @@ class CallUsDialogFragment : BaseDialogFragment() {
     fun setOnAskDialogListen(listen : AskResultDialogListener): CallUsDialogFragment {
         mListen=listen
         return this
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun setLayoutId(): Int {

@@ -146,13 +146,6 @@ class EditDialogFragment : BaseDialogFragment {
      * Full-width bottom sheet with a transparent window background, so only the layout's own
      * shapes are drawn.
      */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun onStart() {
         super.onStart()
         val dialog = getDialog()

@@ -37,13 +37,6 @@ class EditFocusDialogFragment : BaseDialogFragment {
 
     private var mListen: ShowDismissListen? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun setLayoutId(): Int {
         return R.layout.dialog_edit_focus_fragment
     }

@@ -76,13 +76,6 @@ class EditSortDialogFragment() : BaseDialogFragment() {
         mListen = listen
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun onStart() {
         super.onStart()
         val dialog = dialog

@@ -70,13 +70,6 @@ class GoLoginDialogFragment() : BaseDialogFragment() {
         fun onDismiss();
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun setLayoutId(): Int {
         return R.layout.dialog_go_login_fragment
     }

@@ -2,7 +2,6 @@ package com.syradex.fragment.tool
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
 import android.widget.TextView
@@ -31,13 +30,6 @@ class Good2UsDialogFragment : BaseDialogFragment() {
     fun setOnAskDialogListen(listen: AskResultDialogListener?): Good2UsDialogFragment {
         mListen = listen
         return this
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onStart() {

@@ -33,6 +33,9 @@ class HabitHelpFragment : BaseDialogFragment() {
         return R.layout.view_dialog_habit_help
     }
 
+    // It holds nothing that a rebuild loses.
+    override fun keptWhenRebuilt() = true
+
     override fun onStart() {
         super.onStart()
         val dialog = dialog

@@ -104,13 +104,6 @@ class PlusActivityDialogFragment : BaseDialogFragment {
      * The no-title feature must be requested before the dialog content is set, which is why it
      * happens here rather than later.
      */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun setLayoutId(): Int {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE) //去除标题
         dialog?.setCanceledOnTouchOutside(false)

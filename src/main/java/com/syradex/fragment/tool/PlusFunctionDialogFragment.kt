@@ -2,7 +2,6 @@ package com.syradex.fragment.tool
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -39,13 +38,6 @@ class PlusFunctionDialogFragment : BaseDialogFragment {
     fun setOnAskDialogListen(listen: PlusFunctionListener?): PlusFunctionDialogFragment {
         mListen = listen
         return this
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun initView() {

@@ -53,6 +53,9 @@ class RemindDialogFragment : BaseDialogFragment() {
         }
     }
 
+    // Its type travels in the arguments.
+    override fun keptWhenRebuilt() = true
+
     /**
      * Window attributes are set here because the dialog window exists by onStart. Full width plus
      * a transparent background lets the layout's own background show.

@@ -2,7 +2,6 @@ package com.syradex.fragment.tool
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
@@ -32,13 +31,6 @@ class RoomRemindDialogFragment : BaseDialogFragment() {
     fun setOnAskDialogListen(listen: AskResultDialogListener?): RoomRemindDialogFragment {
         mListen = listen
         return this
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**

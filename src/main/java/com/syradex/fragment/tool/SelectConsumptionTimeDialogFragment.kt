@@ -72,13 +72,6 @@ class SelectConsumptionTimeDialogFragment:BaseDialogFragment {
         this.mListen = listen
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Rebuilt by the system (a turn of the screen, a restored process), it has lost what its
-        // caller handed in, so it closes at once.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     /**
      * Pins the dialog to the bottom at full width with a transparent window background. Each step
      * is skipped when the dialog, window or attributes are null.
