@@ -194,10 +194,7 @@ class MineFragment : LazyBaseFragment() {
                         "FocusEnd" -> {
                             initFocusData()
                         }
-                        "LoginOut" -> {
-                            renderUserInfo()
-                        }
-                        "RefreshUserInfo" -> {
+                        "LoginOut", "RefreshUserInfo" -> {
                             renderUserInfo()
                         }
                     }
